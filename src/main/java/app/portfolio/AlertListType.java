@@ -1,0 +1,8 @@
+package app.portfolio;
+
+import java.util.List;
+
+/**
+ * Captures List<Alert> for Gson's toJsonTree in SyncJsonCodec.
+ */
+final class AlertListType extends TypeToken<List<Alert>> { }

@@ -1,0 +1,24 @@
+package app.portfolio;
+
+import org.eclipse.swt.widgets.Shell;
+
+class BrokerUpdateDialog extends WizardFlowDialog
+{
+
+	/**
+	 * Refreshes the active view once the wizard flow finishes.
+	 */
+	@Override
+	protected void onFinish()
+	{
+		Refresher.refresh(ActiveView.get());
+	}
+
+	final BrokerUpdateAction owner;
+
+	BrokerUpdateDialog(BrokerUpdateAction action, Shell parent, WizardFlow wizard)
+	{
+		super(parent, wizard);
+		owner = action;
+	}
+}

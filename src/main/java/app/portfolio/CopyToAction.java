@@ -1,0 +1,24 @@
+package app.portfolio;
+
+public class CopyToAction extends ViewAction {
+
+	@Override
+	public void run() {
+		PortfolioPanel panel = (PortfolioPanel) getTarget();
+		TransferDialog dialog = new TransferDialog(App.getShell());
+		dialog.setSourceName(panel.getPortfolio().getName());
+		dialog.setItemType(ReportType.PORTFOLIO);
+		dialog.setMode(TransferMode.COPY);
+		// Transfer only when the dialog returns 0; any other result leaves the portfolio
+		// untouched.
+		if( dialog.open() == 0 ) {
+			panel.transferTo(dialog.getTarget(), dialog.getTargetName());
+		}
+	}
+
+	@Override
+	public String getId() {
+		return "portfoliocopyto";
+	}
+
+}

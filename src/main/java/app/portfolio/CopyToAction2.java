@@ -1,0 +1,34 @@
+package app.portfolio;
+
+public class CopyToAction2 extends ViewAction {
+
+    
+    @Override
+    public void execute() {
+        // Every portfolio of the same owner is offered as a copy target. The copy runs only when
+        // the dialog returns 0.
+        TransferDialog dlg = new TransferDialog(MainWindow.getShell());
+        dlg.setTargets(this.getPanel().getPortfolio().getOwner().getPortfolios());
+        dlg.setReportType(ReportType.TRANSACTIONS);
+        dlg.setMode(TransferMode.COPY);
+        if (dlg.showDialog() == 0) {
+            getPanel().copySelectedTo(dlg.getTarget(), dlg.getOption());
+        }
+
+    }
+
+    @Override
+    public String getActionId() {
+        return "transcopyto"; //$NON-NLS-1$
+    }
+
+    public TransactionsView getPanel() {
+        return (TransactionsView)view;
+    }
+
+    @Override
+    public ReportTableView getView() {
+        return getPanel();
+    }
+
+}

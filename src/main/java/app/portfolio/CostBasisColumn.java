@@ -1,0 +1,19 @@
+package app.portfolio;
+
+class CostBasisColumn extends ColumnBase {
+  final ColumnFactory factory;
+
+  CostBasisColumn(final ColumnFactory factory, final TransactionColumn column) {
+    super(column);
+    this.factory = factory;
+  }
+
+  /**
+   * Cost basis, read straight from the holding.
+   */
+  @Override
+  public Object getValue(final Row row) {
+    Holding holding = (Holding) row;
+    return holding.getCostBasis();
+  }
+}

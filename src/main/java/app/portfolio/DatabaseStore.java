@@ -1,0 +1,219 @@
+package app.portfolio;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Holds one instance of each DAO and the ordered list of migrations.
+ */
+public class DatabaseStore extends MigrationContext {
+	private final static Logger LOG = LoggerFactory.getLogger( DatabaseStore.class );
+
+	DataFactory schema = new DataFactory( this );
+
+	AlertDao alertDao;
+
+	WatchlistDao positionDao;
+
+	WatchlistItemDao transactionDao;
+
+	AccountDao accountDao;
+
+	PriceDao priceDao;
+
+	PortfolioTransactionDao splitDao;
+
+	IndicatorDao indicatorDao;
+
+	DividendDao dividendDao;
+
+	ExchangeDao exchangeDao;
+
+	ManualHistoryDao manualHistoryDao;
+
+	NoteDao noteDao;
+
+	PropertyDao settingDao;
+
+	WatchlistSettingsDao watchlistDao;
+
+	MarketDao marketDao;
+
+	/**
+	 * Migrations run on every initialize, after the optional initial schema creation. An
+	 * IOException is logged, not rethrown, so initialize returns normally.
+	 */
+	public void initialize( InitOptions inOpt ) {
+		try {
+			super.initialize( inOpt );
+			if( inOpt.isCreateSchema() ) {
+				LOG.info( "Creating initial DB schema." );
+				createInitialSchema();
+			}
+			runMigrations();
+		}
+		catch( IOException e ) {
+			LOG.error( "Problem setting data source. Probably bad dialect.", e );
+		}
+	}
+
+	public org.apache.commons.dbcp.e getDataSource() {
+		return (org.apache.commons.dbcp.e) dataSource;
+	}
+
+	/**
+	 * Each DAO is built against this store and kept in a field for the getters below. The getters
+	 * return null until this has run. The list follows creation order.
+	 */
+	@Override
+	public List<BaseDao> createDaos( Properties inConfig ) throws DaoException {
+		final ArrayList<BaseDao> list = new ArrayList<BaseDao>();
+
+		alertDao = new AlertDao( inConfig, this );
+		list.add( alertDao );
+
+		positionDao = new WatchlistDao( inConfig, this );
+		list.add( positionDao );
+
+		transactionDao = new WatchlistItemDao( inConfig, this );
+		list.add( transactionDao );
+
+		accountDao = new AccountDao( inConfig, this );
+		list.add( accountDao );
+
+		priceDao = new PriceDao( inConfig, this );
+		list.add( priceDao );
+
+		splitDao = new PortfolioTransactionDao( inConfig, this );
+		list.add( splitDao );
+
+		indicatorDao = new IndicatorDao( inConfig, this );
+		list.add( indicatorDao );
+
+		dividendDao = new DividendDao( inConfig, this );
+		list.add( dividendDao );
+
+		exchangeDao = new ExchangeDao( inConfig, this );
+		list.add( exchangeDao );
+
+		manualHistoryDao = new ManualHistoryDao( inConfig, this );
+		list.add( manualHistoryDao );
+
+		noteDao = new NoteDao( inConfig, this );
+		list.add( noteDao );
+
+		settingDao = new PropertyDao( inConfig, this );
+		list.add( settingDao );
+
+		watchlistDao = new WatchlistSettingsDao( inConfig, this );
+		list.add( watchlistDao );
+
+		marketDao = new MarketDao( inConfig, this );
+		list.add( marketDao );
+
+		return list;
+	}
+
+	public DataFactory getSchema() {
+		return schema;
+	}
+
+	public WatchlistDao getPositionDao() {
+		return positionDao;
+	}
+
+	public WatchlistItemDao getTransactionDao() {
+		return transactionDao;
+	}
+
+	public AccountDao getAccountDao() {
+		return accountDao;
+	}
+
+	public PriceDao getPriceDao() {
+		return priceDao;
+	}
+
+	public PortfolioTransactionDao getSplitDao() {
+		return splitDao;
+	}
+
+	public IndicatorDao getIndicatorDao() {
+		return indicatorDao;
+	}
+
+	public DividendDao getDividendDao() {
+		return dividendDao;
+	}
+
+	public ExchangeDao getExchangeDao() {
+		return exchangeDao;
+	}
+
+	public ManualHistoryDao getManualHistoryDao() {
+		return manualHistoryDao;
+	}
+
+	public NoteDao getNoteDao() {
+		return noteDao;
+	}
+
+	public PropertyDao getSettingDao() {
+		return settingDao;
+	}
+
+	public WatchlistSettingsDao getWatchlistDao() {
+		return watchlistDao;
+	}
+
+	public MarketDao getMarketDao() {
+		return marketDao;
+	}
+
+	public AlertDao getAlertDao() {
+		return alertDao;
+	}
+
+	@Override
+	public List<Migration> createModules( Properties inConfig ) {
+		// new ones go at the bottom.
+		final ArrayList<Migration> list = new ArrayList<Migration>();
+		// Position in this list is the order migrations are handed over. Appending leaves every
+		// existing entry in its place.
+		list.add( new CachedPriceMigration() );
+		list.add( new SymbolColumnMigration() );
+		list.add( new ExchangeWidenMigration() );
+		list.add( new TransactionTotalsMigration() );
+		list.add( new SyncColumnsMigration() );
+		list.add( new BrokerageIdMigration() );
+		list.add( new BrokerageIdWidenMigration() );
+		list.add( new EmptyMigration25() );
+		list.add( new PortfolioSyncMigration() );
+		list.add( new DateIndexMigration() );
+		list.add( new SyncMigration() );
+		list.add( new EmptyMigration29() );
+		return list;
+	}
+
+	/**
+	 * Get the schema version this application expects.
+	 */
+	@Override
+	public int getSchemaVersion() {
+		// getLatestVersion returns this same number, so both always agree.
+		return 29;
+	}
+
+	/**
+	 * Get the latest migration version; the same as the schema version.
+	 */
+	@Override
+	public int getLatestVersion() {
+		return getSchemaVersion();
+	}
+}

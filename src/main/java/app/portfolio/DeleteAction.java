@@ -1,0 +1,29 @@
+package app.portfolio;
+
+import java.util.ArrayList;
+
+import org.eclipse.swt.widgets.Display;
+
+public class DeleteAction extends ViewAction {
+
+	public DeleteAction() {
+		super();
+	}
+
+	@Override
+	public void run() {
+		ArrayList msgLst = new ArrayList();
+		msgLst.add("<b>" + Messages.get("portfolio.delete.confirm", new String[] { ((PortfolioPanel) getTarget()).getTitle() }) + "</b>");
+		msgLst.add(Messages.get("portfolio.delete.confirm.info"));
+		ConfirmDialog dialog = new ConfirmDialog(App.getShell(), 4, msgLst, 268435456);
+		// Deletion runs only on result 0, and is queued on the UI thread to run after the dialog
+		// closes.
+		if (dialog.open() == 0)
+			Display.getDefault().asyncExec(new DeleteTask(this));
+	}
+
+	@Override
+	public String getId() {
+		return "portfoliodelete";
+	}
+}

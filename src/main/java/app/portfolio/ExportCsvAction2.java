@@ -1,0 +1,26 @@
+package app.portfolio;
+
+public class ExportCsvAction2 extends ViewAction {
+
+    
+    @Override
+    public void execute() {
+        // Delegates to the view. getPanel's cast throws if the view is not a TransactionsView.
+        getPanel().exportCsv();
+    }
+
+    @Override
+    public String getActionId() {
+        return "exportcsv"; //$NON-NLS-1$
+    }
+
+    public TransactionsView getPanel() {
+        return (TransactionsView)view;
+    }
+
+    @Override
+    public ReportTableView getView() {
+        return getPanel();
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.portfolio;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Base class for those components that write out data from
+ * a list of objects.
+ */
+public abstract class Exporter<I extends Transactional> {
+
+	protected List<I> items;
+
+	protected ItemFilter<?> criteria; // criteria for filtering objects during export
+
+	protected ExportOptions options;
+
+	public Exporter(List<I> items,
+												ItemFilter<?> criteria,
+												ExportOptions options) {
+		this.items = items;
+		this.criteria = criteria;
+		this.options = options;
+	}
+
+	/**
+	 * Writes out the contents to a destination
+	 */
+	protected void export(ItemVisitor visitor) throws IOException {
+		exportItems(visitor, items);
+	}
+
+	/**
+	 * Calls prepare before the walk and release after it. Each expandable container's own items
+	 * are visited right after the container, one level deep only.
+	 */
+	protected void exportItems(ItemVisitor visitor, List<? extends Transactional> items)
+					throws IOException {
+		prepare();
+		for (Transactional item : items) {
+			visitor.visit(item);
+			if (item instanceof ItemContainer) {
+				ItemContainer<?> ic = (ItemContainer<?>)item;
+				if (ic.isExpandable()) {
+					for (Transactional t : ic.getItems()) {
+					visitor.visit(t);
+					}
+				}
+			}
+		}
+		release();
+	}
+
+
+	protected void release() {
+		if (criteria != null) {
+			ItemFilters.clear(items);
+		}
+	}
+
+		protected void prepare() {
+		if (criteria != null) {
+			ItemFilters.apply(items, criteria);
+		}
+	}
+
+
+	/**
+	 * Format the specified date according to preferred date format
+	 */
+	protected static String formatDate(DateTime2 d) {
+
+    // Date style 3 gives the short format, 2 medium and 1 long; any other value falls back to the
+    // default format.
+    DateFormatter2 dateFormat = null;
+    if (Formatter.getSettings().getDateStyle() == 3) {
+      dateFormat = DateFormatFactory.shortFormat();
+    } else if (Formatter.getSettings().getDateStyle() == 2) {
+      dateFormat = DateFormatFactory.mediumFormat();
+    } else if (Formatter.getSettings().getDateStyle() == 1) {
+      dateFormat = DateFormatFactory.longFormat();
+    } else {
+      dateFormat = DateFormatFactory.defaultFormat();
+    }
+		return dateFormat.format(d);
+	}
+}

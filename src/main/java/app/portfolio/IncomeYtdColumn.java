@@ -1,0 +1,22 @@
+package app.portfolio;
+
+class IncomeYtdColumn extends ColumnBase {
+  final ColumnFactory factory;
+
+  IncomeYtdColumn(final ColumnFactory factory, final TransactionColumn column) {
+    super(column);
+    this.factory = factory;
+  }
+
+  @Override
+  public Object getValue(final Row row) {
+    Holding holding = (Holding) row;
+    // The start value is returned once present; until then the cell gets the TaskRunner.prefetch
+    // result.
+    if (holding.hasStartValue()) {
+      return holding.getStartValue();
+    }
+    return TaskRunner.prefetch(this.factory.provider, holding, new PrefetchIncomeYtdTask(
+        this, holding));
+  }
+}

@@ -1,0 +1,10 @@
+package app.portfolio;
+
+import java.io.IOException;
+
+/**
+ * Called once per exported item, and once per child of an expandable container.
+ */
+public interface ItemVisitor {
+	void visit(Transactional item) throws IOException;
+}

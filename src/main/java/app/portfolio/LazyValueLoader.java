@@ -1,0 +1,23 @@
+package app.portfolio;
+
+class LazyValueLoader extends ColumnValue {
+	final ColumnFactory owner;
+
+	LazyValueLoader(ColumnFactory columnFactory, TransactionColumn column) {
+		super(column);
+		owner = columnFactory;
+	}
+
+	@Override
+	public Object getValue(RowItem ctx) {
+		Holding holding = (Holding) ctx;
+		// A ready value returns at once; otherwise whatever DeferredLoader.schedule gives is
+		// returned while the task runs.
+		if (holding.hasSummaryOther()) {
+			return holding.getSummaryOther();
+		}
+		// Not computed yet: load it in the background
+		return DeferredLoader.schedule(owner.provider, holding, new LazyValueTask(this, holding));
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.portfolio;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+
+/**
+ * The left arrow key runs the portfolio manager's actions. All other keys are ignored.
+ */
+class PortfolioKeyHandler extends KeyAdapter {
+	final PortfolioPanel portfolio;
+	PortfolioKeyHandler(PortfolioPanel portfolio) {
+		this.portfolio = portfolio;
+	}
+	public void keyPressed(KeyEvent e) {
+		if (e.keyCode == SWT.ARROW_LEFT) {
+			AppContext.getPortfolioManager().getActions().run();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.portfolio;
+
+import java.util.List;
+
+/**
+ * Captures List<PortfolioModel> for Gson's toJsonTree in SyncJsonCodec.
+ */
+final class PortfolioListType extends TypeToken<List<PortfolioModel>> { }

@@ -1,0 +1,21 @@
+package app.portfolio;
+
+class TransactionFeesColumn extends ColumnValueProvider {
+
+	final TransactionColumnFactory columnFactory;
+
+	TransactionFeesColumn(TransactionColumnFactory columnFactory, TransactionColumn column) {
+		super(column);
+		this.columnFactory = columnFactory;
+	}
+
+	/**
+	 * @see ColumnValueProvider#getValue(TransactionModel)
+	 */
+	@Override
+	public Object getValue(TransactionModel paramTransactionModel) {
+		// Fees go through the same shared formatter as the amount and total columns.
+		return TransactionColumnFactory.formatValue(paramTransactionModel, paramTransactionModel.getFees());
+	}
+
+}

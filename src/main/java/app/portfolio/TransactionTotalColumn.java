@@ -1,0 +1,21 @@
+package app.portfolio;
+
+class TransactionTotalColumn extends ColumnValueProvider {
+
+	final TransactionColumnFactory columnFactory;
+
+	TransactionTotalColumn(TransactionColumnFactory columnFactory, TransactionColumn column) {
+		super(column);
+		this.columnFactory = columnFactory;
+	}
+
+	/**
+	 * @see ColumnValueProvider#getValue(TransactionModel)
+	 */
+	@Override
+	public Object getValue(TransactionModel paramTransactionModel) {
+		// Total shows the adjusted costs, not the plain costs that the amount column uses.
+		return TransactionColumnFactory.formatValue(paramTransactionModel, paramTransactionModel.getAdjustedCosts());
+	}
+
+}
