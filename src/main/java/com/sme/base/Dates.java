@@ -1,0 +1,8 @@
+package com.sme.base;
+
+/**
+ * DateUtil under the name its callers use.
+ */
+public class Dates extends DateUtil
+{
+}

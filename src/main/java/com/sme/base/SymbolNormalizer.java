@@ -1,0 +1,8 @@
+package com.sme.base;
+
+/**
+ * The same normalization as TextUtil.
+ */
+public class SymbolNormalizer extends TextUtil
+{
+}
