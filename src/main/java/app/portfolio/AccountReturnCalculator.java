@@ -79,7 +79,7 @@ public class AccountReturnCalculator extends BaseReturnCalculator {
     protected Object createScratch() {
         Holding scratch = account.getStore().getSchema().newHolding();
         scratch.setSymbol(account.getSymbol());
-        scratch.setAccount(account.getCurrency());
+        scratch.setCurrency(account.getCurrency());
         return scratch;
     }
 
@@ -181,6 +181,6 @@ public class AccountReturnCalculator extends BaseReturnCalculator {
     protected Money getStartValue() {
         // Used as the end point's price in priceAt. For an end date of now, benchmarkPrice passes
         // it through unchanged.
-        return account.getCurrentValue();
+        return account.getLastTrade();
     }
 }

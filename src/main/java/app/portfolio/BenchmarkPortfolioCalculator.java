@@ -80,7 +80,7 @@ public class BenchmarkPortfolioCalculator extends AccountReturnCalculator {
         // distributions.
         if (benchmarkKey == null || !benchmarkKey.equals(name) || benchmarkFlows == null) {
             benchmarkFlows = account.getStore().getDividendDao()
-                            .getDistributions(name, account.getAcquisitionDate());
+                            .findBySymbolAfterDate(name, account.getAcquisitionDate());
             benchmarkKey = name;
         }
         return benchmarkFlows;

@@ -83,7 +83,7 @@ public class CashFlowUtil {
 
     /** Returns the distributions of a symbol since the given date. */
     public static List<Distribution> loadDistributions(DatabaseStore store, String symbol, Date start) {
-        return store.getDividendDao().getDistributions(symbol, start);
+        return store.getDividendDao().findBySymbolAfterDate(symbol, start);
     }
 
 

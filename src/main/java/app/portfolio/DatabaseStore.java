@@ -56,6 +56,8 @@ public class DatabaseStore extends MigrationContext {
 				createInitialSchema();
 			}
 			runMigrations();
+			QuoteLookup.setStore( this );
+			Preferences.setStore( this );
 		}
 		catch( IOException e ) {
 			LOG.error( "Problem setting data source. Probably bad dialect.", e );

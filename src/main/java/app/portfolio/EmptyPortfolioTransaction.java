@@ -15,12 +15,12 @@ public class EmptyPortfolioTransaction extends PortfolioTransactionBase {
     }
 
     @Override
-    public PositionType getPositionType() {
-        return PositionType.EMPTY;
+    public RowType getPositionType() {
+        return RowType.EMPTY;
     }
 
     @Override
-    public int compareTo(Transactional tx) {
+    public int compareTo(SortableRow tx) {
         // Never returns 0. This sorts before an EmptyTransactionMarker and after any other
         // transaction.
         return (tx instanceof EmptyTransactionMarker) ? -1 : 1;

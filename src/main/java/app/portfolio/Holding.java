@@ -38,7 +38,7 @@ public class Holding extends PortfolioItem {
     private PortfolioModel secondAccount;
     protected Portfolio security;
     protected Portfolio secondSecurity;
-    protected PositionType costBasisMethod = PositionType.STANDARD;
+    protected RowType costBasisMethod = RowType.STANDARD;
 
     /**
      * Null means not looked up yet. A lookup that finds nothing leaves it null, so the lookup runs
@@ -114,11 +114,11 @@ public class Holding extends PortfolioItem {
         this.secondAccount = account;
     }
 
-    public PositionType getCostBasisMethod() {
+    public RowType getCostBasisMethod() {
         return costBasisMethod;
     }
 
-    public void setCostBasisMethod(PositionType costBasisMethod) {
+    public void setCostBasisMethod(RowType costBasisMethod) {
         this.costBasisMethod = costBasisMethod;
     }
 
@@ -199,7 +199,7 @@ public class Holding extends PortfolioItem {
         return copy;
     }
 
-    public LotManager getPricing() {
+    public TransactionManager getPricing() {
         return getPortfolio().getLotManager();
     }
 
@@ -1136,16 +1136,16 @@ public class Holding extends PortfolioItem {
 
     protected Date getPreviousDate() {
         if (getAccount() != null && getAccount().getDate() != null)
-            return Dates.daysBefore(getAccount().getDate(), 1).toDate();
+            return Dates.daysBefore(getAccount().getDate(), 365).toDate();
         else
-            return Dates.daysBeforeToday(1).toDate();
+            return Dates.daysBeforeToday(365).toDate();
     }
 
     protected Date getMonthStart() {
         if (getAccount() != null && getAccount().getDate() != null)
-            return new DateTime2(getAccount().getDate()).toFirstOfMonth().toMidnight().toDate();
+            return new DateTime2(getAccount().getDate()).toFirstOfMonth().withMonth(1).toMidnight().toDate();
         else
-            return new DateTime2().toFirstOfMonth().toMidnight().toDate();
+            return new DateTime2().toFirstOfMonth().withMonth(1).toMidnight().toDate();
     }
 
     //
@@ -1269,11 +1269,29 @@ public class Holding extends PortfolioItem {
 
     @Override
     public ItemView getItemView() {
-        return getPricing();
+        return getStore().getPriceDao();
     }
 
     @Override
     public Record copyAsItem() {
         return copy();
     }
+
+    //
+    // the same members under the names other callers use
+    //
+
+    public long getTransactionId() { return getLastId(); }
+    public void setParent(TransactionModel tx) { setLatestTransaction(tx); }
+    public Money getConversionRate() { return getRate(); }
+    public Money getConvertedTotalValue() { return getValueAtRate(); }
+    public Money getTotalValue() { return getBaseValue(); }
+    public Money getExchangeRate() { return getRateOverride(); }
+    public void setExchangeRate(Money rate) { setRateOverrideRaw(rate); }
+    public void setHistoricalRate(Money rate) { setRateOverrideRaw(rate); }
+    public Money getDisplayExchangeRate() { return getFxMultiplier(); }
+    public void setDisplayExchangeRate(Money rate) { setFxMultiplier(rate); }
+    public void applyCorporateAction(Money price, Money shares) { applyFactors(price, shares); }
+    public void undoCorporateAction(Money price, Money shares) { removeFactors(price, shares); }
+    public Money getBenchmarkReturn() { return getMetricsValueNine(); }
 }

@@ -56,7 +56,7 @@ public class HoldingReturnCalculator extends HoldingCalculatorBase {
         PortfolioModel scratchH =
             holding.getStore().getSchema().newPortfolio();
         scratchH.setAutoSync(false);
-        scratchH.copyPositionsInto(holding.getCurrency());
+        scratchH.setCurrency(holding.getCurrency());
         return scratchH;
     }
 }

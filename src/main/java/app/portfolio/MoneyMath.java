@@ -12,13 +12,12 @@ import com.sme.base.Money;
  */
 public class MoneyMath
 {
-    private static final int RATE_SCALE = 6;
     private static final int DISPLAY_SCALE = 4;
     private static final double DAYS_PER_YEAR = 365;
 
-    /** A rate rounded to six places. */
+    /** The inverse of a rate; a zero rate has none. */
     public static Money normalize(Money rate) {
-        return new Money(rate.toBigDecimal().setScale(RATE_SCALE, RoundingMode.HALF_UP));
+        return rate.isZero() ? Money.UNDEFINED : Money.ONE.divide(rate);
     }
 
     /** A rate rounded to four places for display. */
@@ -52,14 +51,20 @@ public class MoneyMath
         return annualize(end.divide(start), days);
     }
 
-    /** Whole calendar days from one date to another. */
+    /** Whole calendar days from one date to another; no end date means today. */
     public static int daysBetween(Date from, Date to) {
+        if (to == null) {
+            to = new Date();
+        }
         return (int) java.time.temporal.ChronoUnit.DAYS.between(localDay(from), localDay(to));
     }
 
-    /** Whole months from one date to another. */
-    public static int monthsBetween(Date from, Date to) {
-        return (int) java.time.temporal.ChronoUnit.MONTHS.between(localDay(from), localDay(to));
+    /** Whole months from one date to another; no end date means today. */
+    public static long monthsBetween(Date from, Date to) {
+        if (to == null) {
+            to = new Date();
+        }
+        return java.time.temporal.ChronoUnit.MONTHS.between(localDay(from), localDay(to));
     }
 
     private static java.time.LocalDate localDay(Date date) {

@@ -27,6 +27,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
     protected Money defaultExchangeRate = Money.ONE;
     protected Money overrideExchangeRate;
     protected boolean autoSync = true;
+    protected boolean incrementalValuation = false;
     protected boolean gainLossTracking = false;
     protected Date asOfDate;
     protected boolean pendingRefresh = false;
@@ -195,8 +196,8 @@ public class PortfolioModel extends AbstractModel<Holding> {
         return copyFieldsInto(new PortfolioModel());
     }
 
-    public Ledger getLedger() {
-        return getDatabase().getLedger();
+    public AccountDao getLedger() {
+        return getDatabase().getAccountDao();
     }
 
     /**
@@ -345,7 +346,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
 
     @Override
     protected AbstractSqlDao getSettingsStore() {
-        return getDatabase().getSettingsDao();
+        return getDatabase().getMarketDao();
     }
 
     /**
@@ -355,7 +356,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
         clearItems();
         recalculate();
         getLotManager().clear();
-        List<Holding> holdings = getDatabase().getPositionDao().findByPortfolio(getId());
+        List<Holding> holdings = getDatabase().getPriceDao().findActiveByOwner(getId());
         for (Holding holding : holdings) {
             holding.setAccount(this);
             addItem((ModelItem) holding);
@@ -575,7 +576,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
             } else if (positions.size() > 0) {
                 Holding standardPortfolio = positions.get(0);
                 standardPortfolio.setGroup((Portfolio) null);
-                standardPortfolio.setPositionType(PositionType.STANDARD);
+                standardPortfolio.setPositionType(RowType.STANDARD);
                 positionSummary.add(standardPortfolio);
                 positionHash.put(symbol, standardPortfolio);
             }
@@ -934,21 +935,14 @@ public class PortfolioModel extends AbstractModel<Holding> {
                 position = sellFromPosition(tx, false, isPartial);
                 break;
             case SPLIT:
-                List<Holding> positions = getHoldingsForSymbol(tx.getSymbol());
-                if (positions == null) {
-                    break;
-                }
+                // Undone only on the holdings bought on or before its date, as it was applied.
+                List<Holding> positions = getPositionsOn(tx.getSymbol(), tx.getDate());
                 for (Holding pos : positions) {
-                    // A split or corporate action is undone on every holding of the symbol,
-                    // whatever its purchase date.
                     pos.undoSplit(tx.getShares());
                 }
                 break;
             case CORP_ACTION:
-                positions = getHoldingsForSymbol(tx.getSymbol());
-                if (positions == null) {
-                    break;
-                }
+                positions = getPositionsOn(tx.getSymbol(), tx.getDate());
                 for (Holding pos : positions) {
                     pos.undoCorporateAction(tx.getPrice(), tx.getShares());
                 }
@@ -959,9 +953,9 @@ public class PortfolioModel extends AbstractModel<Holding> {
         getLotManager().removeTransaction(tx);
         if (getAutoSync()) {
             if (isPartial) {
-                getDatabase().getTransactionDao().deleteById(tx.getId());
+                getDatabase().getSplitDao().deleteById(tx.getId());
             } else {
-                getDatabase().getTransactionDao().delete(tx);
+                getDatabase().getSplitDao().delete(tx);
             }
         }
         return position;
@@ -1040,9 +1034,9 @@ public class PortfolioModel extends AbstractModel<Holding> {
             Money remainingShares = tx.getShares().subtract(position.getShares());
             applySell(tx, position, processTx, processTx);
             if (isPartial) {
-                getDatabase().getPositionDao().deleteById(position.getId());
+                getDatabase().getPriceDao().deleteById(position.getId());
             } else {
-                getDatabase().getPositionDao().delete(position);
+                getDatabase().getPriceDao().delete(position);
             }
             if (remainingShares.isNotPositive()) {
                 return position;
@@ -1052,7 +1046,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
             modTx.setShares(remainingShares);
             modTx.setCommission(Money.ZERO);
             modTx.setFees(Money.ZERO);
-            modTx.setTotal(modTx.computeTotal());
+            modTx.setAmount(modTx.computeAmount());
             modTx.setTotal(modTx.computeNetTotal());
             sellFromPosition(modTx, processTx, isPartial);
         } else if (position != null) {
@@ -1126,7 +1120,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
                 for (Holding pos : dels) {
                     removeItem(pos);
                     if (isPartial) {
-                        getDatabase().getPositionDao().deleteById(pos.getId());
+                        getDatabase().getPriceDao().deleteById(pos.getId());
                     }
                 }
                 // A holding is returned only when exactly one was closed; otherwise the result is
@@ -1401,7 +1395,7 @@ public class PortfolioModel extends AbstractModel<Holding> {
                         asOfDate = holding.getPurchaseDate();
                     }
                     LOG.debug("bj:({}){}, r={}, s={}, p={}", new Object[]{getName(), holding.getSymbol(), holding.getPriceChange(asOfDate), holding.getShares(), price});
-                    ValuePair<Money, Money> priceChange = holding.getPriceChange(asOfDate);
+                    Pair<Money, Money> priceChange = holding.getPriceChange(asOfDate);
                     holding.setChange(priceChange.getFirst());
                     holding.setChangePercent(priceChange.getSecond());
                 }
@@ -1872,5 +1866,17 @@ public class PortfolioModel extends AbstractModel<Holding> {
     @Override
     public Record createPortfolioView() {
         return createCopy();
+    }
+
+    //
+    // the same members under the names other callers use
+    //
+
+    public Date getDate() { return getAsOfDate(); }
+    public boolean isIncluded() { return isIncludeInTotals(); }
+    public void setForce(boolean force) { setAutoSync(force); }
+
+    public void setIncrementalValuation(boolean incrementalValuation) {
+        this.incrementalValuation = incrementalValuation;
     }
 }

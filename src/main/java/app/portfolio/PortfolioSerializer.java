@@ -32,14 +32,14 @@ class PortfolioSerializer implements JsonSerializer<PortfolioModel>
             JsonArray items = new JsonArray();
             // Holdings are written before transactions, matching the order in which the
             // synchronizer inserts them.
-            for(Holding item: codec.dataStore.getPriceDao().findByParentId(src.getId())) {
+            for(Holding item: codec.dataStore.getPriceDao().findActiveByOwner(src.getId())) {
                 items.add(item.toJson());
             }
             portfolioObj.add("portfolio_items", items);
             
             // add the portfolio transactions.
             JsonArray transactions = new JsonArray();
-            for(TransactionModel trans: codec.dataStore.getTransactionDao().findByParentId(src.getId())) {
+            for(TransactionModel trans: codec.dataStore.getSplitDao().findByFolderId(src.getId())) {
                 JsonObject obj = trans.toJson();
                 
                 // grab the foreign-key if it exists and replace it with the uuid
@@ -53,9 +53,9 @@ class PortfolioSerializer implements JsonSerializer<PortfolioModel>
                 }
                 
                 // grab the parent uuid of the transactions, if they are linked.
-                if (trans.getParentId() != -1) {
-                    TransactionModel parent = (TransactionModel) codec.dataStore.getTransactionDao()
-                                                      .findById(trans.getParentId());
+                if (trans.getPortfolioTransactionId() != -1) {
+                    TransactionModel parent = (TransactionModel) codec.dataStore.getSplitDao()
+                                                      .findById(trans.getPortfolioTransactionId());
                     if (parent != null) {
                         obj.addProperty("portfolio_transaction_uuid", parent.getUuid());
                     }

@@ -96,7 +96,16 @@ public class PropertyMapper<T extends Property<?>> implements RowMapper {
             throws SQLException
     {
         // Unchecked cast; rs is not read here.
-        return (T)new Property<E>(name, value);
+        return (T)createEntity(name, value, rs);
+    }
+
+    /**
+     * Builds the property; subclasses may read more of the row.
+     */
+    protected Property createEntity(String name, Object value, ResultSet rs)
+            throws SQLException
+    {
+        return new Property<Object>(name, value);
     }
 
     protected int parseInt(String v) {

@@ -73,7 +73,7 @@ public class Synchronizer {
         for(Watchlist list: dataStore.getPositionDao().getAll()) {
             // Items are rebuilt from the json instead of matched one by one, so each stored list's
             // items are removed first.
-            dataStore.getWatchlistDao().deleteByParentId(list.getId());
+            dataStore.getTransactionDao().deleteByOwner(list.getId());
         }
         
         List<String> synced = new ArrayList<String>();
@@ -101,7 +101,7 @@ public class Synchronizer {
                     wlItem.setWatchlistId(list.getId());
                     // we have already deleted all of the items for this watchlist.
                     // we always insert.
-                    dataStore.getWatchlistDao().save(wlItem);
+                    dataStore.getTransactionDao().save(wlItem);
                 }
             }
         }
@@ -126,8 +126,8 @@ public class Synchronizer {
         // Holdings and transactions of every stored portfolio are dropped and then rebuilt from
         // the json.
         for(PortfolioModel portfolio: dataStore.getAccountDao().getAll()) {
-            dataStore.getPriceDao().deleteByParentId(portfolio.getId());
-            dataStore.getTransactionDao().deleteByParentId(portfolio.getId());
+            dataStore.getPriceDao().deleteByOwner(portfolio.getId());
+            dataStore.getSplitDao().deleteByFolderId(portfolio.getId());
         }
         
         List<String> synced = new ArrayList<String>();
@@ -161,9 +161,9 @@ public class Synchronizer {
                 for(JsonElement trans: transJson.getAsJsonArray()) {
                     JsonObject transObj = trans.getAsJsonObject();
                     TransactionModel t = codec.loadTransaction(transObj,
-                                                        dataStore.getFactory().createTransaction());
+                                                        dataStore.getSchema().createTransaction());
                     
-                    t.setPortfolioId(portfolio.getId());
+                    t.setFolderId(portfolio.getId());
                     
                     // The serializer writes the holding's uuid because numeric ids differ between
                     // stores. If the value is absent, null or an unknown uuid, the holding id is
@@ -178,7 +178,7 @@ public class Synchronizer {
                         }
                     }
                     
-                    dataStore.getTransactionDao().save(t);
+                    dataStore.getSplitDao().save(t);
                 }
                 
                 // now, lookup the ids of the parents, and update that number.
@@ -192,8 +192,8 @@ public class Synchronizer {
                     
                     // Every transaction that carries a parent link must also have a "uuid".
                     String selfUuid = transObj.get("uuid").getAsString();
-                    TransactionModel child = (TransactionModel) dataStore.getTransactionDao().findByUuid(selfUuid);
-                    TransactionModel parent = (TransactionModel) dataStore.getTransactionDao().findByUuid(parentUuid);
+                    TransactionModel child = (TransactionModel) dataStore.getSplitDao().findByUuid(selfUuid);
+                    TransactionModel parent = (TransactionModel) dataStore.getSplitDao().findByUuid(parentUuid);
                     
                     // If either side is missing, a warning is logged and the parent link stays
                     // unset.
@@ -203,10 +203,10 @@ public class Synchronizer {
                     }
                     
                     if (child != null && parent != null) {
-                        child.setParentId(parent.getId());
+                        child.setPortfolioTransactionId(parent.getId());
                     }
                     
-                    dataStore.getTransactionDao().save(child);
+                    dataStore.getSplitDao().save(child);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class TransactionManager
 
       if( portfolio != null )
       {
-         addTransactions( getContext().getSplitDao().findByPortfolioId( portfolio.getId() ));
+         addTransactions( getContext().getSplitDao().findByFolderId( portfolio.getId() ));
       }
       else
          log.warn( "Trying to load transaction when portfolio as not set." );
@@ -91,6 +91,23 @@ public class TransactionManager
       }
 
       return newList;
+   }
+
+   /** Replaces the loaded transactions with the given ones. */
+   public void loadTransactions( List<TransactionModel> list )
+   {
+      clear();
+      addTransactions( list );
+   }
+
+   public void processTransaction( TransactionModel transaction )
+   {
+      addTransaction( transaction );
+   }
+
+   public PortfolioModel rebuildPortfolio( Date asOf, boolean incrementalValuation )
+   {
+      return buildPortfolioAsOf( asOf, incrementalValuation );
    }
 
    public void addTransaction(TransactionModel transaction)
@@ -694,18 +711,19 @@ public class TransactionManager
       PortfolioModel portfolio, DatabaseStore context
       , Holding holding )
    {
-      // The transaction type is not set here. Amount and total are derived last, after shares,
-      // rate, costs and fees are in place.
+      // The type is the holding side's opening type. Amount and total are derived last, after
+      // shares, price, rate, costs and fees are in place.
       TransactionModel transaction = context.getSchema().createTransaction();
 
       transaction.setSymbol( holding.getSymbol() );
       transaction.setSymbolName( holding.getSymbolName() );
       transaction.setTransactionDate( holding.getAcquisitionDate() );
-      transaction.setCurrency( holding.getSecurity().getCurrency() );
+      transaction.setTransactionType( holding.getSide().getBuyType() );
       // Overridden below by the given portfolio's ID when one is passed.
       transaction.setPortfolioId( holding.getPortfolioId() );
 
-      transaction.setShares( holding.getQuantity() );
+      transaction.setShares( holding.getHoldingShares() );
+      transaction.setSharePrice( holding.getCostPerUnit() );
          // The quote's rate is preferred over the holding's own rate.
          if( holding.getQuote() != null )
             transaction.setRate( holding.getQuote().getRate() );
@@ -717,7 +735,6 @@ public class TransactionManager
       if( portfolio != null )
          transaction.setPortfolioId( portfolio.getId() );
 
-      // Replaces the security currency set above.
       transaction.setCurrency( holding.getCurrency() );
 
       transaction.setCosts( holding.getCostBasis() );

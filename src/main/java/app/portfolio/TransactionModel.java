@@ -53,7 +53,7 @@ public class TransactionModel extends TransactionBase implements SecurityRecord 
 	}
 
 	public PortfolioTransactionDao getPortfolio() {
-		return getTableName().getItemView();
+		return getStore().getSplitDao();
 	}
 
 	@Override
@@ -430,4 +430,24 @@ public class TransactionModel extends TransactionBase implements SecurityRecord 
 	public Record duplicate() {
 		return copyTransaction();
 	}
+
+	//
+	// the same fields under the names other callers use
+	//
+
+	public TransactionModel copy() { return copyTransaction(); }
+	public java.util.Date getDate() { return getTransactionDate(); }
+	public Money getPrice() { return getSharePrice(); }
+	public Money getExchangeRate() { return getRate(); }
+	public Boolean getUpdateCash() { return getCashAffected(); }
+	public void setCommission(Money costs) { setCosts(costs); }
+	public String getNotes() { return getComment(); }
+	public long getLotId() { return getPortfolioItemId(); }
+	public void setPositionId(long id) { setPortfolioItemId(id); }
+	public void setOpenTransactionId(long id) { setPortfolioTransactionId(id); }
+	public void setPortfolioId(long id) { setFolderId(id); }
+	public Money getNetAmount() { return getSignedAmount(); }
+	public Money computeAmount() { return getMarketValue(); }
+	public Money computeTotal() { return getNetCashChange(); }
+	public Money computeNetTotal() { return getNetCashChange(); }
 }

@@ -174,6 +174,10 @@ public final class Money implements Comparable<Money>
         return value.doubleValue();
     }
 
+    public BigDecimal getAmount() {
+        return value;
+    }
+
     public BigDecimal toBigDecimal() {
         return value;
     }

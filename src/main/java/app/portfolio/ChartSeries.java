@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * A series of values shown on a chart.
+ */
+public class ChartSeries
+{
+}

@@ -1,0 +1,7 @@
+package app.portfolio;
+
+/**
+ * A DAO that could not be set up.
+ */
+public class DaoException extends Exception {
+}

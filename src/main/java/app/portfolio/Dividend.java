@@ -1,0 +1,7 @@
+package app.portfolio;
+
+/**
+ * A distribution to be stored through DividendDao.addDividend.
+ */
+public class Dividend extends Distribution {
+}

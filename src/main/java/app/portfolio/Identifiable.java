@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * An object with an integer identifier.
+ */
+public interface Identifiable {
+	Integer getIdentifier();
+}

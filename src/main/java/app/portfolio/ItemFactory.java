@@ -1,0 +1,7 @@
+package app.portfolio;
+
+/**
+ * Creates the items of a container.
+ */
+public interface ItemFactory<E> {
+}

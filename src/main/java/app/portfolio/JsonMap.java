@@ -1,0 +1,49 @@
+package app.portfolio;
+
+/**
+ * A json object read and written as plain values: String, Boolean, Number, JsonMap for a nested
+ * object, null for JSON null or a missing key. Shares its tree with the JsonObject it was made
+ * from.
+ */
+public class JsonMap {
+    final JsonObject object;
+
+    public JsonMap(JsonObject object) {
+        this.object = object;
+    }
+
+    /**
+     * The nested object of that name, or null if there is none.
+     */
+    public JsonMap getChild(String key) {
+        JsonElement value = object.get(key);
+        return value instanceof JsonObject ? new JsonMap((JsonObject) value) : null;
+    }
+
+    public Object get(String key) {
+        JsonElement value = object.get(key);
+        if (value == null || value.isJsonNull()) {
+            return null;
+        } else if (value instanceof JsonObject) {
+            return new JsonMap((JsonObject) value);
+        } else if (value instanceof JsonArray) {
+            return value;
+        }
+        com.google.gson.JsonPrimitive primitive = value.element.getAsJsonPrimitive();
+        if (primitive.isBoolean()) {
+            return primitive.getAsBoolean();
+        } else if (primitive.isNumber()) {
+            return primitive.getAsNumber();
+        }
+        return primitive.getAsString();
+    }
+
+    public void put(String key, Object value) {
+        object.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return object.toString();
+    }
+}

@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * An item that a model holds.
+ */
+public interface ModelItem
+{
+}

@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * A copy of a model's fields.
+ */
+public interface ModelSnapshot
+{
+}

@@ -1,0 +1,7 @@
+package app.portfolio;
+
+/**
+ * A node of a model tree.
+ */
+public class Node {
+}

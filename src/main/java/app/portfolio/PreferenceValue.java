@@ -1,0 +1,9 @@
+package app.portfolio;
+
+/**
+ * A preference's value.
+ */
+public interface PreferenceValue
+{
+    Object getValue();
+}

@@ -1,0 +1,10 @@
+package app.portfolio;
+
+/**
+ * No stored row for the given name.
+ */
+public class RecordNotFoundException extends DataAccessException {
+	public RecordNotFoundException( String name ) {
+		super( "Not found: " + name );
+	}
+}

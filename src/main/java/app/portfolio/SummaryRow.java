@@ -1,0 +1,97 @@
+package app.portfolio;
+
+import java.util.Collections;
+import java.util.List;
+
+import com.sme.base.Money;
+
+/**
+ * The subtotal row of a portfolio: one unit whose cost and price are the sums of the holdings'
+ * cost and value at their rates, so the holding's gain, percent and yield columns give the
+ * portfolio's figures. Day change, income and year-to-date change are summed as well.
+ */
+public class SummaryRow extends Holding
+{
+    public SummaryRow(PortfolioModel portfolio) {
+        setAccount(portfolio);
+        positionType = RowType.EMPTY;
+    }
+
+    public void setPortfolio(PortfolioModel portfolio) {
+        setAccount(portfolio);
+    }
+
+    public void setLabel(String label) {
+        setSymbol(label);
+        setSymbolName(label);
+    }
+
+    /** Reads the portfolio again; the sums are taken on each read. */
+    public void refresh() {
+        reset();
+    }
+
+    /** The holdings that are summed. */
+    protected List<Holding> rows() {
+        return getAccount() == null ? Collections.<Holding>emptyList() : getAccount().getHoldings();
+    }
+
+    /** Cash added to the value and cost. */
+    protected Money cash() {
+        return Money.ZERO;
+    }
+
+    @Override public boolean isSubtotal() { return true; }
+    @Override public Money getShares() { return Money.ONE; }
+    @Override public Money getRate() { return Money.ONE; }
+
+    @Override
+    public Money getPrice() {
+        Money sum = cash();
+        for (Holding h : rows()) {
+            sum = sum.add(h.getAdjustedCostValue());
+        }
+        return sum;
+    }
+
+    @Override
+    public Money getTotalCostBasis() {
+        Money sum = cash();
+        for (Holding h : rows()) {
+            sum = sum.add(h.getValueAtRate());
+        }
+        return sum;
+    }
+
+    @Override
+    public Money getCurrentDividend() {
+        Money sum = Money.ZERO;
+        for (Holding h : rows()) {
+            sum = sum.add(h.getDividendAtRate());
+        }
+        return sum;
+    }
+
+    @Override
+    protected Money sumIncome(boolean useRate) {
+        Money sum = Money.ZERO;
+        for (Holding h : rows()) {
+            sum = sum.add(useRate ? h.getIncomeAmountAlt() : h.getIncomeAmount());
+        }
+        return sum;
+    }
+
+    @Override
+    public Money getMarketChange() {
+        Money sum = Money.ZERO;
+        for (Holding h : rows()) {
+            sum = sum.add(h.getMarketChangeAlt());
+        }
+        return sum;
+    }
+
+    @Override
+    public Money getMarketChangeAlt() {
+        return getMarketChange();
+    }
+}
