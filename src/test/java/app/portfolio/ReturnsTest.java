@@ -1,0 +1,123 @@
+package app.portfolio;
+
+import static app.portfolio.PortfolioModelTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sme.base.Money;
+import com.sme.quotes.live.LiveQuoteData;
+
+/**
+ * Returns, income and benchmark figures computed from stored daily prices.
+ */
+class ReturnsTest
+{
+    @TempDir
+    Path dir;
+
+    DatabaseStore store;
+    PortfolioModel portfolio;
+
+    /** ACME closes at 10 400 days ago and rises 0.01 a day to 14; ^GSPC from 100 by 0.05 to 120. */
+    @BeforeEach
+    void setUp() {
+        store = open(dir);
+        for (int d = 400; d >= 0; d--) {
+            store.getTemplate().update("INSERT INTO historical_quotes (symbol, quote_date, open, high, low, close) VALUES (?, ?, ?, ?, ?, ?)",
+                "ACME", new java.sql.Date(daysAgo(d).getTime()), 0, 0, 0, 10 + (400 - d) * 0.01);
+            store.getTemplate().update("INSERT INTO historical_quotes (symbol, quote_date, open, high, low, close) VALUES (?, ?, ?, ?, ?, ?)",
+                "^GSPC", new java.sql.Date(daysAgo(d).getTime()), 0, 0, 0, 100 + (400 - d) * 0.05);
+        }
+        portfolio = newPortfolio(store, "Main");
+    }
+
+    @AfterEach
+    void close() throws SQLException {
+        store.getDataSource().close();
+    }
+
+    private void price(String symbol, double price) {
+        LiveQuoteData quote = new LiveQuoteData();
+        quote.setSymbol(symbol);
+        quote.setPrice(new Money(price));
+        portfolio.onQuote(quote);
+    }
+
+    private static void near(double expected, Money actual) {
+        assertEquals(expected, actual.doubleValue(), 0.01);
+    }
+
+    private static double yearly(double growth, int days) {
+        return (Math.pow(growth, 365.0 / days) - 1) * 100;
+    }
+
+    @Test
+    void holdingFiguresComeFromHistory() {
+        Holding lot = portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 400, 100, 10));
+        int[] dividendDays = { 380, 200, 10 };
+        for (int d : dividendDays) {
+            portfolio.applyTransaction(cash(store, TransactionType2.DIVIDEND, "ACME", d, 10));
+        }
+        price("ACME", 14);
+
+        near(1400, lot.getBaseValue());
+        near(40, lot.getGainLossPercent());
+        near(yearly(1.4, 400), lot.getAnnualizedReturn());
+
+        Date yearStart = new DateTime2().toFirstOfMonth().withMonth(1).toMidnight().toDate();
+        double ytd = Arrays.stream(dividendDays).filter(d -> daysAgo(d).after(yearStart)).count() * 10;
+        near(ytd, lot.getStartValue());
+        near(20, lot.getEndValue());
+        near(30, lot.getCurrentValue());
+
+        // the year's change starts from the close on the first trading day of the year
+        double firstClose = 10 + (400 - MoneyMath.daysBetween(yearStart, new Date())) * 0.01;
+        near((14 - firstClose) * 100, lot.getMarketChange());
+
+        // as if the 1000 had bought the benchmark at 100: 10 shares now at 120
+        assertEquals("^GSPC", lot.getMetricsName());
+        near(120, lot.getMetricsValueOne());
+        near(10, lot.getMetricsValueTwo());
+        near(1200, lot.getMetricsValueFour());
+        near(200, lot.getMetricsValueSeven());
+        near(20, lot.getMetricsValueEight());
+        near(yearly(1.2, 400), lot.getMetricsValueNine());
+        near(yearly(1.2, 400), lot.getSummaryValue());
+    }
+
+    @Test
+    void portfolioAndBenchmarkReturns() {
+        portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 400, 100, 10));
+        price("ACME", 14);
+
+        TradeManager trades = portfolio.getTradeManager();
+        near(40, trades.getReturnCalculator().getTotalReturn());
+        near(yearly(1.4, 400), trades.getReturnCalculator().getTwrr());
+        near(yearly(1.4, 400), trades.getReturnCalculator().getIrr());
+        near(yearly(1.2, 400), trades.getBenchmarkCalculator().getTwrr());
+    }
+
+    @Test
+    void lotsOfOneSymbolEarnTheirIrr() {
+        portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 400, 100, 10));
+        portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 200, 100, 12));
+        price("ACME", 14);
+        Portfolio group = new Portfolio(portfolio.getHoldingsForSymbol("ACME"), true);
+
+        double irr = new AccountReturnCalculator(group).getIrr().doubleValue() / 100;
+        // the flows are worth nothing at that rate: -1000 then, -1200 later, 2800 now
+        double worth = -1000 - 1200 / Math.pow(1 + irr, 200 / 365.0) + 2800 / Math.pow(1 + irr, 400 / 365.0);
+        assertEquals(0, worth, 0.01);
+        assertTrue(irr > 0.2 && irr < 0.4, "irr " + irr);
+    }
+}
