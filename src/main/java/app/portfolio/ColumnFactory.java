@@ -30,7 +30,7 @@ public class ColumnFactory extends ColumnFactoryBase {
       case SHARES:
         return new SharesColumn(this, column);
       case SHARES_SIMPLE:
-        return new SharesSimpleColumn(this, column);
+        return new ItemQuantityValue(this, column);
       case CHANGE_VALUE:
         return new ChangeValueColumn(this, column);
       case BUY_VALUE:

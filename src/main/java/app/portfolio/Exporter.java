@@ -7,7 +7,7 @@ import java.util.List;
  * Base class for those components that write out data from
  * a list of objects.
  */
-public abstract class Exporter<I extends Transactional> {
+public abstract class Exporter<I extends SortableRow> {
 
 	protected List<I> items;
 
@@ -34,15 +34,15 @@ public abstract class Exporter<I extends Transactional> {
 	 * Calls prepare before the walk and release after it. Each expandable container's own items
 	 * are visited right after the container, one level deep only.
 	 */
-	protected void exportItems(ItemVisitor visitor, List<? extends Transactional> items)
+	protected void exportItems(ItemVisitor visitor, List<? extends SortableRow> items)
 					throws IOException {
 		prepare();
-		for (Transactional item : items) {
+		for (SortableRow item : items) {
 			visitor.visit(item);
 			if (item instanceof ItemContainer) {
 				ItemContainer<?> ic = (ItemContainer<?>)item;
 				if (ic.isExpandable()) {
-					for (Transactional t : ic.getItems()) {
+					for (SortableRow t : ic.getItems()) {
 					visitor.visit(t);
 					}
 				}

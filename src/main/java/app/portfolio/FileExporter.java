@@ -8,7 +8,7 @@ import java.util.List;
  * An exporter that writes the output to an external file.
  *
  */
-public abstract class FileExporter<I extends Transactional>
+public abstract class FileExporter<I extends SortableRow>
 	extends Exporter<I> {
 
 	public FileExporter(List<I> items,
@@ -81,7 +81,7 @@ public abstract class FileExporter<I extends Transactional>
 	/**
 	 * By default every item is exported in every section; subclasses may narrow this.
 	 */
-	protected boolean shouldExport(Transactional t, ReportSection section) {
+	protected boolean shouldExport(SortableRow t, ReportSection section) {
 		return true;
 	}
 

@@ -1273,7 +1273,7 @@ public class Holding extends PortfolioItem {
     }
 
     @Override
-    public Record copyAsItem() {
+    public Holding copyAsItem() {
         return copy();
     }
 
@@ -1294,4 +1294,76 @@ public class Holding extends PortfolioItem {
     public void applyCorporateAction(Money price, Money shares) { applyFactors(price, shares); }
     public void undoCorporateAction(Money price, Money shares) { removeFactors(price, shares); }
     public Money getBenchmarkReturn() { return getMetricsValueNine(); }
+
+    // the holdings columns' names
+    public Money getBuyPrice() { return getCostPerUnit(); }
+    public Money getBuyValue() { return getQuantity(); }
+    public Money getBuyValueRated() { return getPriceValue(); }
+    public Money getBuyValueYield() { return getCostPercent(); }
+    public Money getDividendValue() { return getIncomeYield(); }
+    public Money getCagrReturn() { return getAnnualizedReturn(); }
+    public Money getChangeYtd() { return getMarketChange(); }
+    public Money getChangeYtdRated() { return getMarketChangeAlt(); }
+    public Money getChangePercentYtd() { return getDailyReturn(); }
+    public Money getChangeValue() { return getCurrentDividend(); }
+    public Money getChangeValueRated() { return getDividendAtRate(); }
+    public Money getCostBasisPerShare() { return getCostPerShare(); }
+    public Money getCostBasisRated() { return getNetCostValue(); }
+    public Money getTotalChange() { return getGainLoss(); }
+    public Money getTotalChangePercent() { return getGainLossPercent(); }
+    public Money getTotalChangeRated() { return getRateGain(); }
+    public Money getTotalChangePercentRated() { return getNetPercent(); }
+    public Money getTotalChangeMarketVal() { return getGainLossAdjusted(); }
+    public Money getTotalChangePercentMarketVal() { return getReturnPercent(); }
+    public Money getTotalReturnValue() { return getYield(); }
+    public Money getTotalReturnPercent() { return getYieldRate(); }
+    public Money getTotalReturnValueRated() { return getYieldAlt(); }
+    public Money getTotalReturnPercentRated() { return getYieldRateAlt(); }
+    public Money getTotalValueRated() { return getValueAtRate(); }
+    public Money getTotalValueNoCash() { return getNetValue(); }
+    public Money getPortfolioPercentage() { return getIncomeReturn(); }
+    public Money getPortfolioPercentageNoCash() { return getIncomeReturnAlt(); }
+    public Money getPrimaryValue() { return getDisplayValue(); }
+    public Money getSecondaryValue() { return getAltDisplayValue(); }
+
+    // the panel's names
+    public Portfolio getPosition() { return getGroup(); }
+    public TransactionModel getLatestTransaction() { return latestTransaction(); }
+    public Date getTransactionDate() { return getPurchaseDate(); }
+    public Money getCosts() { return getCostBasis(); }
+    public Money getCharges() { return getValue(); }
+    public String getBrokerageId() { return latestTransaction() == null ? null : latestTransaction().getBrokerageId(); }
+    public void setFolderId(long id) { setOwnerId(id); }
+    public void setPricingSource(com.sme.base.PricingSource source) { setProvider(com.sme.base.QuoteProvider.valueOf(source.name())); }
+    public void setSymbolOverride(String symbol) { setOverrides(symbol); }
+    /** A null name keeps the name. */
+    public void updateSymbolName(String name) { if (name != null) setSymbolName(name); }
+    /** The quote of the symbol the holding is changed to. */
+    public void setSecurity(com.sme.quotes.live.LiveQuote quote) { setQuote(quote, true); }
+
+    /**
+     * IRR and TWRR over the symbol's transactions (a lot is reckoned as a group of one). They are
+     * computed again once the metrics they were made with are dropped, which reset and a new
+     * quote do.
+     */
+    private AccountReturnCalculator returns;
+    private HoldingMetrics returnsMetrics;
+
+    private AccountReturnCalculator getReturns() {
+        if (returns == null || returnsMetrics == null || returnsMetrics != metrics) {
+            returnsMetrics = getMetrics();
+            returns = new AccountReturnCalculator(this instanceof Portfolio ? this : new Portfolio(Collections.singletonList(this), false));
+        }
+        return returns;
+    }
+
+    public Money getIrrReturn() { return getReturns().getIrr(); }
+    public boolean hasIrrReturn() { return returns != null && returnsMetrics == metrics && returns.hasIrr(); }
+    public Money getTwrrReturn() { return getReturns().getTwrr(); }
+    public boolean hasTwrrReturn() { return returns != null && returnsMetrics == metrics && returns.hasTwrr(); }
+
+    /** The symbol's splits and corporate actions. */
+    public List<TransactionModel> getSplits() {
+        return getAccount().getLotManager().getTransactionsOfType(getSymbol(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION);
+    }
 }

@@ -6,5 +6,5 @@ import java.io.IOException;
  * Called once per exported item, and once per child of an expandable container.
  */
 public interface ItemVisitor {
-	void visit(Transactional item) throws IOException;
+	void visit(SortableRow item) throws IOException;
 }

@@ -19,7 +19,7 @@ import com.sme.quotes.live.ResolvedQuote;
  * A row for one symbol: a holding's lot or a watchlist entry. It keeps the stored fields, the
  * lot (shares, cost per unit, purchase date, side, currency) and the live quote that prices it.
  */
-public abstract class PortfolioItem extends Record implements SortableRow, ModelItem
+public abstract class PortfolioItem extends Record implements SortableRow, ModelItem, RowItem, Transaction
 {
     /** Field registry for overridable fields: type, alias and owning class by name. */
     protected static final Map<String, Class<?>> fieldTypes = new HashMap<String, Class<?>>();

@@ -19,7 +19,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class PortfolioModel extends AbstractModel<Holding> {
+public class PortfolioModel extends AbstractModel<Holding> implements PortfolioSource {
     private static final Logger LOG = LoggerFactory.getLogger(PortfolioModel.class);
     protected TransactionManager lotManager;
     protected CashManager cashManager;
@@ -1878,5 +1878,39 @@ public class PortfolioModel extends AbstractModel<Holding> {
 
     public void setIncrementalValuation(boolean incrementalValuation) {
         this.incrementalValuation = incrementalValuation;
+    }
+
+    public com.sme.base.Currency getBaseCurrency() { return getCurrency(); }
+    public long getFolderId() { return getId(); }
+    public Money getCashTotal() { return getCash(); }
+    /** No default commission is kept with a portfolio. */
+    public Money getDefaultCosts() { return Money.ZERO; }
+    public Holding addTransactions(TransactionModel[] txs) { return applyTransactions(txs); }
+    public Holding addTransaction(TransactionModel tx) { return applyTransaction(tx); }
+    public void updateTransactions(TransactionModel[] transactions, Holding[] positions, boolean adjustCashBalance) { deleteItems(transactions, positions, adjustCashBalance); }
+    public List<Holding> getPositionsForSymbol(String symbol) { return getHoldingsForSymbol(symbol); }
+    public List<Holding> getPositions(String symbol) { return getHoldingsForSymbol(symbol); }
+    public void notifyChanged() { markModified(); }
+
+    /** A holding copied without its entries. */
+    public void addPosition(Holding position) {
+        position.setAccount(this);
+        addItem(position);
+        if (getAutoSync()) {
+            position.flush();
+        }
+    }
+
+    /** The key of the symbol field, which comes first among a portfolio's fields. */
+    public String getQuoteSymbol() { return TransactionColumn.SYMBOL.name(); }
+
+    /** The labels of fields named by their column. */
+    public List<String> getHeaders(List<String> fields) {
+        List<String> headers = new ArrayList<String>();
+        for (String field : fields) {
+            TransactionColumn column = TransactionColumn.fromName(field);
+            headers.add(column == null ? field : column.getLabel());
+        }
+        return headers;
     }
 }

@@ -686,7 +686,7 @@ public class PortfolioPanel extends BasePanel {
 			// values. The transaction is then added as a lot and recalculated.
 			buy.setAmount(buy.getAdjustedAmount());
 			buy.setTotal(buy.getAdjustedTotal());
-			getPortfolio().getLotManager().addLot(buy);
+			getPortfolio().getLotManager().addTransaction(buy);
 			buy.recalculate();
 		}
 		// One reload after all SHARES_OUT transactions are added.
@@ -912,8 +912,8 @@ public class PortfolioPanel extends BasePanel {
 			}
 		}
 		// The lot manager is updated even when no position matches the old symbol.
-		getPortfolio().getLotManager().remove(oldSymbol, ticker);
-		getPortfolio().getLotManager().add(ticker, exchange);
+		getPortfolio().getLotManager().changeSymbol(oldSymbol, ticker);
+		getPortfolio().getLotManager().updateSymbolName(ticker, exchange);
 		if (apply) {
 			AppContext.getSymbolRegistry().rename(oldSymbol, ticker);
 		}

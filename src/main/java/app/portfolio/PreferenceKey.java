@@ -11,7 +11,7 @@ public enum PreferenceKey
     /** The shell that dialogs open over; held while the program runs, never stored. */
     APP_CURRENT_DIALOG_SHELL(Object.class, null),
     PF_PRICES_SORT_COLUMN(String.class, null),
-    PF_PRICES_SORT_DIRECTION(Integer.class, null),
+    PF_PRICES_SORT_DIRECTION(String.class, null),
     PF_FUNDS_COLUMNS_ARE_UNIQUE(Boolean.class, Boolean.FALSE),
     RP_TRANS_SORT_COLUMN(String.class, null),
     RP_TRANS_SORT_DIRECTION(Integer.class, null),
@@ -27,7 +27,14 @@ public enum PreferenceKey
     RP_SUM_INTERVAL_RANGE(String.class, "ALL"),
     RP_SUM_INTERVAL_DATE_FROM(Date.class, null),
     RP_SUM_INTERVAL_DATE_TO(Date.class, null),
-    RP_SUM_SYMBOL_BENCHMARK(String.class, null);
+    RP_SUM_SYMBOL_BENCHMARK(String.class, null),
+    /** The holdings tables' columns and widths, and the sidebar's fields; ColumnSetKey holds their defaults. */
+    PF_PRICES_COLUMN_NAMES(String[].class, null),
+    PF_PRICES_COLUMN_WIDTHS(Integer[].class, null),
+    PF_FUNDAMENTALS_COLUMN_NAMES(String[].class, null),
+    PF_FUNDAMENTALS_COLUMN_WIDTHS(Integer[].class, null),
+    PF_LIVE_QT_INFO(String[].class, null),
+    PF_FUNDAMENTALS_QT_INFO(String[].class, null);
 
     private final Class<?> type;
     private final Object defaultValue;

@@ -78,6 +78,11 @@ public class QuoteLookup
         return getHistoricalQuote(CurrencyPairs.symbolFor(from, to), date, to, "FX", true);
     }
 
+    /** Drops what is known of a symbol's history, so the loader looks at it again. */
+    public static void resetQuotes(String symbol, DatabaseStore store) {
+        AppContext.getSymbolLoader().forget(symbol);
+    }
+
     /** True when the symbol's history was loaded by hand. */
     public static boolean hasManualQuotes(String symbol, DatabaseStore store) {
         return storeOr(store).getManualHistoryDao().countBySymbol(symbol) > 0;

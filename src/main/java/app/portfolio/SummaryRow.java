@@ -6,9 +6,9 @@ import java.util.List;
 import com.sme.base.Money;
 
 /**
- * The subtotal row of a portfolio: one unit whose cost and price are the sums of the holdings'
- * cost and value at their rates, so the holding's gain, percent and yield columns give the
- * portfolio's figures. Day change, income and year-to-date change are summed as well.
+ * The subtotal row of a portfolio: its cost and value are the sums of the holdings' cost and
+ * value at their rates, so the holding's gain, percent and yield columns give the portfolio's
+ * figures. Day change, income and year-to-date change are summed as well.
  */
 public class SummaryRow extends Holding
 {
@@ -43,6 +43,12 @@ public class SummaryRow extends Holding
 
     @Override public boolean isSubtotal() { return true; }
     @Override public Money getShares() { return Money.ONE; }
+
+    /** The row has no share count of its own, so its shares cells stay blank. */
+    @Override public Money getSignedQuantity() { return null; }
+    @Override public Integer getQuantityInt() { return null; }
+    @Override public Money getBaseValue() { return getTotalCostBasis(); }
+    @Override public Money getQuantity() { return getPrice(); }
     @Override public Money getRate() { return Money.ONE; }
 
     @Override

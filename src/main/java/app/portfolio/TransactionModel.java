@@ -450,4 +450,20 @@ public class TransactionModel extends TransactionBase implements SecurityRecord 
 	public Money computeAmount() { return getMarketValue(); }
 	public Money computeTotal() { return getNetCashChange(); }
 	public Money computeNetTotal() { return getNetCashChange(); }
+	public String getEnteredSymbol() { return getSymbol(); }
+	public void setNotes(String notes) { setComment(notes); }
+	public Money getCharges() { return getFees(); }
+	public void setCharges(Money fees) { setFees(fees); }
+	public boolean isCashAffected() { return Boolean.TRUE.equals(getCashAffected()); }
+	/** The entry's changed values are stored. */
+	public void recalculate() { flush(); }
+
+	private LotRecords records;
+
+	public LotRecords getRecords() {
+		if (records == null) {
+			records = new LotRecords(this);
+		}
+		return records;
+	}
 }

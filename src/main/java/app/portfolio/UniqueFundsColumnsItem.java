@@ -2,6 +2,8 @@ package app.portfolio;
 
 import java.util.List;
 
+import org.eclipse.swt.widgets.Shell;
+
 class UniqueFundsColumnsItem extends ColumnsAction {
   final PortfolioTab tab;
 

@@ -1,0 +1,19 @@
+package app.portfolio;
+
+class BenchmarkTrPercentageColumn extends ColumnBase {
+  final ColumnFactory factory;
+
+  BenchmarkTrPercentageColumn(final ColumnFactory factory, final TransactionColumn column) {
+    super(column);
+    this.factory = factory;
+  }
+
+  /**
+   * The benchmark's total return in percent: the eighth metrics value.
+   */
+  @Override
+  public Object getValue(final Row row) {
+    Holding holding = (Holding) row;
+    return holding.getMetricsValueEight();
+  }
+}

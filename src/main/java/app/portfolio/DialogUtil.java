@@ -1,0 +1,16 @@
+package app.portfolio;
+
+import org.eclipse.swt.widgets.Shell;
+
+import com.sme3.ui.main.MainWindow;
+
+/**
+ * Finds the shell a dialog opens over.
+ */
+public class DialogUtil
+{
+    /** The given shell, or the main window's when there is none. */
+    public static Shell resolveParent(Shell shell) {
+        return shell != null && !shell.isDisposed() ? shell : MainWindow.getShell();
+    }
+}

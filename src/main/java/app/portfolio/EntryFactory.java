@@ -1,0 +1,9 @@
+package app.portfolio;
+
+/**
+ * Where a panel's new entries come from.
+ */
+public interface EntryFactory
+{
+    DataFactory getTransactions();
+}

@@ -1,0 +1,112 @@
+package app.portfolio;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.sme3.ui.main.MainWindow;
+
+/**
+ * The open portfolios, one panel each, and the symbols they hold.
+ */
+public class PortfolioManager
+{
+    private final MainWindow window;
+    private final List<PortfolioPanel> panels = new ArrayList<PortfolioPanel>();
+    private final Set<String> symbols = new HashSet<String>();
+
+    public PortfolioManager(MainWindow window) {
+        this.window = window;
+    }
+
+    public void add(PortfolioPanel panel) {
+        panels.add(panel);
+    }
+
+    public void remove(PortfolioPanel panel) {
+        panels.remove(panel);
+    }
+
+    public List<PortfolioPanel> getPanels() {
+        return Collections.unmodifiableList(panels);
+    }
+
+    public List<PortfolioView> getPortfolios() {
+        return new ArrayList<PortfolioView>(panels);
+    }
+
+    /** The panel of the portfolio with this name, or null. */
+    public PortfolioPanel findPanel(String name) {
+        for (PortfolioPanel panel : panels) {
+            if (panel.getPortfolio().getName().equals(name)) {
+                return panel;
+            }
+        }
+        return null;
+    }
+
+    public PortfolioPanel getCurrentPortfolio() {
+        return window.getCurrentPanel();
+    }
+
+    /** Deletes the shown portfolio with its holdings, transactions and settings. */
+    public void deleteCurrentPortfolio() {
+        PortfolioPanel panel = getCurrentPortfolio();
+        if (panel != null) {
+            PortfolioModel portfolio = panel.getPortfolio();
+            portfolio.getStore().getAccountDao().beforeDelete(portfolio);
+            portfolio.getStore().getAccountDao().deleteById(portfolio.getId());
+            window.removePanel(panel);
+        }
+    }
+
+    public void refresh() {
+        refreshAll();
+    }
+
+    public void refreshAll() {
+        for (PortfolioPanel panel : panels) {
+            panel.refresh();
+        }
+    }
+
+    public void refreshDisplay() {
+        window.updateTitle();
+        window.refreshMenus();
+    }
+
+    /** A portfolio's columns changed: its tables are built again. */
+    public void refreshView(PortfolioView view) {
+        if (view instanceof BasePanel) {
+            ((BasePanel) view).updateColumns();
+        }
+    }
+
+    public void refreshPortfolioView(PortfolioSource source) {
+        for (PortfolioPanel panel : panels) {
+            if (panel.getPortfolio() == source) {
+                panel.refresh();
+            }
+        }
+    }
+
+    /** Keeps the symbols that prices are fetched for. */
+    public void updateHolding(Holding holding) {
+        symbols.add(holding.getSymbol());
+    }
+
+    public void updateSecurity(Portfolio group) {
+        symbols.add(group.getSymbol());
+    }
+
+    public Set<String> getSymbols() {
+        return symbols;
+    }
+
+    /** The left arrow in a table: the portfolio before the shown one. */
+    public Runnable getActions() {
+        return window::showPreviousPanel;
+    }
+}

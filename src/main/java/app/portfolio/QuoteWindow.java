@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * The quotes of a chart's time span.
+ */
+public interface QuoteWindow
+{
+}

@@ -1,0 +1,9 @@
+package app.portfolio;
+
+/**
+ * The kinds of view and report that are exported and printed.
+ */
+public enum ReportType
+{
+    PORTFOLIO, TRANSACTIONS, SUMMARY, PERFORMANCE
+}

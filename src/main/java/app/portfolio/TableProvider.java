@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * The tables a panel shows its rows in.
+ */
+public interface TableProvider
+{
+}
