@@ -93,7 +93,7 @@ public class PortfolioPanel extends BasePanel {
 		} else {
 			view.getActiveTable().getControl().forceFocus();
 			Holding[] holdingsSel = view.getSelectedRows();
-			if (holdingsSel == null || holdingsSel.length == 0 && getHoldings().getPositions().size() > 0) {
+			if ((holdingsSel == null || holdingsSel.length == 0) && getHoldings().getPositions().size() > 0) {
 				view.selectRows(new Holding[] { (Holding) getHoldings().getPositions().get(0) });
 			}
 		}
