@@ -33,7 +33,7 @@ class AccountCellEditor extends TableCellEditor<TransactionModel> {
 
         if (currency != null) {
             TransactionsView panel = (TransactionsView) this.panel;
-            Portfolio portfolio = panel.getPortfolio();
+            PortfolioPanel portfolio = panel.getPortfolio();
             portfolio.changeCurrency(original, currency, null);
 
             // force a refresh

@@ -14,4 +14,8 @@ public class App extends AppContext
     public static MainWindow getWindow() {
         return MainWindow.getInstance();
     }
+
+    public static AlertManager getAlertManager() {
+        return new AlertManager(getShell());
+    }
 }

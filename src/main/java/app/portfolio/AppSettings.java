@@ -21,4 +21,13 @@ public class AppSettings
     public static Currency getDefaultCurrency() {
         return Currency.USD;
     }
+
+    /** New entries are dated today. */
+    public static java.util.Date getDefaultDate() {
+        return new java.util.Date();
+    }
+
+    public static com.sme.base.Money getDefaultRate() {
+        return com.sme.base.Money.ONE;
+    }
 }

@@ -2,6 +2,8 @@ package app.portfolio;
 
 import java.util.List;
 
+import com.sme3.ui.main.MainWindow;
+
 class ColumnsDefaultToggle extends ColumnConfiguration {
 
 	final TransactionsView view;

@@ -9,7 +9,7 @@ public class CorpActionAction extends ViewAction {
 		PortfolioPanel panel = (PortfolioPanel) getTarget();
 
 		// A corporate action starts with zero price and commission, in the portfolio's currency.
-		TransactionModel txn = panel.getSession().getStore().newTransaction();
+		TransactionModel txn = panel.getItemFactory().getTransactions().newTransaction();
 		txn.setPortfolioId(panel.getPortfolio().getId());
 		txn.setDate(AppSettings.getDefaultDate());
 		txn.setType(TransactionType2.CORP_ACTION);
@@ -25,7 +25,7 @@ public class CorpActionAction extends ViewAction {
 			Holding item = items[0];
 			txn.setSymbol(item.getSymbol());
 			txn.setSymbolName(item.getSymbolName());
-			txn.setPositionQuantity(item.getQuantity());
+			txn.setPositionQuantity(item.getShares());
 			txn.setCurrency(item.getCurrency());
 			txn.setHoldingId(item.getId());
 

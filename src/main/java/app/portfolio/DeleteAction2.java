@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.sme3.ui.main.MainWindow;
+
 public class DeleteAction2 extends ViewAction {
 
 
@@ -15,12 +17,12 @@ public class DeleteAction2 extends ViewAction {
             new DeleteTransactionDialog(MainWindow.getShell(), getPanel(), transactions);
         
         if (dlg.showDialog() == 0) {
-            // The undo checkbox selects deleteTransactions. Otherwise the transactions go through
-            // removeTransactions with null and false.
+            // The undo checkbox selects removeTransactions, which undoes their effects. Otherwise the
+            // transactions go through updateTransactions with null and false.
             if (dlg.isUndoChecked()) {
-                getPanel().getPortfolio().deleteTransactions(transactions);
+                getPanel().getPortfolio().removeTransactions(transactions);
             } else {
-                getPanel().getPortfolio().removeTransactions(transactions, null, false);
+                getPanel().getPortfolio().updateTransactions(transactions, null, false);
             }
             // The model is reset, then reloaded, then redrawn, so the table shows the portfolio
             // after the deletion.

@@ -32,7 +32,7 @@ public class DeleteTransactionDialog extends Dialog {
 	protected boolean undoChecked = true;
 	
 	public DeleteTransactionDialog(Shell parent, TransactionsView portfolio, TransactionModel[] transactions) {
-		super(DialogUtil.getDialogParent(parent));
+		super(DialogUtil.resolveParent(parent));
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.SHEET);
 		this.portfolio = portfolio;
 		this.transactions = transactions;
@@ -40,6 +40,10 @@ public class DeleteTransactionDialog extends Dialog {
 
 	public boolean isUndoChecked() {
 		return undoChecked;
+	}
+
+	public int showDialog() {
+		return open();
 	}
 
 	private void addInfoLabel(Composite parent, String text) {
@@ -61,7 +65,7 @@ public class DeleteTransactionDialog extends Dialog {
 			for (TransactionModel trans : transactions) {
 				String entry = Messages.format("portfolio.dlg.trans.delete.transinfo.list", new String[] {
 					trans.getSymbol(),
-					Messages.getTypeName(trans.getTransactionType()),
+					Messages.get(trans.getTransactionType()),
 					Formatter.formatDate(trans.getTransactionDate()),
 					Formatter.formatMoney(trans.getSignedTotal(), trans.getCurrency())
 				});
@@ -83,7 +87,7 @@ public class DeleteTransactionDialog extends Dialog {
 			
 			String label = Messages.format("portfolio.dlg.trans.delete.transinfo.lots", new String[] {
 				Integer.toString(transactions.length),
-				Formatter.formatMoney(amount, portfolio.getPortfolio().getSettings().getCurrency()),
+				Formatter.formatMoney(amount, portfolio.getPortfolio().getPortfolio().getCurrency()),
 			});
 			
 			addInfoLabel(parent, label);

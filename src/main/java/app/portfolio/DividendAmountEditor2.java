@@ -69,7 +69,7 @@ class DividendAmountEditor2 extends TableCellEditor<TransactionModel> {
 
                 // update the table
                 TransactionsView panel = (TransactionsView) this.panel;
-                Portfolio portfolio = panel.getPortfolio();
+                PortfolioPanel portfolio = panel.getPortfolio();
                 // The portfolio gets both the edited original and the updated copy before the view
                 // is told to redraw.
                 portfolio.updateTransaction(original, updated);

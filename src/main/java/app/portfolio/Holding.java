@@ -1366,4 +1366,10 @@ public class Holding extends PortfolioItem {
     public List<TransactionModel> getSplits() {
         return getAccount().getLotManager().getTransactionsOfType(getSymbol(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION);
     }
+
+    public TransactionModel getLastTransaction() { return latestTransaction(); }
+    public String getNote() { return getComment(); }
+    public void setNote(String note) { setComment(note); }
+    /** The fees a new entry of the holding starts with. */
+    public Money getFees() { return getFeesAdjustment() == null ? Money.ZERO : getFeesAdjustment(); }
 }

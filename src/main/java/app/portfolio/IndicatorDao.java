@@ -8,9 +8,10 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Reads the tables that hold stored daily price history.
+ * Reads and writes the tables that hold stored daily price history; downloaded bars arrive as a
+ * quote sink.
  */
-public class IndicatorDao extends BaseDao {
+public class IndicatorDao extends BaseDao implements QuoteSink {
 	public IndicatorDao( Properties inParams, MigrationContext inContext ) {
 		super( inParams, inContext );
 	}
@@ -38,5 +39,21 @@ public class IndicatorDao extends BaseDao {
 			return q;
 		}, symbol, date );
 		return list.isEmpty() ? null : list.get( 0 );
+	}
+
+	/**
+	 * Stores one day's bar of a symbol, replacing a stored bar of the same day.
+	 */
+	@Override
+	public void addQuote( String inSymbol, Date inDate, double open, double high, double low,
+			double close, long inVol ) {
+		jdbc.update( sql( "mergeQuote" ), inSymbol, new java.sql.Date( inDate.getTime() ), "LIVE", open, high, low, close, inVol );
+	}
+
+	/**
+	 * The last day with a stored bar of the symbol, or null.
+	 */
+	public Date findLastDate( String symbol ) {
+		return jdbc.queryForDate( sql( "selectLastDate" ), symbol );
 	}
 }

@@ -23,7 +23,7 @@ public class ItemDetailsAction extends ViewAction {
 			}
 
 			// Subtotal and total rows have no transaction to open.
-			if ((item instanceof SubtotalHolding) || (item instanceof TotalHolding)) {
+			if ((item instanceof SummaryRow) || (item instanceof TotalRow)) {
 				return;
 			}
 

@@ -42,4 +42,9 @@ public class Messages
         }
         return result;
     }
+
+    /** The label of an enum constant: the key is its class's simple name, a dot and its name. */
+    public static String get(Enum<?> constant) {
+        return getString(constant.getDeclaringClass().getSimpleName() + '.' + constant.name());
+    }
 }

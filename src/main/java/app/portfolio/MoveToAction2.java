@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.sme3.ui.main.MainWindow;
+
 public class MoveToAction2 extends ViewAction {
 
     

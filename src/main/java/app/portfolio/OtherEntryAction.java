@@ -8,7 +8,7 @@ public class OtherEntryAction extends ViewAction
 	@Override
 	public void run() {
 		PortfolioPanel panel = (PortfolioPanel) this.target;
-		TransactionModel txn = panel.getSession().getStore().newTransaction();
+		TransactionModel txn = panel.getItemFactory().getTransactions().newTransaction();
 		txn.setPortfolioId(panel.getPortfolio().getId());
 		txn.setDate(AppSettings.getDefaultDate());
 		// Other entries default to interest income with no commission and an empty symbol, in the

@@ -9,7 +9,7 @@ public class PortfolioDividendAction extends ActionBase {
   public void execute() {
     PortfolioPanel panel = (PortfolioPanel) getPanel();
     TransactionModel transaction =
-        panel.getModel().getTemplate().createTransaction();
+        panel.getItemFactory().getTransactions().createTransaction();
 
     transaction.setFolderId(panel.getPortfolio().getFolderId());
     transaction.setCurrency(AppSettings.getDefaultCurrency());
@@ -35,20 +35,20 @@ public class PortfolioDividendAction extends ActionBase {
         minDate = row.getAcquisitionDate();
       }
       Money shares = Money.ZERO;
-      // Sums the total cost of every standard or subitem row, the first one included, and keeps
-      // the earliest acquisition date.
+      // Sums the shares of every standard or subitem row, the first one included, and keeps the
+      // earliest acquisition date.
       for (Holding other : selected) {
         if ((other.getRowType() == RowType.STANDARD) || (other.getRowType() == RowType.SUBITEM)) {
-          shares = shares.add(other.getTotalCost());
-          if (other.getAcquisitionDate().before(minDate)) {
+          shares = shares.add(other.getShares());
+          if (minDate == null || other.getAcquisitionDate().before(minDate)) {
             minDate = other.getAcquisitionDate();
           }
         }
       }
       transaction.setDivSharesAffected(shares);
     }
-    DividendDialog dialog = new DividendDialog(Workspace.getShell(), panel, transaction,
-        TransactionKind.DIVIDEND);
+    TransactionDialog dialog = new TransactionDialog(Workspace.getShell(), panel, transaction,
+        TransactionType2.DIVIDEND);
     dialog.setDate(minDate);
     dialog.open();
   }

@@ -5,7 +5,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.sme.quotes.live.LiveQuoteData;
 import com.sme3.ui.main.MainWindow;
 
 /**
@@ -13,6 +20,8 @@ import com.sme3.ui.main.MainWindow;
  */
 public class PortfolioManager
 {
+    private static final Logger LOG = LoggerFactory.getLogger(PortfolioManager.class);
+
     private final MainWindow window;
     private final List<PortfolioPanel> panels = new ArrayList<PortfolioPanel>();
     private final Set<String> symbols = new HashSet<String>();
@@ -105,8 +114,65 @@ public class PortfolioManager
         return symbols;
     }
 
+    /**
+     * Fetches, off the display thread, the history and the live quotes of every portfolio's
+     * symbols with their benchmarks and exchange rates, then hands the quotes to the portfolios,
+     * keeps each holding's last price and shows the new values.
+     */
+    public void refreshPrices() {
+        Display display = Display.getCurrent();
+        Set<String> wanted = new TreeSet<String>();
+        for (PortfolioPanel panel : panels) {
+            wanted.addAll(panel.getPortfolio().getRelatedSymbols(AppSettings.getDefaultCurrency()));
+        }
+        SymbolLoader loader = AppContext.getSymbolLoader();
+        Thread fetch = new Thread(() -> {
+            for (String symbol : wanted) {
+                try {
+                    loader.ensure(symbol);
+                } catch (HttpException e) {
+                    LOG.warn("No history for {}: {}", symbol, e.getMessage());
+                }
+            }
+            try {
+                List<LiveQuoteData> quotes = loader.fetchQuotes(wanted);
+                display.asyncExec(() -> applyQuotes(quotes));
+            } catch (HttpException e) {
+                display.asyncExec(() -> MessageDialog.openError(MainWindow.getShell(), Messages.get("quotes.title"),
+                    Messages.get("quotes.failed", new String[] { String.valueOf(e.getMessage()) })));
+            }
+        });
+        fetch.setDaemon(true);
+        fetch.start();
+    }
+
+    void applyQuotes(List<LiveQuoteData> quotes) {
+        for (PortfolioPanel panel : panels) {
+            PortfolioModel portfolio = panel.getPortfolio();
+            for (LiveQuoteData quote : quotes) {
+                portfolio.onQuote(quote);
+            }
+            for (Holding holding : portfolio.getHoldings()) {
+                portfolio.getStore().getPriceDao().updateCachedPrice(holding);
+            }
+            panel.reloadAll();
+        }
+    }
+
     /** The left arrow in a table: the portfolio before the shown one. */
     public Runnable getActions() {
         return window::showPreviousPanel;
+    }
+
+    /** A transaction that the given one belongs with in its own portfolio, or null. */
+    public TransactionModel findRelated(TransactionModel transaction) {
+        for (PortfolioPanel panel : panels) {
+            if (panel.getPortfolio().getId() == transaction.getFolderId()) {
+                for (TransactionModel related : panel.getPortfolio().getLotManager().getRelatedTransactions(transaction)) {
+                    return related;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class PortfolioModel extends AbstractModel<Holding> implements PortfolioSource {
+public class PortfolioModel extends AbstractModel<Holding> implements PortfolioSource, PortfolioData {
     private static final Logger LOG = LoggerFactory.getLogger(PortfolioModel.class);
     protected TransactionManager lotManager;
     protected CashManager cashManager;
@@ -1913,4 +1913,14 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         }
         return headers;
     }
+
+    /** The portfolio's entries, as the transactions view reads them. */
+    public TransactionManager getAccount() { return getLotManager(); }
+    public Holding add(TransactionModel tx) { return applyTransaction(tx); }
+    public boolean isCashManaged() { return isUpdateCash(); }
+    public boolean isCashAffected() { return isUpdateCash(); }
+    public Money getCommission() { return getDefaultCosts(); }
+    public String getKey() { return getName(); }
+    /** A new portfolio needs its settings chosen until they are stored. */
+    public boolean needsSetup() { return getSetting("PF_UPDATE_CASH", Boolean.class, null).getValue() == null; }
 }

@@ -14,7 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -47,6 +49,9 @@ public class PortfolioPanel extends BasePanel {
 
 	/** Controls for the sidebar */
 	PortfolioSidebar sidebar;
+
+	/** the report tabs under the tables */
+	final TabSelector tabs = new TabSelector(this);
 
 	/**
 	 * initState uses the model, the quote provider, the sidebar and the tree model, so it has to
@@ -145,11 +150,12 @@ public class PortfolioPanel extends BasePanel {
 	@Override
 	public void reload() {
 		super.reload();
-		// The portfolio row is posted as an updated item before the model and view are registered
-		// again with the main window.
-		onItemUpdate((SortableRow) holdings.getPortfolio());
+		// The portfolio's total row is posted as an updated item before the model and view are
+		// registered again with the main window.
+		onItemUpdate(holdings.getTotalRow());
 		mainWindow.registerModel((DataModel) getPortfolio());
 		mainWindow.registerView(getPortfolio());
+		tabs.reload();
 	}
 
 	/** Get the names of the columns in this table */
@@ -178,8 +184,10 @@ public class PortfolioPanel extends BasePanel {
 	public void createControls(Composite parent) {
 		// The tables are created, initialized and sortable before the saved column names and
 		// widths are applied. Menus, listeners, context and drag-and-drop follow. The sidebar is
-		// built from the resulting columns, and the view is switched on last.
-		view.createControls(parent);
+		// built from the resulting columns, and the view is switched on. The report tabs go under
+		// the tables.
+		SashForm sash = new SashForm(parent, SWT.VERTICAL);
+		view.createControls(sash);
 		view.initialize();
 		view.attachSorting();
 		// The loaded name and width settings for each table are saved back before they are
@@ -197,6 +205,7 @@ public class PortfolioPanel extends BasePanel {
 		view.configureDragDrop();
 		sidebar.createControls(view.getColumns());
 		view.setActive(true);
+		tabs.createControls(sash);
 	}
 	
 	@Override
@@ -973,5 +982,62 @@ public class PortfolioPanel extends BasePanel {
 	@Override
 	public SortableRow[] getActiveItems() {
 		return getSelectedItems();
+	}
+
+	public TabSelector getTabSelector() {
+		return tabs;
+	}
+
+	/** The report tabs tell whether one of them has the focus. */
+	public TabSelector getDisplayMode() {
+		return tabs;
+	}
+
+	/** The name the portfolio manager finds the panel by. */
+	public String getPortfolioKey() {
+		return getPortfolio().getName();
+	}
+
+	// the transactions view's editors
+
+	/**
+	 * An entry edited in place is replaced: its copy from before the edit stands in the lots for
+	 * it, so the replacement undoes the copy and applies the entry.
+	 */
+	public void updateTransaction(TransactionModel edited, TransactionModel before) {
+		getPortfolio().getLotManager().removeTransaction(edited);
+		getPortfolio().getLotManager().addTransaction(before);
+		replaceTransaction(edited, before);
+	}
+
+	/** The symbols' names and holdings, as the transactions view edits them. */
+	public PortfolioPanel getPricing() {
+		return this;
+	}
+
+	/** A name put for a symbol is given to all its entries, and stored. */
+	public Map<String, String> getSymbolNames() {
+		return new HashMap<String, String>() {
+			@Override
+			public String put(String symbol, String name) {
+				getPortfolio().getLotManager().updateSymbolName(symbol, name);
+				return null;
+			}
+		};
+	}
+
+	/** The holding an entry belongs to, or null. */
+	public Holding getHolding(TransactionModel transaction) {
+		return getPortfolio().findMatchingPosition(transaction);
+	}
+
+	/** The name a symbol's entries show: its holding's, else the symbol. */
+	public String getSymbolName(String symbol, String name, Holding holding, String exchange) {
+		return holding != null ? holding.getSymbolName() : symbol;
+	}
+
+	/** The portfolio manager that holds this panel. */
+	public PortfolioManager getOwner() {
+		return AppContext.getPortfolioManager();
 	}
 }

@@ -94,16 +94,30 @@ public class PortfolioTables extends PortfolioTab implements TableProvider, View
         setColumns(fundamentalsTable, fundNames, fundWidths, PortfolioPanel.fundamentalsColumnNames, PortfolioPanel.fundamentalsColumnWidths);
     }
 
-    /** Each table's pop-up menu offers the column chooser. */
+    /** Each table's pop-up menu offers the Portfolio menu's actions on this panel and the column chooser. */
     public void configureMenus() {
         List portfolios = AppContext.getPortfolioManager().getPortfolios();
-        addColumnsItem(priceTable, new PricesSelectionListener(this, new UniqueFundsColumnsItem(this, folder.getShell(), portfolios)));
-        addColumnsItem(fundamentalsTable,
+        ActionSet<PortfolioPanel> actions = new ActionSet<PortfolioPanel>();
+        new AddItemAction(actions);
+        new RemoveItemAction(actions);
+        for (ViewAction action : new ViewAction[] { new PortfolioDividendAction(), new OtherEntryAction(), new CorpActionAction() }) {
+            action.setActionSet(actions);
+        }
+        new ItemDetailsAction(actions);
+        for (ViewAction action : new ViewAction[] { new DeleteItemAction(), new CopyToAction(), new MoveToAction() }) {
+            action.setActionSet(actions);
+        }
+        new AlertConfigAction(actions);
+        actions.setTarget(panel);
+        addColumnsItem(priceTable, actions, new PricesSelectionListener(this, new UniqueFundsColumnsItem(this, folder.getShell(), portfolios)));
+        addColumnsItem(fundamentalsTable, actions,
                 new FundamentalsSelectionListener(this, new UniqueFundsColumnsItem(this, folder.getShell(), portfolios)));
     }
 
-    private void addColumnsItem(HoldingTable table, org.eclipse.swt.events.SelectionListener listener) {
+    private void addColumnsItem(HoldingTable table, ActionSet<PortfolioPanel> actions, org.eclipse.swt.events.SelectionListener listener) {
         Menu menu = new Menu(table.getControl());
+        actions.addItems(menu);
+        new MenuItem(menu, SWT.SEPARATOR);
         MenuItem item = new MenuItem(menu, SWT.PUSH);
         item.setText(Messages.get("portfolio.menu.columns"));
         item.addSelectionListener(listener);

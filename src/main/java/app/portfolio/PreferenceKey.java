@@ -14,7 +14,7 @@ public enum PreferenceKey
     PF_PRICES_SORT_DIRECTION(String.class, null),
     PF_FUNDS_COLUMNS_ARE_UNIQUE(Boolean.class, Boolean.FALSE),
     RP_TRANS_SORT_COLUMN(String.class, null),
-    RP_TRANS_SORT_DIRECTION(Integer.class, null),
+    RP_TRANS_SORT_DIRECTION(String.class, null),
     RP_TRANS_INTERVAL_TYPE(String.class, "RANGE"),
     RP_TRANS_INTERVAL_RANGE(String.class, "ALL"),
     RP_TRANS_INTERVAL_DATE_FROM(Date.class, null),
@@ -34,7 +34,10 @@ public enum PreferenceKey
     PF_FUNDAMENTALS_COLUMN_NAMES(String[].class, null),
     PF_FUNDAMENTALS_COLUMN_WIDTHS(Integer[].class, null),
     PF_LIVE_QT_INFO(String[].class, null),
-    PF_FUNDAMENTALS_QT_INFO(String[].class, null);
+    PF_FUNDAMENTALS_QT_INFO(String[].class, null),
+    /** The transactions table's columns and widths; ColumnPreference holds their defaults. */
+    PF_TRANSACTIONS_COLUMN_NAMES(String[].class, null),
+    PF_TRANSACTIONS_COLUMN_WIDTHS(Integer[].class, null);
 
     private final Class<?> type;
     private final Object defaultValue;

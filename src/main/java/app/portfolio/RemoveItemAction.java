@@ -30,7 +30,7 @@ public class RemoveItemAction extends ViewAction {
 		for (int i = 0; i < len; i++) {
 			Holding item = selections[i];
 
-			TransactionModel txn = panel.getSession().getStore().newTransaction();
+			TransactionModel txn = panel.getItemFactory().getTransactions().newTransaction();
 			txn.setHoldingId(item.getId());
 
 			TransactionModel lastTxn = item.getLastTransaction();
@@ -40,12 +40,12 @@ public class RemoveItemAction extends ViewAction {
 
 			txn.setPortfolioId(panel.getPortfolio().getId());
 			txn.setDate(AppSettings.getDefaultDate());
-			// Each entry closes the position, using its position type's closing type and the full
+			// Each entry closes the position, using its side's closing type and the full
 			// held quantity.
-			txn.setType(item.getPositionType().getClosingType());
+			txn.setType(item.getSide().getSellType());
 			txn.setSymbol(item.getSymbol());
 			txn.setSymbolName(item.getSymbolName());
-			txn.setQuantity(item.getQuantity());
+			txn.setQuantity(item.getShares());
 			txn.setCommission(commission);
 			txn.setCashManaged(Boolean.valueOf(panel.getPortfolio().isCashManaged()));
 			txn.setCurrency(item.getCurrency());

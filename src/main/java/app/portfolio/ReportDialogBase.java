@@ -5,6 +5,7 @@ import java.io.File;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -144,5 +145,22 @@ public abstract class ReportDialogBase extends Dialog {
 
 	public void setDirectory(String directory) {
 		this.directory = directory;
+	}
+
+	/** The page options of a PDF export. */
+	protected Object options;
+
+	public void setOptions(Object options) {
+		this.options = options;
+	}
+
+	/** The dialog's size; a subclass may give its own. */
+	protected Point getShellSize() {
+		return super.getInitialSize();
+	}
+
+	@Override
+	protected Point getInitialSize() {
+		return getShellSize();
 	}
 }

@@ -12,14 +12,14 @@ class ReportOpenListener extends SelectionAdapter {
 	}
 	
 	/**
-	 * Each selection builds a new writer and hands it whatever report the panel holds at that
-	 * moment.
+	 * Sits on "Reset parameters": the stored parameters are forgotten, their defaults shown and the
+	 * report run with them.
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		ReportWriter writer = new ReportWriter();
-		writer.setReport(owner.getReport());
-		writer.run();
+		owner.clearParameters();
+		owner.loadParameters();
+		owner.runReport();
 	}
 	
 

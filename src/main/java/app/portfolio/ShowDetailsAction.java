@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.sme3.ui.main.MainWindow;
+
 public class ShowDetailsAction extends ViewAction {
 
     
@@ -21,8 +23,8 @@ public class ShowDetailsAction extends ViewAction {
         // in line with the editor, which treats symbol-linked interest as dividend-like.
         if ((type == TransactionType2.INTEREST_IN || type == TransactionType2.INTEREST_OUT) && !StringUtil.isEmpty(transaction.getSymbol()))
             type = TransactionType2.DIVIDEND;
-        new TransactionDetailsDialog(MainWindow.getShell(),
-                    getPanel().getPortfolio(), transaction, type).showDialog();
+        new TransactionDialog(MainWindow.getShell(),
+                    getPanel().getPortfolio(), transaction, type).open();
             
 
     }

@@ -1,22 +1,101 @@
 package app.portfolio;
 
+import java.net.MalformedURLException;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import com.sme.base.Money;
+import com.sme.quotes.live.LiveQuoteData;
+
 /**
- * Makes sure a symbol's (or an exchange-rate pair's) daily history is in the stored tables that
- * QuoteLookup reads, once per symbol until it is reset.
+ * The quote server's client (the quotes.url setting): it downloads a symbol's (or an exchange-rate
+ * pair's) daily history once into the stored tables that QuoteLookup reads, from the day after
+ * the last stored bar, and fetches live quotes. History loaded by hand is left alone.
  */
 public class SymbolLoader
 {
+    public static final String QUOTES_URL = System.getProperty("quotes.url", "http://localhost:8765/");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final int YEARS = 5;
+
+    private final DatabaseStore store;
     private final Set<String> loaded = new HashSet<String>();
 
+    public SymbolLoader(DatabaseStore store) {
+        this.store = store;
+    }
+
     public synchronized void ensure(String symbol) throws HttpException {
-        loaded.add(symbol);
+        if (!loaded.add(symbol) || QuoteLookup.hasManualQuotes(symbol, store)) {
+            return;
+        }
+        LocalDate today = LocalDate.now();
+        Date last = store.getIndicatorDao().findLastDate(symbol);
+        LocalDate from = last == null ? today.minusYears(YEARS) : day(last).plusDays(1);
+        if (from.isAfter(today)) {
+            return;
+        }
+        String csv = get("history?s=" + FormEncoder.encode(symbol) + "&from=" + from.format(DAY) + "&to=" + today.format(DAY));
+        for (String[] f : rows(csv)) {
+            Date date = Date.from(LocalDate.parse(f[0], DAY).atStartOfDay(ZoneId.systemDefault()).toInstant());
+            store.getIndicatorDao().addQuote(symbol, date, Double.parseDouble(f[1]), Double.parseDouble(f[2]),
+                Double.parseDouble(f[3]), Double.parseDouble(f[4]), Long.parseLong(f[5]));
+        }
     }
 
     /** The symbol's history is looked at again on its next ensure. */
     public synchronized void forget(String symbol) {
         loaded.remove(symbol);
+    }
+
+    /** The live quotes of the symbols the server knows. */
+    public List<LiveQuoteData> fetchQuotes(Collection<String> symbols) throws HttpException {
+        List<LiveQuoteData> quotes = new ArrayList<LiveQuoteData>();
+        if (symbols.isEmpty()) {
+            return quotes;
+        }
+        for (String[] f : rows(get("quote?s=" + FormEncoder.encode(String.join(",", symbols))))) {
+            LiveQuoteData q = new LiveQuoteData();
+            q.setSymbol(f[0]);
+            q.setPrice(Money.parse(f[1]));
+            q.setPreviousClose(q.getPrice().subtract(Money.parse(f[2])));
+            q.setOpen(Money.parse(f[3]));
+            q.setHigh(Money.parse(f[4]));
+            q.setLow(Money.parse(f[5]));
+            q.setDate(Date.from(LocalDate.parse(f[7], DAY).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            quotes.add(q);
+        }
+        return quotes;
+    }
+
+    private static String get(String path) throws HttpException {
+        try {
+            return HttpClient.execute(new MutableHttpRequest(QUOTES_URL + path), ResponseHandler.text());
+        } catch (MalformedURLException e) {
+            throw new HttpException("Bad quote server address: " + QUOTES_URL, e);
+        }
+    }
+
+    /** The CSV lines after the header, split at commas. */
+    private static List<String[]> rows(String csv) {
+        List<String[]> rows = new ArrayList<String[]>();
+        String[] lines = csv.split("\n");
+        for (int i = 1; i < lines.length; i++) {
+            if (!lines[i].isBlank()) {
+                rows.add(lines[i].trim().split(","));
+            }
+        }
+        return rows;
+    }
+
+    private static LocalDate day(Date date) {
+        return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

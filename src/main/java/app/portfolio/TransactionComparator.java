@@ -1,14 +1,21 @@
 package app.portfolio;
 
 /**
- * Base class for the transaction column comparators. Subclasses supply only compareFields, and
- * both compare entry points go through the same tie-break.
+ * Base class for the transaction column comparators. Subclasses supply only compareFields (or
+ * compareTransactions), and both compare entry points go through the same tie-break.
  */
 public abstract class TransactionComparator
     extends ColumnComparator
 {
    
-    protected abstract int compareFields(TransactionModel item1, TransactionModel item2);
+    /** Subclasses supply this or, under its other name, compareTransactions. */
+    protected int compareFields(TransactionModel item1, TransactionModel item2) {
+        return compareTransactions(item1, item2);
+    }
+
+    protected int compareTransactions(TransactionModel item1, TransactionModel item2) {
+        return 0;
+    }
 
     
     
@@ -17,6 +24,12 @@ public abstract class TransactionComparator
     {
         super(table, filter, sorter, column);
         
+    }
+
+    /** The view, viewer and column under the names some subclasses give them. */
+    public TransactionComparator(ContentView table, TableAccess filter, ColumnHandle sorter, TransactionColumn column)
+    {
+        this((SortableTable) table, (ColumnFilter) filter, (ColumnSorter) sorter, column);
     }
     
     /**

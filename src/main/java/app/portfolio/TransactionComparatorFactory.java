@@ -85,7 +85,7 @@ public class TransactionComparatorFactory extends ColumnComparatorFactory
                 return new CurrencyComparator(this, t, f, sorter, col);
                 
             case TRANS_COMMENT:
-                return new CompareByValueB(this, t, f, sorter, col);
+                return new CompareByComment(this, t, f, sorter, col);
         }
 
         // A column that is not listed in the switch yields null, so callers must allow for a

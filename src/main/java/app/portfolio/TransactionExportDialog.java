@@ -10,7 +10,7 @@ public class TransactionExportDialog extends ReportDialogBase {
 	Button transactionsButton;
 
 	public TransactionExportDialog(Shell shell) {
-		super(DialogUtil.getDialogShell(shell));
+		super(DialogUtil.resolveParent(shell));
 		initDefaults();
 		// Starts on the imports section, which matches the imports radio button that createOptions
 		// selects by default.

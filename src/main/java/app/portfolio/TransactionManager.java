@@ -872,4 +872,10 @@ public class TransactionManager
       }
       return  result.toString();
    }
+
+   // the entries as the transactions view reads and moves them
+   public void add( TransactionModel transaction ) { addTransaction( transaction ); }
+   public void remove( TransactionModel transaction ) { removeTransaction( transaction ); }
+   public DateTime2 getStartDate() { return getFirstDate(); }
+   public DateTime2 getEndDate() { return getLastDate(); }
 }

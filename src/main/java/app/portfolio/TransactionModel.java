@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 /**
  * Portfolio transaction with derived amounts and readable descriptions.
  */
-public class TransactionModel extends TransactionBase implements SecurityRecord {
+public class TransactionModel extends TransactionBase implements SecurityRecord, Row {
 
 	/**
 	 * Set only by copyTransaction, where it points at the transaction that was copied; copyInto
@@ -466,4 +466,18 @@ public class TransactionModel extends TransactionBase implements SecurityRecord 
 		}
 		return records;
 	}
+
+	/** A copied or moved entry is stored. */
+	public void initialize() { flush(); }
+
+	// the names the portfolio actions use
+	public TransactionType2 getType() { return getTransactionType(); }
+	public void setType(TransactionType2 type) { setTransactionType(type); }
+	public void setDate(java.util.Date date) { setTransactionDate(date); }
+	public void setPrice(Money price) { setSharePrice(price); }
+	public void setQuantity(Money shares) { setShares(shares); }
+	public void setPositionQuantity(Money shares) { setShares(shares); }
+	public void setCashManaged(Boolean cash) { setCashAffected(cash); }
+	public void setHoldingId(long id) { setPortfolioItemId(id); }
+	public void setLinkedId(long id) { setPortfolioTransactionId(id); }
 }

@@ -595,7 +595,7 @@ public class TransactionReportPanel
         // Symbols are scoped to the current portfolio. The saved filter is passed along so
         // fillSymbols can reselect it.
         List<String> l = controller.getWorkspace().getSymbolIndex()
-            .getSymbols(controller.getSettings().getPortfolioId());
+            .getSymbols(controller.getSettings().getId());
         
         PreferenceValue d = Preferences
             .get(controller.getSettings(), PreferenceKey.RP_TRANS_SYMBOL_FILTER);
@@ -625,5 +625,10 @@ public class TransactionReportPanel
         }
 
         return null;
+    }
+
+    /** The listeners' name for runReport. */
+    void refreshView() {
+        runReport();
     }
 }

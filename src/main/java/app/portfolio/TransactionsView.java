@@ -12,6 +12,8 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
+import com.sme3.ui.main.MainWindow;
+
 /**
  * Table of transactions, the view.
  *
@@ -31,7 +33,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	SelectionHandler selectionHandler;
 
 	TransactionModel selectedTransaction;
-	RowOrder sortOrder = RowOrder.EMPTY;
+	SelectionState sortOrder = SelectionState.EMPTY;
 
 	// context menu
 	TransactionActionsBuilder contextMenu;
@@ -282,7 +284,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		// check below.
 		tableViewer.getTable().forceFocus();
 		TransactionModel[] trns = getSelectedTransactions();
-		if (trns == null || trns.length == 0
+		if ((trns == null || trns.length == 0)
 				&& tableViewer.getItem(0) != null) {
 			tableViewer.getTable().setSelection(0);
 		}
@@ -363,7 +365,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	 * @return the sort order
 	 */
 	@Override
-	public RowOrder getSortOrder() {
+	public SelectionState getSortOrder() {
 		return sortOrder;
 	}
 
@@ -371,7 +373,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	 * @param order
 	 *            the sort order to set
 	 */
-	public void setSortOrder(RowOrder order) {
+	public void setSortOrder(SelectionState order) {
 		this.sortOrder = order;
 	}
 
@@ -413,7 +415,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	 * @param sortOrder
 	 *            the order to apply
 	 */
-	public void applySortOrder(RowOrder sortOrder) {
+	public void applySortOrder(SelectionState sortOrder) {
 		// set the menu item state from the given order
 		model.updateMenuState(sortOrder);
 		// Listeners hear about the current selection only after the menu state has been updated.
@@ -510,7 +512,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		}
 
 		// first sort the selection array
-		Arrays.sort(trns, new TransactionOrderComparator());
+		Arrays.sort(trns, new TransactionComparator2());
 
 		// get portfolio
 		PortfolioPanel to = MainWindow.getInstance().findPortfolio(portfolio);
@@ -562,7 +564,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		}
 
 		// first sort the selection array
-		Arrays.sort(trs, new TransactionOrderComparator());
+		Arrays.sort(trs, new TransactionComparator2());
 
 		// get portfolio
 		PortfolioPanel to = MainWindow.getInstance().findPortfolio(portfolio);

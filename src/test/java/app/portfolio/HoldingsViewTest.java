@@ -207,7 +207,7 @@ class HoldingsViewTest
             press(dialog, "columns.add");
             press(dialog, "columns.ok");
         });
-        prices.getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
+        prices.getMenu().getItem(prices.getMenu().getItemCount() - 1).notifyListeners(SWT.Selection, new Event());
         pump(() -> column(prices, TransactionColumn.BUY_VALUE) >= 0);
         int buyValue = column(prices, TransactionColumn.BUY_VALUE);
         assertEquals(prices.getColumnCount() - 1, buyValue);

@@ -201,4 +201,9 @@ public final class Money implements Comparable<Money>
     public String toString() {
         return value.toPlainString();
     }
+
+    /** Each one's share when this amount is spread over the given number of trades. */
+    public Money forTrades(int trades) {
+        return dividedBy(trades);
+    }
 }

@@ -27,19 +27,32 @@ import org.slf4j.LoggerFactory;
 
 import com.sme3.store.PurchaseStore;
 
+import app.portfolio.AddItemAction;
+import app.portfolio.AlertConfigAction;
+import app.portfolio.CopyToAction;
+import app.portfolio.CorpActionAction;
 import app.portfolio.DataModel;
 import app.portfolio.DatabaseStore;
+import app.portfolio.DeleteAction;
+import app.portfolio.DeleteItemAction;
 import app.portfolio.InitOptions;
+import app.portfolio.ItemDetailsAction;
 import app.portfolio.Messages;
+import app.portfolio.MoveToAction;
+import app.portfolio.NewPortfolioAction;
+import app.portfolio.OtherEntryAction;
+import app.portfolio.PortfolioDividendAction;
 import app.portfolio.PortfolioManager;
 import app.portfolio.PortfolioModel;
 import app.portfolio.PortfolioPanel;
 import app.portfolio.PortfolioView;
+import app.portfolio.RemoveItemAction;
 import app.portfolio.SymbolLoader;
 import app.portfolio.Synchronizer;
 import app.portfolio.UpgradeDialog;
 import app.portfolio.UpgradeThanksDialog;
 import app.portfolio.UpgradingDialog;
+import app.portfolio.ViewAction;
 
 /**
  * The program's window: it opens the data folder, asks the store about the licence, then shows a
@@ -51,7 +64,7 @@ public class MainWindow
 
     private static MainWindow instance;
     private static volatile boolean shuttingDown;
-    private static final SymbolLoader symbolLoader = new SymbolLoader();
+    private static SymbolLoader symbolLoader;
 
     private final Display display;
     private final Shell shell;
@@ -164,6 +177,7 @@ public class MainWindow
         } else {
             store.initialize(options);
         }
+        symbolLoader = new SymbolLoader(store);
     }
 
     private static int storedVersion(String url) {
@@ -311,10 +325,16 @@ public class MainWindow
         Menu bar = new Menu(shell, SWT.BAR);
         shell.setMenuBar(bar);
         Menu file = addMenu(bar, "menu.file");
+        addItem(file, "portfolionew", new NewPortfolioAction());
+        addPanelItems(file, new DeleteAction());
+        new MenuItem(file, SWT.SEPARATOR);
         addItem(file, "filebackup", this::backUpData);
         addItem(file, "filerestore", this::restoreData);
         new MenuItem(file, SWT.SEPARATOR);
         addItem(file, "fileexit", shell::close);
+        addPanelItems(addMenu(bar, "menu.portfolio"), new AddItemAction(), new RemoveItemAction(),
+            new PortfolioDividendAction(), new OtherEntryAction(), new CorpActionAction(), new ItemDetailsAction(),
+            new DeleteItemAction(), new CopyToAction(), new MoveToAction(), new AlertConfigAction());
     }
 
     public static Menu addMenu(Menu bar, String key) {
@@ -385,5 +405,26 @@ public class MainWindow
     private void showError(Exception e) {
         LOG.error("File operation failed", e);
         MessageDialog.openError(shell, Messages.get("app.title"), String.valueOf(e.getMessage()));
+    }
+
+    /** Items that run each action on the shown portfolio; they are off while there is none. */
+    private void addPanelItems(Menu menu, ViewAction... actions) {
+        for (ViewAction action : actions) {
+            MenuItem item = addItem(menu, action.getId(), () -> {
+                action.setTarget(getCurrentPanel());
+                action.run();
+            });
+            menu.addListener(SWT.Show, e -> item.setEnabled(getCurrentPanel() != null));
+        }
+    }
+
+    /** Brings the portfolio's tab to the front. */
+    public void showPanel(PortfolioPanel panel) {
+        for (CTabItem item : tabs.getItems()) {
+            if (item.getData() == panel) {
+                tabs.setSelection(item);
+            }
+        }
+        updateTitle();
     }
 }

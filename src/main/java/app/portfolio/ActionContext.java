@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * The showing of a menu that actions are built for.
+ */
+public class ActionContext
+{
+}

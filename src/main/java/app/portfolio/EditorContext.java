@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * The viewer whose cells are edited.
+ */
+public interface EditorContext extends ColumnFilter
+{
+}

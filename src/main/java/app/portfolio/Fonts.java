@@ -1,0 +1,20 @@
+package app.portfolio;
+
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * The fonts and window icons of the program's dialogs.
+ */
+public class Fonts
+{
+	/** Bold dialog text, for lines that stand out. */
+	public static Font getLabelFont() {
+		return JFaceResources.getFontRegistry().getBold(JFaceResources.DIALOG_FONT);
+	}
+
+	public static Image[] getShellImages() {
+		return Images.getAppIcons();
+	}
+}

@@ -1,0 +1,9 @@
+package app.portfolio;
+
+/**
+ * The reports that have a parameter panel.
+ */
+public enum ReportPanelType
+{
+    TRANSACTIONS
+}

@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * A report's table view, which actions act on.
+ */
+public interface ReportTableView extends Report
+{
+}

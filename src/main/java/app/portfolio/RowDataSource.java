@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * What gives a view its criteria.
+ */
+public interface RowDataSource
+{
+}
