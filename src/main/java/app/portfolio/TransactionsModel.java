@@ -39,6 +39,10 @@ public class TransactionsModel implements RowDataSource
         return panel.getSelectedSymbol();
     }
 
+    public boolean isTotalsShown() {
+        return panel.isTotalsShown();
+    }
+
     /** The text the rows' descriptions hold; the panel offers none. */
     public CharSequence getTextFilter() {
         return null;

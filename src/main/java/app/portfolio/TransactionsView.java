@@ -22,6 +22,8 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 
 	Composite panel;
 	Table table;
+	/** The totals of the shown entries, while the report panel's Show totals is on. */
+	org.eclipse.swt.widgets.Label totals;
 	DataTableViewer tableViewer;
 
 	// we hold a reference to the model
@@ -81,6 +83,8 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		table.setLinesVisible(true);
 		table.setHeaderVisible(true);
 		table.setLayoutData(LayoutFactory.createFillData());
+		totals = new org.eclipse.swt.widgets.Label(panel, SWT.NONE);
+		totals.setLayoutData(LayoutFactory.fillHorizontalData());
 
 		// create the table viewer
 		tableViewer = new DataTableViewer(table);
@@ -230,6 +234,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 
 		// refresh
 		tableViewer.refresh();
+		showTotals();
 
 		// clear the selection
 		selectionHandler.clearSelection();
@@ -615,4 +620,15 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		return getSelectedTransactions();
 	}
 
+
+	/** The count and the net cash of the shown entries, or nothing while Show totals is off. */
+	void showTotals() {
+		com.sme.base.Money net = com.sme.base.Money.ZERO;
+		for (TransactionModel t : filter.getItems()) {
+			net = net.add(t.getSignedTotal());
+		}
+		totals.setText(model.isTotalsShown() ? Messages.format("report.totals", new String[] {
+			String.valueOf(filter.getItems().size()), Formatter.format(net, null) }) : "");
+		panel.layout();
+	}
 }

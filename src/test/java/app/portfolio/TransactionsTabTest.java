@@ -136,5 +136,6 @@ class TransactionsTabTest
         assertEquals(1, table(again).getItemCount());
         assertEquals(Messages.get(TransactionType2.DIVIDEND), HoldingsViewTest.find(restored, Combo.class).get(2).getText());
         assertTrue(restored.isTotalsShown());
+        assertTrue(((TransactionsView) again.getTabSelector().getTabView()).totals.getText().startsWith("Totals: 1 entries"));
     }
 }
