@@ -72,7 +72,8 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
     public void setCurrency(Currency currency) { this.currency = currency; }
     public Money getCash() { return cash; }
     public void setCash(Money cash) { this.cash = cash; }
-    public Money getConversionRate() { return conversionRate; }
+    /** The rate to the program's currency: one for that currency, else as its exchange-rate quote gave it. */
+    public Money getConversionRate() { return currency == AppSettings.getDefaultCurrency() ? Money.ONE : conversionRate; }
     public Totals getTotals() { return totals; }
     public DatabaseStore getDatabase() { return getStore(); }
     public DatabaseStore getContext() { return getStore(); }
@@ -155,6 +156,9 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
             for (T item : new ArrayList<T>(list)) {
                 item.onQuoteUpdate(quote);
             }
+        }
+        if (quote.getSymbol().equals(CurrencyPairs.symbolFor(currency, AppSettings.getDefaultCurrency()))) {
+            conversionRate = quote.getPrice();
         }
         getPositionsForQuote(quote, currency);
         updateFromQuote(quote);

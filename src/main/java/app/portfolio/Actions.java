@@ -24,7 +24,49 @@ public final class Actions
         }
     }
 
+    /** The help page of the reports. */
+    public static void showHelp() {
+        open("reports");
+    }
+
     public static void showWhatsNew() {
         open("whatsnew");
+    }
+
+    public static void openIntro() {
+        open("intro");
+    }
+
+    public static void openSymbolsHelp() {
+        open("symbols");
+    }
+
+    public static void openConfigColumnsHelp() {
+        open("columns");
+    }
+
+    public static void openUsersGuide() {
+        open("guide");
+    }
+
+    /** The regional portfolio setup guides. */
+    public static void openCanadaSetup() {
+        open("setup/ca");
+    }
+
+    public static void openUkSetup() {
+        open("setup/uk");
+    }
+
+    public static void openAustraliaSetup() {
+        open("setup/au");
+    }
+
+    public static void openEuropeSetup() {
+        open("setup/eur");
+    }
+
+    public static void openOtherSetup() {
+        open("setup/other");
     }
 }

@@ -18,6 +18,14 @@ public class AppSettings
         return false;
     }
 
+    /** Centres the shell on its parent, or on the screen when it has none. */
+    public static void positionShell(org.eclipse.swt.widgets.Shell shell) {
+        org.eclipse.swt.graphics.Rectangle area = shell.getParent() != null ? shell.getParent().getBounds()
+            : shell.getDisplay().getPrimaryMonitor().getBounds();
+        org.eclipse.swt.graphics.Point size = shell.getSize();
+        shell.setLocation(area.x + (area.width - size.x) / 2, area.y + Math.max(0, (area.height - size.y) / 2));
+    }
+
     public static Currency getDefaultCurrency() {
         return Currency.USD;
     }

@@ -11,7 +11,7 @@ class BrokerUpdateDialog extends WizardFlowDialog
 	@Override
 	protected void onFinish()
 	{
-		Refresher.refresh(ActiveView.get());
+		App.getWorkspace().getCurrentPortfolio().reloadAll();
 	}
 
 	final BrokerUpdateAction owner;

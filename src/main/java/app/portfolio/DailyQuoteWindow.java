@@ -3,6 +3,7 @@ package app.portfolio;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToDoubleFunction;
 
 import com.sme.quotes.historical.Quote;
 
@@ -27,5 +28,49 @@ public class DailyQuoteWindow implements QuoteWindow
         this.regular = regular;
         this.close = close;
         this.volume = volume;
+    }
+
+    @Override
+    public List<Quote> getQuotes() {
+        return quotes;
+    }
+
+    @Override
+    public double[] getHighs() {
+        return values(Quote::getHigh);
+    }
+
+    @Override
+    public double[] getLows() {
+        return values(Quote::getLow);
+    }
+
+    @Override
+    public double[] getCloses() {
+        return values(Quote::getClose);
+    }
+
+    private double[] values(ToDoubleFunction<Quote> field) {
+        return quotes.stream().mapToDouble(field).toArray();
+    }
+
+    @Override
+    public int getStartIndex() {
+        return 0;
+    }
+
+    @Override
+    public long getContinuity() {
+        return 86400000L;
+    }
+
+    @Override
+    public ValueRange getRange() {
+        return regular.getMin() <= regular.getMax() ? new ValueRange(regular.getMin(), regular.getMax()) : null;
+    }
+
+    @Override
+    public Long getIndex(Date day) {
+        return indexByDate == null ? null : (Long) indexByDate.get(new DateKey(day));
     }
 }

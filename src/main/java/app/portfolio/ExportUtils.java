@@ -46,9 +46,9 @@ public class ExportUtils {
 					exporter.write(out, exporter.getRows(section), new ExportFormat(), section, dialog.isFormatted());
 				}
 			} else {
-				((ReportBase<?>) model).export(file, section);
+				((ReportBase<?>) model).export(file, section, new ReportOptions());
 			}
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			LOG.error("Export of {} {} to {} failed", type, name, file, e);
 			MessageDialog.openError(AppContext.getShell(), Messages.get("export.error.title"),
 					Messages.format("export.error", new String[] { file.getPath(), String.valueOf(e.getMessage()) }));

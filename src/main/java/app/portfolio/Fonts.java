@@ -14,6 +14,16 @@ public class Fonts
 		return JFaceResources.getFontRegistry().getBold(JFaceResources.DIALOG_FONT);
 	}
 
+	/** The font of a report's title. */
+	public static Font getTitleFont() {
+		return JFaceResources.getHeaderFont();
+	}
+
+	/** Images.get under the name the summary uses. */
+	public static Image getIcon(String key) {
+		return Images.get(key);
+	}
+
 	public static Image[] getShellImages() {
 		return Images.getAppIcons();
 	}

@@ -1331,6 +1331,10 @@ public class Holding extends PortfolioItem {
     public TransactionModel getLatestTransaction() { return latestTransaction(); }
     public Date getTransactionDate() { return getPurchaseDate(); }
     public Money getCosts() { return getCostBasis(); }
+    public void setMemo(String memo) { setComment(memo); }
+    public void setPriceDate(Date date) { setCachedPriceUpdatedAt(date); }
+    public Money getLastPrice() { return getCachedLast(); }
+    public void setLastPrice(Money price) { setCachedLast(price); }
     public Money getCharges() { return getValue(); }
     public String getBrokerageId() { return latestTransaction() == null ? null : latestTransaction().getBrokerageId(); }
     public void setFolderId(long id) { setOwnerId(id); }

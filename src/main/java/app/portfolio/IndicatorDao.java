@@ -28,18 +28,27 @@ public class IndicatorDao extends BaseDao implements QuoteSink {
 	 * none.
 	 */
 	public MutableQuote findQuote( String symbol, Date date ) {
-		final List<MutableQuote> list = jdbc.query( sql( "selectQuoteOnOrBefore" ), ( rs, rowNum ) -> {
-			final MutableQuote q = new MutableQuote();
-			q.setSymbol( rs.getString( "symbol" ) );
-			q.setDate( new Date( rs.getDate( "quote_date" ).getTime() ) );
-			q.setOpen( rs.getDouble( "open" ) );
-			q.setHigh( rs.getDouble( "high" ) );
-			q.setLow( rs.getDouble( "low" ) );
-			q.setClose( rs.getDouble( "close" ) );
-			return q;
-		}, symbol, date );
+		final List<MutableQuote> list = jdbc.query( sql( "selectQuoteOnOrBefore" ), QUOTE, symbol, date );
 		return list.isEmpty() ? null : list.get( 0 );
 	}
+
+	/**
+	 * Every stored quote of the symbol, the newest first.
+	 */
+	public List<MutableQuote> findQuotes( String symbol ) {
+		return jdbc.query( sql( "selectQuotes" ), QUOTE, symbol );
+	}
+
+	private static final RowMapper<MutableQuote> QUOTE = ( rs, rowNum ) -> {
+		final MutableQuote q = new MutableQuote();
+		q.setSymbol( rs.getString( "symbol" ) );
+		q.setDate( new Date( rs.getDate( "quote_date" ).getTime() ) );
+		q.setOpen( rs.getDouble( "open" ) );
+		q.setHigh( rs.getDouble( "high" ) );
+		q.setLow( rs.getDouble( "low" ) );
+		q.setClose( rs.getDouble( "close" ) );
+		return q;
+	};
 
 	/**
 	 * Stores one day's bar of a symbol, replacing a stored bar of the same day.

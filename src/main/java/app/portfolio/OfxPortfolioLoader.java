@@ -306,7 +306,7 @@ public class OfxPortfolioLoader {
       String start = formatOfxDate(startDate);
       // DATE_TIME_FORMAT is only used here to log the end date, with null logged as text.
       LOG.info("OFX request from {} to {}", start, endDate != null ? DATE_TIME_FORMAT.format(endDate.getTime()) : "null");
-      InvestmentStatementResponse response = investmentAccount.readStatement(start, endDate);
+      InvestmentStatementResponse response = investmentAccount.readStatement(startDate, endDate);
       return response;
     }
     catch(OFXServerException e) {
@@ -326,7 +326,7 @@ public class OfxPortfolioLoader {
     final PortfolioModel portfolio = store.getSchema().createPortfolio();
     // The name is the account number and broker id, e.g. "A1@B".
     portfolio.setName(statement.getAccount().getAccountNumber() + "@" + statement.getAccount().getBrokerId());
-    portfolio.updateFromFundamentals(Currency.fromCode(statement.getCurrencyCode()));
+    portfolio.setCurrency(Currency.fromCode(statement.getCurrencyCode()));
     // A null institution means the statement came from a stream.
     if ( request.getInstitution() != null ) {
       portfolio.setDescription("Brokerage: " + request.getInstitution().getName() + "\n" +
@@ -339,7 +339,7 @@ public class OfxPortfolioLoader {
     // The request carries back the built portfolio and the statement date.
     request.setPortfolio(portfolio);
     request.setAsOfDate(statement.getDateOfStatement());
-    LOG.debug("Portfolio: {}, {}, {}", portfolio.getName(), portfolio.getCashBalance(), request.getStartDate().getTime());
+    LOG.debug("Portfolio: {}, {}, {}", portfolio.getName(), portfolio.getCashBalance(), request.getStartDate());
     // loadSecurities must run before positions and transactions are read, because every symbol,
     // name and currency lookup uses the maps it fills. Without it they fall back to raw security
     // ids and USD.
@@ -440,11 +440,11 @@ public class OfxPortfolioLoader {
         if ( pos instanceof OptionsPosition ) {
           // Option positions are scaled by a fixed 100 per contract, e.g. 3 contracts become 300
           // shares. Option transactions use optionMultiplier or the security's shares per contract
-          // instead. The scaling happens before refreshPosition so the portfolio sees the scaled
+          // instead. The scaling happens before addItem so the portfolio sees the scaled
           // count.
           holding.setShares(holding.getShares().multiply(100));
         }
-        portfolio.refreshPosition(holding);
+        portfolio.addItem(holding);
       }
     }
     else {
@@ -584,6 +584,8 @@ public class OfxPortfolioLoader {
     item.setCashAffected(false);
     item.setCosts(Money.ZERO);
     item.setFees(Money.ZERO);
+    item.setSymbol(lookupSymbol(transaction.getSecurityId().getUniqueId()));
+    item.setSymbolName(lookupSecurityName(transaction.getSecurityId().getUniqueId()));
     if ( transaction.getNewUnits() != null && transaction.getOldUnits() != null ) {
       // If units grew, the ratio is oriented larger over smaller so it is at least 1. For example,
       // numerator 2 and denominator 1 give 2.0, and so does 1 and 2. Otherwise it is oriented
@@ -640,10 +642,10 @@ public class OfxPortfolioLoader {
     // Only IN and OUT override the type the mapper gave. Any other action keeps it.
     switch(transaction.getTransferActionEnum()) {
       case IN:
-        item.setTransactionType(TransactionKind.SHARES_IN);
+        item.setTransactionType(TransactionType2.SHARES_IN);
         break;
       case OUT:
-        item.setTransactionType(TransactionKind.SHARES_OUT);
+        item.setTransactionType(TransactionType2.SHARES_OUT);
         break;
     }
     // The currency comes from the security list and defaults to USD when the security is unknown.
@@ -694,18 +696,18 @@ public class OfxPortfolioLoader {
     LOG.debug("    {},{},{},{}", transaction.getIncomeTypeEnum(), transaction.getTotal(), lookupSymbol(transaction.getSecurityId().getUniqueId()), transaction.getCurrencyCode());
     switch(transaction.getIncomeTypeEnum()) {
       case DIVIDEND:
-        item.setTransactionType(TransactionKind.DIVIDEND);
+        item.setTransactionType(TransactionType2.DIVIDEND);
         item.setSymbol(lookupSymbol(transaction.getSecurityId().getUniqueId()));
         item.setSymbolName(lookupSecurityName(transaction.getSecurityId().getUniqueId()));
         break;
       case LONG_TERM_CAP_GAINS:
       case SHORT_TERM_CAP_GAINS:
-        item.setTransactionType(TransactionKind.CAPGAIN);
+        item.setTransactionType(TransactionType2.CAPGAIN);
         item.setSymbol(lookupSymbol(transaction.getSecurityId().getUniqueId()));
         item.setSymbolName(lookupSecurityName(transaction.getSecurityId().getUniqueId()));
         break;
       case INTEREST:
-        item.setTransactionType(TransactionKind.INTEREST_IN);
+        item.setTransactionType(TransactionType2.INTEREST_IN);
         // For interest, the symbol and name are set only when the lookup yields one. MISC income
         // gets neither.
         if ( lookupSymbol(transaction.getSecurityId().getUniqueId()) != null ) {
@@ -714,7 +716,7 @@ public class OfxPortfolioLoader {
         }
         break;
       case MISC:
-        item.setTransactionType(TransactionKind.OTHER_IN);
+        item.setTransactionType(TransactionType2.OTHER_IN);
         break;
       default:
         break;
@@ -733,17 +735,17 @@ public class OfxPortfolioLoader {
     LOG.debug("    {}({}[{}]),{},{},{},{},{}", lookupSymbol(transaction.getSecurityId().getUniqueId()), transaction.getSecurityId().getUniqueId(), transaction.getSecurityId().getUniqueIdType(), transaction.getCommission(), transaction.getFees(), transaction.getUnits(), transaction.getUnitPrice(), transaction.getTotal());
     switch(transaction.getIncomeTypeEnum()) {
       case DIVIDEND:
-        item.setTransactionType(TransactionKind.DIVIDEND_REINVEST);
+        item.setTransactionType(TransactionType2.DIVIDEND_REINVEST);
         break;
       case LONG_TERM_CAP_GAINS:
       case SHORT_TERM_CAP_GAINS:
-        item.setTransactionType(TransactionKind.CAPGAIN_REINVEST);
+        item.setTransactionType(TransactionType2.CAPGAIN_REINVEST);
         break;
       case INTEREST:
-        item.setTransactionType(TransactionKind.INTEREST_IN_REINVEST);
+        item.setTransactionType(TransactionType2.INTEREST_IN_REINVEST);
         break;
       case MISC:
-        item.setTransactionType(TransactionKind.OTHER_IN);
+        item.setTransactionType(TransactionType2.OTHER_IN);
         break;
     }
     item.setSymbol(lookupSymbol(transaction.getSecurityId().getUniqueId()));
@@ -798,10 +800,10 @@ public class OfxPortfolioLoader {
     // A null type covers debt, other and option buys other than buy-to-close, and these all become
     // BUY. Any other stock or fund buy type becomes COVER_SHORT.
     if ( type == null || type == BuyType.BUY ) {
-      item.setTransactionType(TransactionKind.BUY);
+      item.setTransactionType(TransactionType2.BUY);
     }
     else { // buy to cover
-      item.setTransactionType(TransactionKind.COVER_SHORT);
+      item.setTransactionType(TransactionType2.COVER_SHORT);
     }
     item.setSymbol(lookupSymbol(transaction.getSecurityId().getUniqueId()));
     item.setSymbolName(lookupSecurityName(transaction.getSecurityId().getUniqueId()));
@@ -843,10 +845,10 @@ public class OfxPortfolioLoader {
     // Only SELL or a null type becomes SELL. Sell-to-open options and any other stock or fund sell
     // type become SELL_SHORT.
     if ( type == null || type == SellType.SELL ) {
-      item.setTransactionType(TransactionKind.SELL);
+      item.setTransactionType(TransactionType2.SELL);
     }
     else { // short sell or sell-to-open
-      item.setTransactionType(TransactionKind.SELL_SHORT);
+      item.setTransactionType(TransactionType2.SELL_SHORT);
     }
     item.setSymbol(lookupSymbol(transaction.getSecurityId().getUniqueId()));
     item.setSymbolName(lookupSecurityName(transaction.getSecurityId().getUniqueId()));
@@ -905,10 +907,9 @@ public class OfxPortfolioLoader {
     portfolio.setPendingRefresh(!adjustments.isEmpty());
     portfolio.setQuietMode(source.isQuietMode());
     portfolio.setName(source.getName());
-    portfolio.setDescription(source.getBenchmarkSymbol());
+    portfolio.setDescription(source.getDescription());
     portfolio.setSymbols(source.getSymbols());
     portfolio.setCashBalance(source.getCashBalance());
-    portfolio.setCashBalance(source.getTotalBalance());
     copyPrices(source, portfolio);
     return portfolio;
   }
@@ -1053,7 +1054,7 @@ public class OfxPortfolioLoader {
       }
       else if ( diffShares.isLessThan(numShares) ) {
         LOG.debug("{} : diffShares < leftoverShares : {} < {}", symbol, diffShares, numShares);
-        allocateShares(diffShares.subtract(numShares).toShares(), sourcePositions, adjustmentPositions);
+        allocateShares(numShares.subtract(diffShares).toShares(), sourcePositions, adjustmentPositions);
       }
       else {
         LOG.debug("{} : diffShares > leftoverShares : {} > {}", symbol, diffShares, numShares);

@@ -28,6 +28,12 @@ public class PdfTable {
 
 	private PdfPTable table;
 
+	/** the columns' widths, for a table drawn at a fixed place */
+	private float[] widths;
+
+	/** the shade of total rows and the colour of the cells' borders */
+	private Color shade = HEADER_COLOR, border = Color.BLACK;
+
 	PdfTable(ReportBase<?> report) {
 		this.report = report;
 	}
@@ -62,6 +68,57 @@ public class PdfTable {
 			}
 			table.addCell(cell);
 		}
+	}
+
+	/**
+	 * Starts a table without a header row, its columns at these widths.
+	 */
+	public void setColumnWidths(float[] widths) {
+		this.widths = widths;
+		table = new PdfPTable(widths);
+	}
+
+	public void setStyle(Color shade, Color border) {
+		this.shade = shade;
+		this.border = border;
+	}
+
+	/**
+	 * Adds a cell of a row of the type, its text indented; a total row is bold on the shade. The
+	 * width is the column's, set with the table's.
+	 */
+	public void addCell(RowType type, String text, Alignment alignment, int indent, float width) {
+		PdfPCell cell = new PdfPCell(new Phrase(text, type == RowType.TOTAL ? report.headerFont : report.cellFont));
+		cell.setHorizontalAlignment(alignment.value);
+		cell.setIndent(indent);
+		cell.setBorderColor(border);
+		if (type == RowType.TOTAL) {
+			cell.setBackgroundColor(shade);
+		}
+		table.addCell(cell);
+	}
+
+	/**
+	 * Draws the rows at x from y down. A row that would end below the bottom starts a new page of
+	 * the report, which gets the header rows again. The page's position is left under the table.
+	 */
+	public void draw(ReportBase<?> report, PdfPage page, float x, float y, float bottom) {
+		float total = 0;
+		for (float w : widths) {
+			total += w;
+		}
+		table.setTotalWidth(total);
+		table.setLockedWidth(true);
+		int head = table.getHeaderRows();
+		float pos = table.writeSelectedRows(0, head, x, y, page.canvas);
+		for (int i = head; i < table.size(); i++) {
+			if (pos - table.getRowHeight(i) < bottom) {
+				report.newPage();
+				pos = table.writeSelectedRows(0, head, x, page.getPosition(), page.canvas);
+			}
+			pos = table.writeSelectedRows(i, i + 1, x, pos, page.canvas);
+		}
+		page.setPosition(pos);
 	}
 
 	PdfPTable getTable() {

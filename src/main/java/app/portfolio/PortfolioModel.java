@@ -1883,6 +1883,12 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     public com.sme.base.Currency getBaseCurrency() { return getCurrency(); }
     public long getFolderId() { return getId(); }
     public Money getCashTotal() { return getCash(); }
+    public Money getCashBalance() { return getCash(); }
+    public void setCashBalance(Money cash) { setCash(cash); }
+    /** The holdings' value with the cash, as last recalculated. */
+    public Money getTotalBalance() { return getTotals().getMarketTotal(); }
+    public void updateTotals() { recalculate(); }
+    public void removePosition(Holding position) { removeItem(position); }
     /** No default commission is kept with a portfolio. */
     public Money getDefaultCosts() { return Money.ZERO; }
     public Holding addTransactions(TransactionModel[] txs) { return applyTransactions(txs); }

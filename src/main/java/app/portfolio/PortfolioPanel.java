@@ -998,6 +998,11 @@ public class PortfolioPanel extends BasePanel {
 		return getPortfolio().getName();
 	}
 
+	/** getPortfolioKey under the name the Export and Print actions use. */
+	public String getKey() {
+		return getPortfolioKey();
+	}
+
 	// the transactions view's editors
 
 	/**

@@ -108,6 +108,7 @@ public class PortfolioTables extends PortfolioTab implements TableProvider, View
             action.setActionSet(actions);
         }
         new AlertConfigAction(actions);
+        new BrokerUpdateAction().setActionSet(actions);
         actions.setTarget(panel);
         addColumnsItem(priceTable, actions, new PricesSelectionListener(this, new UniqueFundsColumnsItem(this, folder.getShell(), portfolios)));
         addColumnsItem(fundamentalsTable, actions,
@@ -130,6 +131,7 @@ public class PortfolioTables extends PortfolioTab implements TableProvider, View
             listenersPending = false;
             for (HoldingTable table : new HoldingTable[] { priceTable, fundamentalsTable }) {
                 panel.listeners.add(table.getControl(), SWT.Selection, e -> selectionChanged(table));
+                panel.listeners.add(table.getControl(), SWT.DefaultSelection, e -> panel.showDetails());
             }
         }
         panel.listeners.attach();

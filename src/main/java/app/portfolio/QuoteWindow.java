@@ -3,6 +3,6 @@ package app.portfolio;
 /**
  * The quotes of a chart's time span.
  */
-public interface QuoteWindow
+public interface QuoteWindow extends PriceSeries
 {
 }

@@ -40,6 +40,14 @@ public abstract class ReportBase<I> {
 
 	private ByteArrayOutputStream buffer;
 
+	/** Where a report that draws at fixed places is on its page; set by begin(ExportContext). */
+	protected PdfPage page;
+
+	/** The page's left and right edges and its bottom margin, and the font of titles. */
+	protected float left, pageWidth, top;
+
+	protected Font font;
+
 	public ReportBase(List<I> items, ItemFilter<?> sorter, ColumnProvider section, String documentTitle) {
 		this.items = items;
 		this.sorter = sorter;
@@ -47,14 +55,38 @@ public abstract class ReportBase<I> {
 		this.documentTitle = documentTitle;
 	}
 
-	protected abstract ReportType getReportType();
+	protected ReportType getReportType() {
+		return getType();
+	}
+
+	/** getReportType under the name the summary uses; a report gives one of the two. */
+	protected ReportType getType() {
+		return getReportType();
+	}
 
 	protected abstract String getTitle();
 
 	public abstract List<TransactionColumn> getColumns(ReportSection section);
 
 	/** Relative widths, one for each of getColumns. */
-	public abstract float[] getColumnWidths(ReportSection section);
+	public float[] getColumnWidths(ReportSection section) {
+		return getValues(section);
+	}
+
+	/** getColumnWidths under the name the performance report uses; a report gives one of the two. */
+	public float[] getValues(ReportSection section) {
+		return getColumnWidths(section);
+	}
+
+	/** Writes the report with the options; by default as write does. */
+	public void export(File file, ReportSection s, ReportOptions options) throws Throwable {
+		write(file, s, options);
+	}
+
+	/** Writes the report with the options; by default the table of export(File, ReportSection). */
+	public void write(File file, ReportSection s, ExportContext context) throws Throwable {
+		export(file, s);
+	}
 
 	@SuppressWarnings("unchecked")
 	public void export(File file, ReportSection s) throws IOException {
@@ -93,6 +125,32 @@ public abstract class ReportBase<I> {
 		headerFont = new Font(Font.HELVETICA, 9, Font.BOLD);
 		cellFont = new Font(Font.HELVETICA, 8, Font.NORMAL);
 		document.open();
+	}
+
+	/**
+	 * Opens the document with the document title and the report's title; what follows is drawn
+	 * from the page's position, under them.
+	 */
+	protected void begin(ExportContext context) {
+		begin();
+		document.add(new Paragraph(documentTitle, titleFont));
+		document.add(new Paragraph(getTitle(), headerFont));
+		page = new PdfPage(writer.getDirectContent(), writer.getVerticalPosition(true) - 10);
+		left = document.left();
+		pageWidth = document.right();
+		top = document.bottom();
+		font = headerFont;
+	}
+
+	/** begin under the name the performance report uses. */
+	protected void applyOptions(ReportOptions options) {
+		begin(options);
+	}
+
+	/** Goes on at the top of a new page. */
+	protected void newPage() {
+		document.newPage();
+		page.setPosition(document.top());
 	}
 
 	protected PdfTable createTable() {

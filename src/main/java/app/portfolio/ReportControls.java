@@ -1,5 +1,6 @@
 package app.portfolio;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Combo;
@@ -35,6 +36,26 @@ public class ReportControls
             }
         }
         return PresetRange.ALL;
+    }
+
+    /**
+     * Adds "All" first and the portfolio's symbols, if it lists any, last to the benchmarks listed;
+     * shows the given benchmark, or "All" when there is none.
+     */
+    public static void selectBenchmark(Combo combo, String benchmark, List<String> symbols) {
+        if (combo.indexOf(Messages.get("general.all")) < 0) {
+            combo.add(Messages.get("general.all"), 0);
+        }
+        for (String symbol : symbols == null ? Collections.<String>emptyList() : symbols) {
+            if (combo.indexOf(symbol) < 0) {
+                combo.add(symbol);
+            }
+        }
+        if (benchmark == null) {
+            combo.select(0);
+        } else {
+            combo.setText(benchmark);
+        }
     }
 
     /** "All" and the symbols; the given symbol is selected, else "All". */

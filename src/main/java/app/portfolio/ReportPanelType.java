@@ -5,5 +5,5 @@ package app.portfolio;
  */
 public enum ReportPanelType
 {
-    TRANSACTIONS
+    TRANSACTIONS, SUMMARY
 }

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.sme.quotes.symbolsearch.SymbolSearchResult;
+
 /**
  * Writes CSV lines. A field holding the separator, the quote or a line break is put in quotes,
  * with each quote inside it doubled.
@@ -15,9 +17,25 @@ public class ReportWriter {
 
 	private final ExportFormat format;
 
+	private SymbolSearchResult model;
+
 	public ReportWriter(FileWriter out, ExportFormat format) {
 		this.out = out;
 		this.format = format;
+	}
+
+	/** A writer with no file that runs on a search result: see run. */
+	public ReportWriter() {
+		this(null, null);
+	}
+
+	public void setModel(SymbolSearchResult model) {
+		this.model = model;
+	}
+
+	/** Opens the chart of the search result. */
+	public void run() {
+		ChartPanel.open(model.getSymbol());
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package app.portfolio;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
+import java.util.Date;
 
 /**
  * What showing the details of a holdings selection opens.
@@ -11,21 +10,16 @@ final class SelectionActions
     private SelectionActions() {
     }
 
-    /** The first selected holding's details in a message; nothing for an empty selection. */
+    /** The chart of the first selected holding's daily prices; nothing for an empty selection or another row. */
     static void openDetails(Holding[] selection) {
-        if (selection == null || selection.length == 0) {
-            return;
+        if (selection != null && selection.length > 0 && selection[0].getRowType().getValue() >= 0) {
+            ChartPanel.open(selection[0].getSymbol());
         }
-        Holding holding = selection[0];
-        MessageBox box = new MessageBox(DialogUtil.resolveParent(null), SWT.ICON_INFORMATION | SWT.OK);
-        box.setText(holding.getSymbol());
-        box.setMessage(Messages.format("portfolio.details", new String[] { holding.getSymbol(), holding.getSymbolName(),
-                String.valueOf(holding.getShares()), Formatter.format(holding.getLastTrade(), holding.getCurrency()),
-                Formatter.format(holding.getTotalValue(), holding.getCurrency()) }));
-        box.open();
     }
 
-    /** The portfolio's own details (its value chart) belong to the charts; nothing opens yet. */
+    /** The chart of the portfolio's daily value. */
     static void openDetails(String portfolioName, PortfolioQuoteProvider quotes) {
+        new ChartPanel(Messages.get("chart.value", new String[] { portfolioName }),
+            quotes.getQuotes(null, portfolioName, ChartInterval.DAILY, 0, null, new Date()));
     }
 }

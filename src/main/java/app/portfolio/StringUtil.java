@@ -32,6 +32,11 @@ public class StringUtil
         return a.compareToIgnoreCase(b);
     }
 
+    /** The first max characters of the text (null stays null), e.g. to keep a login out of logs. */
+    public static String limit(String text, int max) {
+        return text == null || text.length() <= max ? text : text.substring(0, max);
+    }
+
     public static String padLeft(String text, int width) {
         return String.format("%" + width + "s", text);
     }

@@ -68,7 +68,7 @@ public class SummaryPanel extends Composite implements ReportTab {
 
         rangeCombo = new Combo(this, SWT.READ_ONLY);
         rangeCombo.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
-        RangeUtils.fillRanges(rangeCombo);
+        ReportControls.fillRanges(rangeCombo);
         
         rangeCombo.addSelectionListener(new RangeComboListener(this));
 
@@ -156,7 +156,7 @@ public class SummaryPanel extends Composite implements ReportTab {
         // Needs the listener to be set, and the symbols are filled into the combo first.
         PreferenceValue val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_SYMBOL_BENCHMARK);
         String symbol = (String)val.getValue();
-        RangeUtils.selectBenchmark(benchmarkCombo, (String)symbol, listener.getPortfolio().getSymbols());
+        ReportControls.selectBenchmark(benchmarkCombo, (String)symbol, listener.getPortfolio().getSymbols());
     }
     
     /**
@@ -179,8 +179,8 @@ public class SummaryPanel extends Composite implements ReportTab {
     }
 
     @Override
-    public PanelType getPanelType() {
-        return PanelType.SUMMARY;
+    public ReportPanelType getPanelType() {
+        return ReportPanelType.SUMMARY;
     }
 
     public Combo getRangeCombo() {
@@ -222,7 +222,7 @@ public class SummaryPanel extends Composite implements ReportTab {
 
         PreferenceValue val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_INTERVAL_RANGE);
         String s = (String)val.getValue();
-        RangeType rt = RangeUtils.fromName(s);
+        RangeType rt = ReportControls.rangeByName(s);
         // If the stored range's label is not in the combo, indexOf gives -1, which SWT ignores, so
         // the previous selection stays.
         selectRange(rt);
@@ -326,7 +326,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             // ALL runs from the start of the day of the portfolio's first transaction to the end
             // of the current day.
             if (rt instanceof PresetRange && (PresetRange)rt == PresetRange.ALL) {
-                DateTime2 fromTime = listener.getPortfolio().getTransactions().getFirstDate().copy().startOfDay();
+                DateTime2 fromTime = listener.getPortfolio().getLotManager().getFirstDate().copy().startOfDay();
                 DateTime2 toTime = new DateTime2().copy().endOfDay();
                 interval = new DateRange(fromTime, toTime);
             } else {
@@ -334,7 +334,8 @@ public class SummaryPanel extends Composite implements ReportTab {
             }
         } else {
             DateTime2 fromTime = LayoutFactory.getDate(getFromDate());
-            DateTime2 toTime = LayoutFactory.getDate(getToDate());
+            // The end is the last moment of the To day, so that day's transactions are in.
+            DateTime2 toTime = LayoutFactory.getDate(getToDate()).endOfDay();
             // A reversed pair is clamped to a single point. For example, from the 10th to the 5th
             // becomes from the 10th to the 10th.
             if (toTime.isBefore(fromTime)) {
@@ -346,10 +347,10 @@ public class SummaryPanel extends Composite implements ReportTab {
     }
 
     protected String getBenchmarkSymbol() {
-        // The text is trimmed and upper-cased before the check, so the "all" entry matches only if
-        // that message is upper case. Empty text returns "", not null.
+        // The text is trimmed and upper-cased, so the "all" entry is matched ignoring case. Empty
+        // text returns "", not null.
         String s = benchmarkCombo.getText().trim().toUpperCase();
-        if (s.equals(Messages.getString("general.all"))) {
+        if (s.equalsIgnoreCase(Messages.getString("general.all"))) {
             return null;
         } else {
             return s;
@@ -359,7 +360,7 @@ public class SummaryPanel extends Composite implements ReportTab {
     RangeType getRangeType() {
         // Requires a selected item, because getItem throws for the -1 index returned when nothing
         // is selected.
-        return RangeUtils.fromLabel(getRangeCombo().getItem(getRangeCombo().getSelectionIndex()));
+        return ReportControls.rangeByLabel(getRangeCombo().getItem(getRangeCombo().getSelectionIndex()));
     }
 
     private void selectRange(RangeType rangeType) {

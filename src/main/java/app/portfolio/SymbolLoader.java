@@ -21,10 +21,11 @@ import com.sme.quotes.live.LiveQuoteData;
  */
 public class SymbolLoader
 {
-    public static final String QUOTES_URL = System.getProperty("quotes.url", "http://localhost:8765/");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final int YEARS = 5;
 
+    /** the quotes.url setting, read when the loader is made */
+    private final String quotesUrl = System.getProperty("quotes.url", "http://localhost:8765/");
     private final DatabaseStore store;
     private final Set<String> loaded = new HashSet<String>();
 
@@ -32,6 +33,7 @@ public class SymbolLoader
         this.store = store;
     }
 
+    /** A download that fails is tried again on the symbol's next ensure. */
     public synchronized void ensure(String symbol) throws HttpException {
         if (!loaded.add(symbol) || QuoteLookup.hasManualQuotes(symbol, store)) {
             return;
@@ -42,7 +44,13 @@ public class SymbolLoader
         if (from.isAfter(today)) {
             return;
         }
-        String csv = get("history?s=" + FormEncoder.encode(symbol) + "&from=" + from.format(DAY) + "&to=" + today.format(DAY));
+        String csv;
+        try {
+            csv = get("history?s=" + FormEncoder.encode(symbol) + "&from=" + from.format(DAY) + "&to=" + today.format(DAY));
+        } catch (HttpException e) {
+            loaded.remove(symbol);
+            throw e;
+        }
         for (String[] f : rows(csv)) {
             Date date = Date.from(LocalDate.parse(f[0], DAY).atStartOfDay(ZoneId.systemDefault()).toInstant());
             store.getIndicatorDao().addQuote(symbol, date, Double.parseDouble(f[1]), Double.parseDouble(f[2]),
@@ -75,11 +83,16 @@ public class SymbolLoader
         return quotes;
     }
 
-    private static String get(String path) throws HttpException {
+    /** The symbols whose symbol or name holds the text, each as Symbol,Name,Exchange,Type,Currency. */
+    public List<String[]> search(String text) throws HttpException {
+        return rows(get("search?q=" + FormEncoder.encode(text)));
+    }
+
+    private String get(String path) throws HttpException {
         try {
-            return HttpClient.execute(new MutableHttpRequest(QUOTES_URL + path), ResponseHandler.text());
+            return HttpClient.execute(new MutableHttpRequest(quotesUrl + path), ResponseHandler.text());
         } catch (MalformedURLException e) {
-            throw new HttpException("Bad quote server address: " + QUOTES_URL, e);
+            throw new HttpException("Bad quote server address: " + quotesUrl, e);
         }
     }
 

@@ -28,6 +28,11 @@ public class TabSelector implements ReportController
     /** the Transactions tab's parameters; its report is the tab's view */
     private TransactionReportPanel transactions;
 
+    /** the Summary and Performance tabs' views */
+    private SummaryView summary;
+
+    private PerformanceView performance;
+
     /** the last control to take the focus is in a report tab */
     private boolean tabbed;
 
@@ -52,6 +57,13 @@ public class TabSelector implements ReportController
         transactions.setController(this);
         transactions.loadParameters();
         transactions.runReport();
+
+        item = addTab(ViewType.SUMMARY);
+        summary = new SummaryView(panel, (Composite) item.getControl());
+        item.setData(VIEW, summary);
+        item = addTab(ViewType.PERFORMANCE);
+        performance = new PerformanceView(panel, (Composite) item.getControl());
+        item.setData(VIEW, performance);
     }
 
     /** A tab whose page stacks its controls. */
@@ -93,6 +105,8 @@ public class TabSelector implements ReportController
         if (transactions != null && !transactions.isDisposed()) {
             transactions.refreshLater();
             transactions.getReport().onDataChanged();
+            summary.refresh();
+            performance.refresh();
         }
     }
 

@@ -11,4 +11,13 @@ public enum TableStyle
     public static TableStyle current() {
         return GRID;
     }
+
+    /** The shade of header and total rows in the PDF reports. */
+    public static java.awt.Color getHeaderColor() {
+        return new java.awt.Color(220, 220, 220);
+    }
+
+    public static java.awt.Color getBorderColor() {
+        return java.awt.Color.GRAY;
+    }
 }

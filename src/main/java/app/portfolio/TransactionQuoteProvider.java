@@ -42,6 +42,16 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 	protected boolean debugEnabled;
 
 	/**
+	 * The symbol loader comes from AppContext; ensured starts empty and fills as transactions are
+	 * grouped.
+	 */
+	public TransactionQuoteProvider(DatabaseStore store) {
+		this.store = store;
+		this.symbolLoader = AppContext.getSymbolLoader();
+		this.ensured = new HashMap<String, Boolean>();
+	}
+
+	/**
 	 * The series is built once from the first caller's symbol and reused for every later symbol
 	 * until reset clears it. Only endTime is used.
 	 */
@@ -80,7 +90,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 		series = null;
 
 		PortfolioModel portfolio = findPortfolio(symbol);
-		List<String> splitSymbols = store.getSplitDao().getSymbols(portfolio.getId());
+		List<String> splitSymbols = store.getSplitDao().findSymbolsByPortfolioId(portfolio.getId());
 		for (String ss : splitSymbols) {
 			QuoteLookup.resetQuotes(ss, store);
 		}
@@ -110,7 +120,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 	}
 
 	protected List<TransactionModel> loadTransactions(PortfolioModel portfolio) {
-		return store.getSplitDao().getTransactions(portfolio.getId());
+		return store.getSplitDao().findByFolderId(portfolio.getId());
 	}
 
 	protected boolean hasCashAccount(PortfolioModel portfolio) {
@@ -156,7 +166,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 		// A fresh portfolio with the same currency and symbol; auto sync is off while transactions
 		// are applied to it.
 		PortfolioModel pcopy = store.getSchema().createPortfolio();
-		pcopy.updateFromFundamentals(portfolio.getCurrency());
+		pcopy.setCurrency(portfolio.getCurrency());
 		pcopy.setSymbol(portfolio.getSymbol());
 		pcopy.setAutoSync(false);
 
@@ -185,7 +195,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 			List<TransactionModel> txns = transactionsOn(inc, startCal, txnByDate, pcopy);
 			if (txns != null) {
 				for (TransactionModel tx : txns) {
-					if (tx.getSymbol().equals("FDM")) {
+					if ("FDM".equals(tx.getSymbol())) {
 						LOG.debug("Sym:{}; Date:{}", txns.get(0).getSymbol(), startCal.getTime());
 					}
 

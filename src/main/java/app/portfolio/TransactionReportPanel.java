@@ -384,7 +384,7 @@ public class TransactionReportPanel
             .get(controller.getSettings(), PreferenceKey.RP_TRANS_TYPE_FILTER);
         if (d.getValue() != null) {
             typeCombo.select(
-                typeCombo.indexOf((String) d.getValue()));
+                Math.max(0, typeCombo.indexOf((String) d.getValue())));
         }
         else {
             typeCombo.select(0);

@@ -27,6 +27,10 @@ public class StandInServer
         server.createContext("/history", ex -> handle(ex, q -> quotes.history(ex, q)));
         server.createContext("/quote", ex -> handle(ex, q -> quotes.quote(ex, q)));
         server.createContext("/search", ex -> handle(ex, q -> quotes.search(ex, q)));
+        OfxService ofx = new OfxService(data.resolve("broker.txt"));
+        server.createContext("/ofx", ofx::handle);
+        UpdateService updates = new UpdateService(data.resolve("updates"));
+        server.createContext("/update/", ex -> handle(ex, q -> updates.handle(ex)));
     }
 
     public static void main(String[] args) throws IOException {

@@ -23,8 +23,9 @@ public class DateUtil
         return Integer.compare(day(a), day(b));
     }
 
+    /** False when either is null, e.g. a holding with no purchase date (one a broker lists). */
     public static boolean isSameDate(Date a, Date b) {
-        return compareDates(a, b) == 0;
+        return a != null && b != null && compareDates(a, b) == 0;
     }
 
     public static boolean isOnOrAfter(Date date, Date start) {

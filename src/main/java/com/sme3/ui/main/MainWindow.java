@@ -29,30 +29,39 @@ import com.sme3.store.PurchaseStore;
 
 import app.portfolio.AddItemAction;
 import app.portfolio.AlertConfigAction;
+import app.portfolio.BrokerUpdateAction;
 import app.portfolio.CopyToAction;
 import app.portfolio.CorpActionAction;
 import app.portfolio.DataModel;
 import app.portfolio.DatabaseStore;
 import app.portfolio.DeleteAction;
 import app.portfolio.DeleteItemAction;
+import app.portfolio.ExportAction;
 import app.portfolio.InitOptions;
 import app.portfolio.ItemDetailsAction;
 import app.portfolio.Messages;
 import app.portfolio.MoveToAction;
 import app.portfolio.NewPortfolioAction;
 import app.portfolio.OtherEntryAction;
+import app.portfolio.OwnerDialog;
 import app.portfolio.PortfolioDividendAction;
 import app.portfolio.PortfolioManager;
 import app.portfolio.PortfolioModel;
 import app.portfolio.PortfolioPanel;
 import app.portfolio.PortfolioView;
+import app.portfolio.PreferenceKey;
+import app.portfolio.Preferences;
+import app.portfolio.PrintAction;
 import app.portfolio.RemoveItemAction;
+import app.portfolio.SearchPanel;
 import app.portfolio.SymbolLoader;
 import app.portfolio.Synchronizer;
 import app.portfolio.UpgradeDialog;
 import app.portfolio.UpgradeThanksDialog;
 import app.portfolio.UpgradingDialog;
 import app.portfolio.ViewAction;
+import app.portfolio.WatchlistWindow;
+import app.portfolio.WelcomeDialog;
 
 /**
  * The program's window: it opens the data folder, asks the store about the licence, then shows a
@@ -132,6 +141,9 @@ public class MainWindow
         createContents();
         shell.setSize(1000, 650);
         shell.open();
+        if ((Boolean) Preferences.get(PreferenceKey.APP_SHOW_WELCOME_WINDOW).getValue()) {
+            new WelcomeDialog(shell).open();
+        }
         return true;
     }
 
@@ -326,15 +338,30 @@ public class MainWindow
         shell.setMenuBar(bar);
         Menu file = addMenu(bar, "menu.file");
         addItem(file, "portfolionew", new NewPortfolioAction());
-        addPanelItems(file, new DeleteAction());
+        addPanelItems(file, new DeleteAction(), new ExportAction(), new PrintAction());
         new MenuItem(file, SWT.SEPARATOR);
         addItem(file, "filebackup", this::backUpData);
         addItem(file, "filerestore", this::restoreData);
         new MenuItem(file, SWT.SEPARATOR);
         addItem(file, "fileexit", shell::close);
-        addPanelItems(addMenu(bar, "menu.portfolio"), new AddItemAction(), new RemoveItemAction(),
+        Menu portfolio = addMenu(bar, "menu.portfolio");
+        addPanelItems(portfolio, new AddItemAction(), new RemoveItemAction(),
             new PortfolioDividendAction(), new OtherEntryAction(), new CorpActionAction(), new ItemDetailsAction(),
-            new DeleteItemAction(), new CopyToAction(), new MoveToAction(), new AlertConfigAction());
+            new DeleteItemAction(), new CopyToAction(), new MoveToAction(), new AlertConfigAction(),
+            new BrokerUpdateAction());
+        new MenuItem(portfolio, SWT.SEPARATOR);
+        addItem(portfolio, "portfoliorefresh", manager::refreshPrices);
+        Menu tools = addMenu(bar, "menu.tools");
+        addItem(tools, "toolssearch", SearchPanel::open);
+        addItem(tools, "toolswatchlists", () -> new WatchlistWindow().open());
+        addItem(tools, "toolschart", () -> {
+            if (getCurrentPanel() != null) {
+                getCurrentPanel().showDetails();
+            }
+        });
+        Menu help = addMenu(bar, "menu.help");
+        addItem(help, "helpwelcome", () -> new WelcomeDialog(shell).open());
+        addItem(help, "helpupdates", () -> new OwnerDialog(shell, new File(home, "updates")).run());
     }
 
     public static Menu addMenu(Menu bar, String key) {

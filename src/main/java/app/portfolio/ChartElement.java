@@ -1,0 +1,8 @@
+package app.portfolio;
+
+/**
+ * Something drawn on a chart.
+ */
+public abstract class ChartElement
+{
+}

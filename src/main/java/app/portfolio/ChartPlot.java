@@ -1,0 +1,36 @@
+package app.portfolio;
+
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+
+/**
+ * One plot of a chart: a series, its axes, its layers and its markers.
+ */
+public class ChartPlot extends XYPlot
+{
+    public ChartPlot(ChartSeries series, ValueAxis domain, ValueAxis range, XYItemRenderer renderer) {
+        super(series, domain, range, renderer);
+    }
+
+    public void setOrientation(PlotDirection direction) {
+        setOrientation(direction == PlotDirection.VERTICAL ? PlotOrientation.VERTICAL : PlotOrientation.HORIZONTAL);
+    }
+
+    public void addLayer(PlotLayer layer) {
+        layer.applyTo(getRenderer());
+    }
+
+    public void setSeries(ChartSeries series) {
+        setDataset(series);
+    }
+
+    public void addMarker(ChartMarker marker) {
+        addDomainMarker(marker);
+    }
+
+    public void removeMarker(ChartMarker marker) {
+        removeDomainMarker(marker);
+    }
+}

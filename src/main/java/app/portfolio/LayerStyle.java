@@ -1,0 +1,9 @@
+package app.portfolio;
+
+/**
+ * How a plot layer draws its series.
+ */
+public enum LayerStyle
+{
+    LINE
+}

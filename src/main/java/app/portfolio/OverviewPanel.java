@@ -1,0 +1,11 @@
+package app.portfolio;
+
+/**
+ * A view that File > Export and Print would act on; no tab offers one.
+ */
+public interface OverviewPanel
+{
+    void export();
+
+    void print();
+}
