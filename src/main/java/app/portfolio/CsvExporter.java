@@ -7,31 +7,18 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Asks for the CSV file of the holdings and its columns: the fixed holdings columns, or, when
- * the tables exist, the Prices table's or the Prices and Fundamentals tables' columns.
+ * Asks for the CSV file of the holdings: the PDF dialog's column choices and whether the numbers
+ * are formatted.
  */
-public class CsvExporter extends ReportDialogBase {
-
-	private final boolean tablesExist;
+public class CsvExporter extends PdfExporter {
 
 	public CsvExporter(Shell shell, boolean tablesExist) {
-		super(DialogUtil.resolveParent(shell));
-		initDefaults();
-		this.tablesExist = tablesExist;
-		section = tablesExist ? ReportSection.PRICES : ReportSection.PORTFOLIO_COLUMNS;
-	}
-
-	@Override
-	public ReportType getReportType() {
-		return ReportType.PORTFOLIO;
+		super(shell, tablesExist);
 	}
 
 	@Override
 	protected void createOptions(Composite parent) {
-		addSection(parent, ReportSection.PORTFOLIO_COLUMNS, true);
-		addSection(parent, ReportSection.PRICES, tablesExist);
-		addSection(parent, ReportSection.PRICES_FUNDS, tablesExist);
-
+		super.createOptions(parent);
 		Button formattedButton = new Button(parent, SWT.CHECK);
 		formattedButton.setText(Messages.get("export.csv.formatted"));
 		formattedButton.setSelection(formatted);
