@@ -183,6 +183,26 @@ class GettingStartedTest
     }
 
     @Test
+    void aSavedOfxFileBecomesANewPortfolioThroughTheBrokerageButton() throws IOException {
+        open();
+        Path ofx = home.resolve("statement.ofx");
+        try (java.io.InputStream in = new java.net.URL("http://localhost:" + server.getPort() + "/ofx/export?acct=A1").openStream()) {
+            Files.copy(in, ofx);
+        }
+        WelcomeDialog welcome = new WelcomeDialog(MainWindow.getShell());
+        welcome.open();
+        on("Add a Brokerage Account", "Next >", s -> {
+            PortfolioActionsTest.press(s, "Read a saved OFX file instead:");
+            Control[] row = button(s, "Read a saved OFX file instead:").getParent().getChildren();
+            ((Text) row[java.util.Arrays.asList(row).indexOf(button(s, "Read a saved OFX file instead:")) + 1]).setText(ofx.toString());
+        });
+        on("Add a Brokerage Account", "Next >", s -> { });
+        on("Add a Brokerage Account", "Finish", s -> { });
+        run(() -> PortfolioActionsTest.press(welcome.getShell(), "Add a brokerage account..."));
+        PortfolioActionsTest.money(15275.15, window.getCurrentPanel().getPortfolio().getCash());
+    }
+
+    @Test
     void anUpdateIsDownloadedOnceAndThenTheProgramIsUpToDate() throws IOException {
         open();
         List<String> said = new ArrayList<String>();
