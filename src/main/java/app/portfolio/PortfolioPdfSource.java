@@ -1,6 +1,5 @@
 package app.portfolio;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,21 +40,10 @@ public class PortfolioPdfSource extends ReportBase<Holding> {
 				new String[] { formatDate(new DateTime2()) });
 	}
 
+	/** The same column sets as the CSV export of the holdings. */
 	@Override
 	public List<TransactionColumn> getColumns(ReportSection section) {
-		switch (section) {
-			case PORTFOLIO_COLUMNS:
-				return Arrays.asList(COLUMNS);
-			case PRICES_FUNDS: {
-				List<TransactionColumn> cols = ColumnUtils.build(tables.priceColumns);
-				cols.addAll(ColumnUtils.build(tables.fundamentalsColumns));
-				return cols;
-			}
-			case PRICES:
-				return ColumnUtils.build(tables.priceColumns);
-			default:
-				return new ArrayList<TransactionColumn>();
-		}
+		return new PortfolioTableModel(tables, tables.panel.getHoldings(), null, null).getRows(section);
 	}
 
 	/**
