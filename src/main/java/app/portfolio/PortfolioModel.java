@@ -1033,10 +1033,12 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             // ends at 100.
             Money remainingShares = tx.getShares().subtract(position.getShares());
             applySell(tx, position, processTx, processTx);
-            if (isPartial) {
-                getDatabase().getPriceDao().deleteById(position.getId());
-            } else {
-                getDatabase().getPriceDao().delete(position);
+            if (getAutoSync()) {
+                if (isPartial) {
+                    getDatabase().getPriceDao().deleteById(position.getId());
+                } else {
+                    getDatabase().getPriceDao().delete(position);
+                }
             }
             if (remainingShares.isNotPositive()) {
                 return position;
@@ -1082,14 +1084,18 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                         break;
                     } else if (pos.getShares().isEqualTo(remainingShares)) {
                         recordGainLoss(remainingShares, pos.latestTransaction(), tx);
-                        pos.markDeleted();
+                        if (getAutoSync()) {
+                            pos.markDeleted();
+                        }
                         dels.add(pos);
                         remainingShares = Money.ZERO;
                         tx.setPositionId(pos.getId());
                     } else if (pos.getShares().isLessThan(remainingShares)) {
                         recordGainLoss(pos.getShares(), pos.latestTransaction(), tx);
                         remainingShares = remainingShares.subtract(pos.getShares());
-                        pos.markDeleted();
+                        if (getAutoSync()) {
+                            pos.markDeleted();
+                        }
                         dels.add(pos);
                     } else {
                         // The opening transaction id is recorded only when a holding is partly
@@ -1116,10 +1122,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                     adjustCashBalance(tx, false);
                 }
                 // Deleted holdings leave the model only after the walk over the symbol's list has
-                // ended. The row is deleted by id only in partial mode.
+                // ended. The row is deleted by id only in partial mode, and only while syncing.
                 for (Holding pos : dels) {
                     removeItem(pos);
-                    if (isPartial) {
+                    if (isPartial && getAutoSync()) {
                         getDatabase().getPriceDao().deleteById(pos.getId());
                     }
                 }

@@ -744,6 +744,8 @@ public class PortfolioPanel extends BasePanel {
 			buy.setCosts(holding.getCosts());
 			buy.setCharges(holding.getCharges());
 			buy.setTransactionDate(holding.getTransactionDate());
+			buy.setId(-1L);
+			buy.setUuid(null);
 			buy.setFolderId(destPane.getPortfolio().getFolderId());
 			buy.setPortfolioItemId(-1L);
 			buy.setPortfolioTransactionId(-1L);
@@ -767,6 +769,8 @@ public class PortfolioPanel extends BasePanel {
 		} else {
 			// A holding with no transaction is copied as a position instead, and null is returned.
 			Holding position = holding.copyAsItem();
+			position.setId(-1L);
+			position.setUuid(null);
 			position.setFolderId(destPane.getPortfolio().getFolderId());
 			destPane.getPortfolio().addPosition(position);
 			position.recalculate();

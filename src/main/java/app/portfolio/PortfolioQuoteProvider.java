@@ -143,7 +143,7 @@ private static final Logger LOG =
 	}
 
 	/**
-	 * Walks back from yesterday to the first transaction's day. Each day's totals are taken before
+	 * Walks back from today to the first transaction's day. Each day's totals are taken before
 	 * that day's transactions are undone. Quotes are therefore added newest first, and
 	 * CachedDailyQuoteSeries reverses them on its first getWindow.
 	 */
@@ -175,7 +175,7 @@ private static final Logger LOG =
 		// order.
 		t = processCopy.get(0);
 		DateBuilder pastDate = new DateBuilder(t.getTransactionDate().getTime());
-		DateBuilder initDate = new DateBuilder().minusDays(1);
+		DateBuilder initDate = new DateBuilder();
 
 		if (debugEnabled) {
 			LOG.debug("START PORTFOLIO-ORIG\n{}\n{}\n",

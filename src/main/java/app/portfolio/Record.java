@@ -117,11 +117,12 @@ public abstract class Record implements Entity
     public Entity copy(Entity e) {
         Record r = (Record) e;
         r.copyStateFrom(this);
+        r.id = id;
         return r;
     }
 
+    /** Copies the uuid, position, sync state and store, not the id. */
     public void copyStateFrom(Record other) {
-        id = other.id;
         uuid = other.uuid;
         position = other.position;
         displayable = other.displayable;

@@ -200,6 +200,11 @@ public class TransactionDialog extends Dialog
 		try {
 			for (int i = 0; i < entries.length; i++) {
 				entries[i] = isStored() ? transactions[i].copyTransaction() : transactions[i];
+				if (isStored()) {
+					// a row of its own until replaceTransaction gives it the stored row's id, which
+					// it keeps only while the type stays
+					entries[i].setId(-1L);
+				}
 				fill(entries[i], i);
 			}
 		} catch (NumberFormatException e) {

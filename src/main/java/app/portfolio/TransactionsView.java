@@ -529,9 +529,11 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		// now copy for each transaction
 		for (TransactionModel trn : trns) {
 
-			// Each copy gets the target's folder id, and its item and transaction ids are reset to
-			// -1. The source row is left as it was.
+			// Each copy is a new row: it gets the target's folder id, and its own, item and
+			// transaction ids are reset to -1. The source row is left as it was.
 			TransactionModel clone = trn.copyTransaction();
+			clone.setId(-1);
+			clone.setUuid(null);
 			clone.setFolderId(to.getPortfolio().getId());
 			clone.setPortfolioItemId(-1);
 			clone.setPortfolioTransactionId(-1);

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.AfterEach;
@@ -357,11 +358,53 @@ class PortfolioActionsTest
         popup("Copy To...");
         money(100, holding("Other", "AAA").getShares());
         money(100, holding("Main", "AAA").getShares());
+        // the copy is a row of its own: the source's stay
+        assertEquals(3, stored("Main"));
         select("BBB");
         on("Move", s -> press(s, "OK"));
         menu("Portfolio", "Move To...");
         money(50, holding("Other", "BBB").getShares());
         assertNull(holding("Main", "BBB"));
+        assertEquals(2, stored("Main"));
+        assertEquals(2, stored("Other"));
+    }
+
+    @Test
+    void copiedEntriesAreNewRowsOfTheOtherPortfolio() {
+        on("Copy", s -> press(s, "OK"));
+        run(entries(1, 2), "Copy To...");
+        assertEquals(2, panel("Other").getPortfolio().getLotManager().getTransactions().size());
+        assertEquals(3, stored("Main"));
+        assertEquals(2, stored("Other"));
+    }
+
+    @Test
+    void anEntryWhoseTypeIsChangedInItsDetailsStaysStored() {
+        on("Cash In", s -> {
+            set(s, "Type:", "Interest In");
+            press(s, "OK");
+        });
+        run(entries(0), Messages.get("action.transshowdetails.text"));
+        assertEquals(3, stored("Main"));
+        assertEquals(TransactionType2.INTEREST_IN, window.getStore().getSplitDao().findByFolderId(panel("Main").getPortfolio().getId()).stream()
+                .filter(t -> t.getSymbol().isEmpty()).findFirst().get().getTransactionType());
+    }
+
+    /** Selects the transactions table's rows and gives the items of its pop-up menu. */
+    MenuItem[] entries(int... rows) {
+        Table table = (Table) MainWindowTest.find(MainWindow.getShell(), c -> c instanceof Table && c.getMenu() != null);
+        for (int row : rows) {
+            // the virtual table fills a row when it is read
+            table.getItem(row).getText();
+        }
+        table.select(rows);
+        table.getMenu().notifyListeners(SWT.Show, new Event());
+        return table.getMenu().getItems();
+    }
+
+    /** The entries stored for the portfolio of that name. */
+    int stored(String name) {
+        return window.getStore().getSplitDao().findByFolderId(panel(name).getPortfolio().getId()).size();
     }
 
     @Test

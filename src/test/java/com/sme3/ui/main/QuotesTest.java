@@ -232,9 +232,18 @@ class QuotesTest
 
     @Test
     void theTotalRowsChartShowsThePortfoliosDailyValue() {
+        TransactionModel today = PortfolioActionsTest.entry(window.getStore(), TransactionType2.CASH_IN, "", 0, 1000000);
+        today.setTransactionDate(new Date());
+        main().getPortfolio().applyTransaction(today);
         main().getPortfolioTables().selectRows(new Holding[] { main().getHoldings().getTotalRow() });
         menu("Tools", "Chart");
         XYPlot value = prices(shell("Value of Main"));
-        assertTrue(value.getDataset().getItemCount(0) >= 399);
+        int days = value.getDataset().getItemCount(0);
+        assertTrue(days >= 399);
+        // today's entry is in today's value only
+        assertTrue(value.getDataset().getYValue(0, days - 1) > 1000000);
+        assertTrue(value.getDataset().getYValue(0, days - 2) < 1000000);
+        // the walk back ran on a copy: the stored holding is still there
+        assertEquals(1, window.getStore().getPriceDao().findActiveByOwner(main().getPortfolio().getId()).size());
     }
 }
