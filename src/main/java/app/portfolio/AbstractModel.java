@@ -165,6 +165,17 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
         recalculate();
     }
 
+    /** Hands a symbol's fundamentals to the items of its symbol and to the rows that group them. */
+    public void onFundamentals(FundamentalsData data) {
+        List<T> list = getHoldingsForSymbol(data.getSymbol());
+        if (list != null) {
+            for (T item : list) {
+                item.onFundamentalsUpdate(data);
+            }
+        }
+        updateFromFundamentals(data);
+    }
+
     /** Renames the items of a symbol and returns them. */
     public List<T> renameSymbol(String oldSymbol, String newSymbol) {
         List<T> renamed = quoteSymbols.remove(oldSymbol);

@@ -23,9 +23,21 @@ public abstract class Column
 
     public abstract Object getValue(Row row);
 
+    /**
+     * The value of a row's cell, or null where the row has none to give (the cash and total rows
+     * have no purchase date to count days from): the tables and the files leave such a cell blank.
+     */
+    public Object getCellValue(Row row) {
+        try {
+            return getValue(row);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** The cell text: blank for no value, else the value formatted in the row's currency. */
     public String getText(Row row) {
-        Object value = getValue(row);
+        Object value = getCellValue(row);
         if (value == null) {
             return "";
         }

@@ -15,8 +15,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * A holdings table: a tree whose rows are the positions (a group of lots opens to its lots), then
@@ -25,7 +23,6 @@ import org.slf4j.LoggerFactory;
  */
 class HoldingTable
 {
-    private static final Logger log = LoggerFactory.getLogger(HoldingTable.class);
 
     static final int DEFAULT_WIDTH = 80;
 
@@ -273,14 +270,7 @@ class HoldingTable
             return;
         }
         for (int i = 0; i < columns.size(); i++) {
-            String text;
-            try {
-                text = columns.get(i).getText(row);
-            } catch (RuntimeException e) {
-                log.debug("No {} for {}", columns.get(i).getColumn(), row.getSymbol(), e);
-                text = "";
-            }
-            item.setText(i, text);
+            item.setText(i, columns.get(i).getText(row));
         }
     }
 

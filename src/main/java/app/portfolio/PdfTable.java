@@ -53,7 +53,11 @@ public class PdfTable {
 		}
 	}
 
+	/** A row's cells; the blank row between the holdings and the totals is not written. */
 	public void addRow(List<TransactionColumn> columns, SortableRow row) {
+		if (row.getRowType() == RowType.EMPTY) {
+			return;
+		}
 		Font font = row.getRowType() == RowType.TOTAL ? report.headerFont : report.cellFont;
 		for (TransactionColumn col : columns) {
 			Column column = cellColumns.get(col);
@@ -61,7 +65,7 @@ public class PdfTable {
 				column = report.section.createColumn(col);
 				cellColumns.put(col, column);
 			}
-			Object value = column.getValue((Row) row);
+			Object value = column.getCellValue((Row) row);
 			PdfPCell cell = new PdfPCell(new Phrase(column.getText((Row) row), font));
 			if (value instanceof Money || value instanceof Number) {
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);

@@ -29,6 +29,9 @@ public class Portfolio extends Holding implements ItemContainer<Holding>
         setSide(first.getSide());
         setOwnerId(first.getOwnerId());
         onQuoteUpdate(first.getQuote());
+        // the lots' stored price and income per share stand until new quotes and fundamentals come
+        setCachedLast(first.getCachedLast());
+        cashIncome = first.getCashIncomeFx();
         if (link) {
             for (Holding member : members) {
                 member.setGroup(this);
@@ -79,7 +82,14 @@ public class Portfolio extends Holding implements ItemContainer<Holding>
         }
     }
 
+    /** The group takes the fundamentals, and its lots with it when members is set. */
     public void updateFundamentals(FundamentalsData data, boolean members) {
+        onFundamentalsUpdate(data);
+        if (members) {
+            for (Holding member : this.members) {
+                member.onFundamentalsUpdate(data);
+            }
+        }
     }
 
     @Override

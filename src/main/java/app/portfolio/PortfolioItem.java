@@ -10,6 +10,7 @@ import com.sme.base.Currency;
 import com.sme.base.Money;
 import com.sme.base.MoneyConstants;
 import com.sme.base.QuoteProvider;
+import com.sme.quotes.fundamentals.FundamentalsData;
 import com.sme.quotes.historical.HistoricalData;
 import com.sme.quotes.live.LiveQuote;
 import com.sme.quotes.live.LiveQuoteData;
@@ -148,6 +149,12 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
             quote.setPrice(((LiveQuote) update).getPrice());
             cachedLast = quote.getPrice();
         }
+        reset();
+    }
+
+    /** Takes the yearly dividend per share as the item's income per share. */
+    public void onFundamentalsUpdate(FundamentalsData data) {
+        cashIncome = data.getAnnualDividend();
         reset();
     }
 

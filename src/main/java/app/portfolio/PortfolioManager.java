@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Display;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.sme.quotes.fundamentals.FundamentalsData;
 import com.sme.quotes.live.LiveQuoteData;
 import com.sme3.ui.main.MainWindow;
 
@@ -116,14 +117,16 @@ public class PortfolioManager
 
     /**
      * Fetches, off the display thread, the history and the live quotes of every portfolio's
-     * symbols with their benchmarks and exchange rates, then hands the quotes to the portfolios,
-     * keeps each holding's last price and shows the new values.
+     * symbols with their benchmarks and exchange rates, and the fundamentals of the held symbols,
+     * then hands them to the portfolios, keeps each holding's last price and shows the new values.
      */
     public void refreshPrices() {
         Display display = Display.getCurrent();
         Set<String> wanted = new TreeSet<String>();
+        Set<String> held = new TreeSet<String>();
         for (PortfolioPanel panel : panels) {
             wanted.addAll(panel.getPortfolio().getRelatedSymbols(AppSettings.getDefaultCurrency()));
+            held.addAll(panel.getPortfolio().getHoldingsBySymbol().keySet());
         }
         SymbolLoader loader = AppContext.getSymbolLoader();
         Thread fetch = new Thread(() -> {
@@ -136,7 +139,8 @@ public class PortfolioManager
             }
             try {
                 List<LiveQuoteData> quotes = loader.fetchQuotes(wanted);
-                display.asyncExec(() -> applyQuotes(quotes));
+                List<FundamentalsData> fundamentals = loader.fetchFundamentals(held);
+                display.asyncExec(() -> applyQuotes(quotes, fundamentals));
             } catch (HttpException e) {
                 display.asyncExec(() -> MessageDialog.openError(MainWindow.getShell(), Messages.get("quotes.title"),
                     Messages.get("quotes.failed", new String[] { String.valueOf(e.getMessage()) })));
@@ -146,11 +150,14 @@ public class PortfolioManager
         fetch.start();
     }
 
-    void applyQuotes(List<LiveQuoteData> quotes) {
+    void applyQuotes(List<LiveQuoteData> quotes, List<FundamentalsData> fundamentals) {
         for (PortfolioPanel panel : panels) {
             PortfolioModel portfolio = panel.getPortfolio();
             for (LiveQuoteData quote : quotes) {
                 portfolio.onQuote(quote);
+            }
+            for (FundamentalsData data : fundamentals) {
+                portfolio.onFundamentals(data);
             }
             for (Holding holding : portfolio.getHoldings()) {
                 portfolio.getStore().getPriceDao().updateCachedPrice(holding);

@@ -2,6 +2,7 @@ package app.portfolio;
 
 import com.sme.base.Money;
 import com.sme.base.SymbolNormalizer;
+import com.sme.quotes.historical.HistoricalData;
 import com.sme.quotes.historical.HistoricalQuote;
 import com.sme.quotes.historical.SimpleHistoricalQuote;
 
@@ -350,7 +351,8 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Holdings are reloaded from the database before the transactions are reloaded.
+     * Holdings are reloaded from the database before the transactions are reloaded, and the
+     * stored exchange rates after them.
      */
     public void rebuild() {
         clearItems();
@@ -362,6 +364,24 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             addItem((ModelItem) holding);
         }
         getLotManager().loadTransactions();
+        applyStoredRates();
+    }
+
+    /**
+     * Hands each exchange rate the portfolio needs to its holdings as a quote of the rate's last
+     * stored close, so the values are converted before the next live quotes, as they were after
+     * the last ones.
+     */
+    public void applyStoredRates() {
+        for (String symbol : getRelatedSymbols(AppSettings.getDefaultCurrency())) {
+            HistoricalData last = symbol.endsWith("=X") ? QuoteLookup.lookup(symbol, new Date(), getStore(), null, true) : null;
+            if (last != null) {
+                com.sme.quotes.live.LiveQuoteData rate = new com.sme.quotes.live.LiveQuoteData();
+                rate.setSymbol(symbol);
+                rate.setPrice(new Money(last.getPrice()));
+                onQuote(rate);
+            }
+        }
     }
 
     /**

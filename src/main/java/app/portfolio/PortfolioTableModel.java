@@ -23,6 +23,12 @@ public class PortfolioTableModel extends FileExporter<Holding> {
 		return false;
 	}
 
+	/** The blank row between the holdings and the totals is not written. */
+	@Override
+	protected boolean shouldExport(SortableRow t, ReportSection section) {
+		return t.getRowType() != RowType.EMPTY;
+	}
+
 	// columns to export for each report section
 	@Override
 	public List<TransactionColumn> getRows(ReportSection source) {

@@ -36,7 +36,7 @@ public class SnapshotExporter {
 				column = provider.createColumn(col);
 				columns.put(col, column);
 			}
-			values.add(formatted ? column.getText((Row) item) : plain(column.getValue((Row) item)));
+			values.add(formatted ? column.getText((Row) item) : plain(column.getCellValue((Row) item)));
 		}
 		return values;
 	}

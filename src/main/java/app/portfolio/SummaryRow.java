@@ -13,12 +13,14 @@ import com.sme.base.Money;
 public class SummaryRow extends Holding
 {
     public SummaryRow(PortfolioModel portfolio) {
-        setAccount(portfolio);
+        setPortfolio(portfolio);
         positionType = RowType.EMPTY;
     }
 
+    /** The row's returns and benchmark are read from the portfolio's store. */
     public void setPortfolio(PortfolioModel portfolio) {
         setAccount(portfolio);
+        setStore(portfolio.getStore());
     }
 
     public void setLabel(String label) {
@@ -86,6 +88,10 @@ public class SummaryRow extends Holding
         }
         return sum;
     }
+
+    /** Income Total: the holdings' income at their rates. */
+    @Override public Money getCurrentValue() { return sumIncome(true); }
+    @Override public boolean hasCurrentValue() { return true; }
 
     @Override
     public Money getMarketChange() {

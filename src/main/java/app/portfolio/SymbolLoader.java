@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.sme.base.Money;
+import com.sme.quotes.fundamentals.FundamentalsData;
 import com.sme.quotes.live.LiveQuoteData;
 
 /**
@@ -40,7 +41,8 @@ public class SymbolLoader
         }
         LocalDate today = LocalDate.now();
         Date last = store.getIndicatorDao().findLastDate(symbol);
-        LocalDate from = last == null ? today.minusYears(YEARS) : day(last).plusDays(1);
+        // a few days more than the years, so a statistic over them has the close of the day before
+        LocalDate from = last == null ? today.minusYears(YEARS).minusDays(7) : day(last).plusDays(1);
         if (from.isAfter(today)) {
             return;
         }
@@ -81,6 +83,22 @@ public class SymbolLoader
             quotes.add(q);
         }
         return quotes;
+    }
+
+    /** The fundamentals of the symbols the server knows: each one's yearly dividend per share. */
+    public List<FundamentalsData> fetchFundamentals(Collection<String> symbols) throws HttpException {
+        List<FundamentalsData> list = new ArrayList<FundamentalsData>();
+        if (symbols.isEmpty()) {
+            return list;
+        }
+        for (String[] f : rows(get("fundamentals?s=" + FormEncoder.encode(String.join(",", symbols))))) {
+            Money dividend = f.length > 1 && !f[1].isEmpty() ? Money.parse(f[1]) : Money.ZERO;
+            list.add(new FundamentalsData() {
+                public String getSymbol() { return f[0]; }
+                public Money getAnnualDividend() { return dividend; }
+            });
+        }
+        return list;
     }
 
     /** The symbols whose symbol or name holds the text, each as Symbol,Name,Exchange,Type,Currency. */

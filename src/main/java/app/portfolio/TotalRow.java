@@ -18,4 +18,15 @@ public class TotalRow extends SummaryRow
     protected Money cash() {
         return getAccount() != null && getAccount().isIncludeCash() ? getAccount().getCash() : Money.ZERO;
     }
+
+    // the returns of the whole portfolio and of its benchmark, from the portfolio's calculators
+
+    @Override public Money getIrrReturn() { return getAccount().getTradeManager().getReturnCalculator().getIrr(); }
+    @Override public boolean hasIrrReturn() { return getAccount().getTradeManager().getReturnCalculator().hasIrr(); }
+    @Override public Money getTwrrReturn() { return getAccount().getTradeManager().getReturnCalculator().getTwrr(); }
+    @Override public boolean hasTwrrReturn() { return getAccount().getTradeManager().getReturnCalculator().hasTwrr(); }
+    @Override public Money getSummaryOther() { return getAccount().getTradeManager().getBenchmarkCalculator().getIrr(); }
+    @Override public boolean hasSummaryOther() { return getAccount().getTradeManager().getBenchmarkCalculator().hasIrr(); }
+    @Override public Money getSummaryValue() { return getAccount().getTradeManager().getBenchmarkCalculator().getTwrr(); }
+    @Override public boolean hasSummaryValue() { return getAccount().getTradeManager().getBenchmarkCalculator().hasTwrr(); }
 }

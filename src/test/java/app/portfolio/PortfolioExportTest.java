@@ -48,6 +48,7 @@ class PortfolioExportTest
         page = new Composite(MainWindow.getShell(), SWT.NONE);
         panel = new PortfolioPanel(window, portfolio);
         panel.createControls(page);
+        panel.getPortfolioTables().applyColumns(new String[] { "SYMBOL", "SHARES", "CAGR_RETURN" }, new Integer[3], new String[] { "SYMBOL" }, new Integer[1]);
     }
 
     @AfterEach
@@ -57,33 +58,31 @@ class PortfolioExportTest
     }
 
     @Test
-    void csvHasAHeaderAndALinePerVisibleRowWithAGroupsLotsAfterIt() throws IOException {
+    void csvHasALinePerShownRowWithAGroupsLotsAfterItAndTheTablesBlankCells() throws IOException {
         PortfolioTables tables = panel.getPortfolioTables();
         PortfolioTableModel model = new PortfolioTableModel(tables, panel.getHoldings(), tables.getChartSource(), new ColumnFactory(panel));
         File file = dir.resolve("Main.csv").toFile();
         try (FileWriter out = new FileWriter(file)) {
-            model.write(out, model.getRows(ReportSection.PORTFOLIO_COLUMNS), new ExportFormat(), ReportSection.PORTFOLIO_COLUMNS, true);
+            model.write(out, model.getRows(ReportSection.PRICES), new ExportFormat(), ReportSection.PRICES, true);
         }
 
         List<String> lines = Files.readAllLines(file.toPath());
-        List<Holding> rows = panel.getHoldings().getVisibleRows();
-        assertEquals(1 + rows.size() + 2, lines.size());
-        assertTrue(lines.get(0).startsWith(TransactionColumn.SYMBOL.getLabel() + "," + TransactionColumn.LAST_TRADE.getLabel()));
-        // the ACME group (150 shares), then its two lots, then BOLT; the total row comes last
-        assertTrue(lines.get(1).startsWith("ACME,"));
-        assertEquals("150.00", lines.get(1).split(",")[2]);
-        assertEquals("100.00", lines.get(2).split(",")[2]);
-        assertEquals("50.00", lines.get(3).split(",")[2]);
+        assertEquals(TransactionColumn.SYMBOL.getLabel() + "," + TransactionColumn.SHARES.getLabel() + "," + TransactionColumn.CAGR_RETURN.getLabel(), lines.get(0));
+        // the ACME group (150 shares), then its two lots, then BOLT; no blank row, then cash and
+        // total, which have no shares and no CAGR
+        assertTrue(lines.get(1).startsWith("ACME,150.00,"));
+        assertTrue(lines.get(2).startsWith("ACME,100.00,"));
+        assertTrue(lines.get(3).startsWith("ACME,50.00,"));
         assertTrue(lines.get(4).startsWith("BOLT,"));
-        assertTrue(lines.get(lines.size() - 1).startsWith(Messages.get("portfolio.total.symbol") + ","));
+        assertEquals(List.of(Messages.get("portfolio.cash.symbol") + ",,", Messages.get("portfolio.total.symbol") + ",,"), lines.subList(5, lines.size()));
     }
 
     @Test
-    void pdfHoldsTheTitleAndTheFixedColumnsOfTheHoldings() throws IOException {
+    void pdfHoldsTheTitleAndTheColumnsOfTheHoldings() throws IOException {
         PortfolioTables tables = panel.getPortfolioTables();
         PortfolioPdfSource pdf = new PortfolioPdfSource(tables, panel.getHoldings().getVisibleRows(), tables.getChartSource(), new ColumnFactory(panel), "Main");
         File file = dir.resolve("Main.pdf").toFile();
-        pdf.export(file, ReportSection.PORTFOLIO_COLUMNS);
+        pdf.export(file, ReportSection.PRICES);
 
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.US_ASCII));
@@ -92,5 +91,6 @@ class PortfolioExportTest
         assertTrue(text.contains(TransactionColumn.SYMBOL.getLabel()), text);
         assertTrue(text.indexOf("ACME") < text.indexOf("BOLT"), text);
         assertTrue(text.contains("150.00"), text);
+        assertTrue(text.contains(Messages.get("portfolio.total.symbol")), text);
     }
 }

@@ -79,6 +79,7 @@ class ReturnsTest
         near(ytd, lot.getStartValue());
         near(20, lot.getEndValue());
         near(30, lot.getCurrentValue());
+        near(30, new PortfolioTreeModel(portfolio).getTotalRow().getCurrentValue());
 
         // the year's change starts from the close on the first trading day of the year
         double firstClose = 10 + (400 - MoneyMath.daysBetween(yearStart, new Date())) * 0.01;
@@ -96,15 +97,50 @@ class ReturnsTest
     }
 
     @Test
-    void portfolioAndBenchmarkReturns() {
+    void theTotalRowHasThePortfoliosAndItsBenchmarksReturns() {
         portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 400, 100, 10));
         price("ACME", 14);
+        PortfolioTreeModel rows = new PortfolioTreeModel(portfolio);
+        rows.reload();
+        List<Holding> shown = rows.getVisibleRows();
+        TotalRow total = rows.getTotalRow();
 
-        TradeManager trades = portfolio.getTradeManager();
-        near(40, trades.getReturnCalculator().getTotalReturn());
-        near(yearly(1.4, 400), trades.getReturnCalculator().getTwrr());
-        near(yearly(1.4, 400), trades.getReturnCalculator().getIrr());
-        near(yearly(1.2, 400), trades.getBenchmarkCalculator().getTwrr());
+        near(40, portfolio.getTradeManager().getReturnCalculator().getTotalReturn());
+        near(yearly(1.4, 400), total.getTwrrReturn());
+        near(yearly(1.4, 400), total.getIrrReturn());
+        near(yearly(1.2, 400), total.getSummaryValue());
+        // the cash earns nothing, nor would it in the benchmark
+        near(0, shown.get(shown.size() - 2).getSummaryOther());
+    }
+
+    @Test
+    void aStoredPortfolioReadsAtAStartAsItWasLeft() {
+        for (int d = 1; d >= 0; d--) {
+            store.getTemplate().update("INSERT INTO historical_quotes (symbol, quote_date, open, high, low, close) VALUES (?, ?, ?, ?, ?, ?)",
+                "EURUSD=X", new java.sql.Date(daysAgo(d).getTime()), 0, 0, 0, 1.1 + d);
+        }
+        portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 400, 100, 10));
+        portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 200, 50, 12));
+        TransactionModel euro = entry(store, TransactionType2.BUY, "GLOBX", 100, 10, 20);
+        euro.setCurrency(com.sme.base.Currency.EUR);
+        portfolio.applyTransaction(euro);
+        price("ACME", 14);
+        price("GLOBX", 25);
+        price("EURUSD=X", 1.1);
+        for (Holding h : portfolio.getHoldings()) {
+            store.getPriceDao().updateCachedPrice(h);
+        }
+        Money before = new PortfolioTreeModel(portfolio).getTotalRow().getTotalCostBasis();
+        Money lotTwrr = portfolio.getHoldingsForSymbol("ACME").get(0).getTwrrReturn();
+
+        PortfolioModel stored = store.getAccountDao().getAll().get(0);
+        stored.rebuild();
+        PortfolioTreeModel rows = new PortfolioTreeModel(stored);
+        rows.reload();
+        near(14, rows.getPosition("ACME").getLastTrade());
+        near(before.doubleValue(), rows.getTotalRow().getTotalCostBasis());
+        near(150 * 14 + 1.1 * 250 + stored.getCash().doubleValue(), before);
+        near(lotTwrr.doubleValue(), stored.getHoldingsForSymbol("ACME").get(0).getTwrrReturn());
     }
 
     @Test

@@ -17,8 +17,8 @@ import java.util.TreeMap;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Stand-in for the quote server: daily history, live quotes and symbol search as CSV, every price
- * computed from the anchor closes in stubs/data/quotes.txt. A pair FROMTO=X that the file lacks is
+ * Stand-in for the quote server: daily history, live quotes, fundamentals and symbol search as
+ * CSV, every price computed from the anchor closes in stubs/data/quotes.txt. A pair FROMTO=X that the file lacks is
  * the inverse of TOFROM=X. An unknown symbol gets 404.
  */
 public class QuoteService
@@ -139,6 +139,18 @@ public class QuoteService
         } else {
             StandInServer.send(ex, 200, out.toString());
         }
+    }
+
+    /** GET /fundamentals?s=A,B: each known symbol's yearly dividend per share, blank where it pays none. */
+    void fundamentals(HttpExchange ex, Map<String, String> q) throws IOException {
+        StringBuilder out = new StringBuilder("Symbol,Dividend\n");
+        for (String symbol : q.getOrDefault("s", "").split(",")) {
+            if (known(symbol)) {
+                String[] f = info.get(symbol);
+                out.append(symbol).append(',').append(f != null && f.length > 6 ? f[6] : "").append('\n');
+            }
+        }
+        StandInServer.send(ex, 200, out.toString());
     }
 
     /** GET /search?q=: the symbols whose symbol or name holds the text. */

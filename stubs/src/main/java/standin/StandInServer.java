@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the servers the program talks to, in one process on this machine: the quote
- * server (/history, /quote, /search). Run with the port (default 8765) and the data folder
+ * server (/history, /quote, /fundamentals, /search). Run with the port (default 8765) and the data folder
  * (default stubs/data).
  */
 public class StandInServer
@@ -27,6 +27,7 @@ public class StandInServer
         server.createContext("/history", ex -> handle(ex, q -> quotes.history(ex, q)));
         server.createContext("/quote", ex -> handle(ex, q -> quotes.quote(ex, q)));
         server.createContext("/search", ex -> handle(ex, q -> quotes.search(ex, q)));
+        server.createContext("/fundamentals", ex -> handle(ex, q -> quotes.fundamentals(ex, q)));
         OfxService ofx = new OfxService(data.resolve("broker.txt"));
         server.createContext("/ofx", ofx::handle);
         UpdateService updates = new UpdateService(data.resolve("updates"));

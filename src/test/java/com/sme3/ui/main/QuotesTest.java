@@ -156,6 +156,8 @@ class QuotesTest
         double yearClose = window.getStore().getIndicatorDao().findQuote("ACME", yearStart).getClose();
         assertEquals((price.doubleValue() - yearClose) * 100, acme().getChangeYtd().doubleValue(), 0.01);
         assertEquals((Math.pow(price.doubleValue() / 50, 365.0 / 400) - 1) * 100, acme().getIrrReturn().doubleValue(), 0.5);
+        // the yearly dividend per share from the server's fundamentals
+        PortfolioActionsTest.money(100 * 1.20, acme().getDividendValue());
     }
 
     @Test
@@ -175,6 +177,8 @@ class QuotesTest
         String count = "SELECT COUNT(*) FROM historical_quotes WHERE symbol = 'ACME'";
         int stored = window.getStore().getTemplate().queryForInt(count);
         assertTrue(stored > 1000, "five years of weekdays");
+        Date fiveYears = java.sql.Date.valueOf(java.time.LocalDate.now().minusYears(5));
+        assertTrue(window.getStore().getTemplate().queryForInt(count + " AND quote_date < ?", fiveYears) > 0, "and the days before");
         server.stop();
         loader.ensure("ACME");
         new SymbolLoader(window.getStore()).ensure("ACME");
