@@ -336,7 +336,7 @@ public class OfxWizard extends WizardFlow
                 list.removeAll();
                 list.add(Messages.format("ofx.wizard.entries", new String[] { String.valueOf(entries.size() - adjustments), String.valueOf(adjustments) }));
                 for (Holding holding : rebalanced.getHoldings()) {
-                    list.add(holding.getSymbol() + "  " + holding.getShares());
+                    list.add(holding.getSymbol() + "  " + Formatter.format(holding.getShares(), holding.getCurrency()));
                 }
                 list.add(Messages.get("ofx.wizard.cash") + "  " + rebalanced.getCash());
             }

@@ -143,6 +143,7 @@ public class PortfolioPanel extends BasePanel {
 		TransactionModel transaction = createTransaction();
 		transaction.setSymbol(result.getSymbol());
 		transaction.setSymbolName(result.getName());
+		transaction.setCurrency(result.getCurrency());
 		new TransactionEditor(AppContext.getShell(), this, transaction, transaction.getEnteredSymbol()).open();
 	}
 

@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
+import com.sme.base.Currency;
 import com.sme.quotes.symbolsearch.SymbolSearchResult;
 
 /**
@@ -168,6 +169,10 @@ public class SearchPanel extends Composite
 
             public String getName() {
                 return row[1];
+            }
+
+            public Currency getCurrency() {
+                return Currency.fromCode(row[4]);
             }
         };
     }

@@ -109,6 +109,7 @@ public class TransactionDialog extends Dialog
 		}
 		typeCombo.select(types.contains(t.getTransactionType()) ? types.indexOf(t.getTransactionType()) : types.indexOf(type));
 		typeCombo.setEnabled(transactions.length == 1);
+		typeCombo.addListener(SWT.Selection, e -> getShell().setText(Messages.get(kind[typeCombo.getSelectionIndex()])));
 		label(area, Messages.get("transaction.dlg.date"));
 		dateField = new DateTime(area, SWT.DATE | SWT.DROP_DOWN | SWT.BORDER);
 		Calendar day = Calendar.getInstance();

@@ -247,6 +247,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 
 		// refresh
 		tableViewer.refresh();
+		showTotals();
 	}
 
 	@Override

@@ -136,6 +136,14 @@ class TransactionsTabTest
         assertEquals(1, table(again).getItemCount());
         assertEquals(Messages.get(TransactionType2.DIVIDEND), HoldingsViewTest.find(restored, Combo.class).get(2).getText());
         assertTrue(restored.isTotalsShown());
-        assertTrue(((TransactionsView) again.getTabSelector().getTabView()).totals.getText().startsWith("Totals: 1 entries"));
+        TransactionsView view = (TransactionsView) again.getTabSelector().getTabView();
+        assertTrue(view.totals.getText().startsWith("Totals: 1 entries"));
+        // an entry changed in place, as the editors change it, shows in the line
+        table(again).getItem(0).getText();
+        ((TransactionModel) table(again).getItem(0).getData()).setTotal(new com.sme.base.Money(20));
+        view.onDataChanged();
+        while (display.readAndDispatch()) {
+        }
+        assertTrue(view.totals.getText().endsWith("net cash 20.00"), view.totals.getText());
     }
 }

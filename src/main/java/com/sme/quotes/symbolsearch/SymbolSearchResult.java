@@ -1,5 +1,7 @@
 package com.sme.quotes.symbolsearch;
 
+import com.sme.base.Currency;
+
 /**
  * One result of a symbol search.
  */
@@ -7,4 +9,6 @@ public interface SymbolSearchResult
 {
     String getSymbol();
     String getName();
+    /** The currency the symbol is quoted in. */
+    Currency getCurrency();
 }

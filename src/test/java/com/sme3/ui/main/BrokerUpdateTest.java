@@ -100,6 +100,8 @@ class BrokerUpdateTest
         updateSteps();
         update();
         assertEquals(entries, check());
+        // the rebalance page's shares as the holdings table shows them
+        assertTrue(rebalance.contains("INITECH  40.00|"), rebalance);
     }
 
     PortfolioModel portfolio() {
@@ -132,11 +134,17 @@ class BrokerUpdateTest
         assertEquals(0, sum.compareTo(new Money(shares)), symbol + " " + sum);
     }
 
+    /** The rebalance page's lines, as the last update showed them. */
+    String rebalance;
+
     void updateSteps() {
         steps.add(login("demo123"));
         steps.add(press("Next"));
         steps.add(press("Next"));
-        steps.add(press("Finish"));
+        steps.add(shell -> {
+            rebalance = String.join("|", ((org.eclipse.swt.widgets.List) MainWindowTest.find(shell, c -> c instanceof org.eclipse.swt.widgets.List && c.isVisible())).getItems());
+            press("Finish").accept(shell);
+        });
     }
 
     /** The login page: user demo and the password, then Next. */

@@ -298,6 +298,9 @@ class PortfolioActionsTest
     void anOtherEntryChangesTheCash() {
         on("Interest In", s -> {
             set(s, "Type:", "Fees");
+            // the title follows the type chosen
+            field(s, "Type:").notifyListeners(SWT.Selection, new Event());
+            assertEquals("Fees", s.getText());
             set(s, "Amount:", "25");
             press(s, "OK");
         });

@@ -25,6 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sme.base.Currency;
 import com.sme.base.Money;
 
 import app.portfolio.ChartPanel;
@@ -203,6 +204,7 @@ class QuotesTest
         });
         run(results.getMenu().getItems(), "Add to Portfolio...");
         PortfolioActionsTest.money(10, main().getPortfolio().getHoldingsForSymbol("GLOBX").get(0).getShares());
+        assertEquals(Currency.EUR, main().getPortfolio().getHoldingsForSymbol("GLOBX").get(0).getCurrency());
         // the drop-down's other entries: a watchlist chosen from the stored ones, and the chart
         Watchlist list = window.getStore().getSchema().createWatchlist();
         list.setName("Tech");
