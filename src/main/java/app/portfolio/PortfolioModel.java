@@ -372,7 +372,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * stored close, so the values are converted before the next live quotes, as they were after
      * the last ones.
      */
-    public void applyStoredRates() {
+    private void applyStoredRates() {
         for (String symbol : getRelatedSymbols(AppSettings.getDefaultCurrency())) {
             HistoricalData last = symbol.endsWith("=X") ? QuoteLookup.lookup(symbol, new Date(), getStore(), null, true) : null;
             if (last != null) {

@@ -21,12 +21,15 @@ public class TotalRow extends SummaryRow
 
     // the returns of the whole portfolio and of its benchmark, from the portfolio's calculators
 
-    @Override public Money getIrrReturn() { return getAccount().getTradeManager().getReturnCalculator().getIrr(); }
-    @Override public boolean hasIrrReturn() { return getAccount().getTradeManager().getReturnCalculator().hasIrr(); }
-    @Override public Money getTwrrReturn() { return getAccount().getTradeManager().getReturnCalculator().getTwrr(); }
-    @Override public boolean hasTwrrReturn() { return getAccount().getTradeManager().getReturnCalculator().hasTwrr(); }
-    @Override public Money getSummaryOther() { return getAccount().getTradeManager().getBenchmarkCalculator().getIrr(); }
-    @Override public boolean hasSummaryOther() { return getAccount().getTradeManager().getBenchmarkCalculator().hasIrr(); }
-    @Override public Money getSummaryValue() { return getAccount().getTradeManager().getBenchmarkCalculator().getTwrr(); }
-    @Override public boolean hasSummaryValue() { return getAccount().getTradeManager().getBenchmarkCalculator().hasTwrr(); }
+    private BaseReturnCalculator returns() { return getAccount().getTradeManager().getReturnCalculator(); }
+    private BaseReturnCalculator benchmark() { return getAccount().getTradeManager().getBenchmarkCalculator(); }
+
+    @Override public Money getIrrReturn() { return returns().getIrr(); }
+    @Override public boolean hasIrrReturn() { return returns().hasIrr(); }
+    @Override public Money getTwrrReturn() { return returns().getTwrr(); }
+    @Override public boolean hasTwrrReturn() { return returns().hasTwrr(); }
+    @Override public Money getSummaryOther() { return benchmark().getIrr(); }
+    @Override public boolean hasSummaryOther() { return benchmark().hasIrr(); }
+    @Override public Money getSummaryValue() { return benchmark().getTwrr(); }
+    @Override public boolean hasSummaryValue() { return benchmark().hasTwrr(); }
 }

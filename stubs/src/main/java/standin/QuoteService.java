@@ -18,8 +18,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 /**
  * Stand-in for the quote server: daily history, live quotes, fundamentals and symbol search as
- * CSV, every price computed from the anchor closes in stubs/data/quotes.txt. A pair FROMTO=X that the file lacks is
- * the inverse of TOFROM=X. An unknown symbol gets 404.
+ * CSV, every price computed from the anchor closes in stubs/data/quotes.txt. A pair FROMTO=X that
+ * the file lacks is the inverse of TOFROM=X. An unknown symbol gets 404.
  */
 public class QuoteService
 {
