@@ -8,8 +8,7 @@ import com.sme.base.Money;
 
 /**
  * The purchase dates of the lots an entry stands for: its own date and the dates counted in. The
- * shares it gives are the entry's own; splitting them by lot comes with the copy and move of
- * holdings.
+ * shares it gives are the entry's own.
  */
 class LotRecords
 {

@@ -959,12 +959,14 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 List<Holding> positions = getPositionsOn(tx.getSymbol(), tx.getDate());
                 for (Holding pos : positions) {
                     pos.undoSplit(tx.getShares());
+                    refreshPosition(pos);
                 }
                 break;
             case CORP_ACTION:
                 positions = getPositionsOn(tx.getSymbol(), tx.getDate());
                 for (Holding pos : positions) {
                     pos.undoCorporateAction(tx.getPrice(), tx.getShares());
+                    refreshPosition(pos);
                 }
                 break;
             default:

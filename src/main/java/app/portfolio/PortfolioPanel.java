@@ -739,12 +739,15 @@ public class PortfolioPanel extends BasePanel {
 	private TransactionModel copyTransaction(Holding holding, PortfolioPanel destPane, boolean createCash, boolean flagOnly, Date transferDate, boolean createTransfer) {
 		TransactionModel latest = holding.getLatestTransaction();
 		if (latest != null) {
-			// The copy takes the holding's costs, charges and date, and its ids are set to -1.
-			// flagOnly turns it into a zero-cost SHARES_IN transaction dated transferDate.
+			// The copy takes the holding's shares, costs, charges and date, and its ids are set to
+			// -1. flagOnly turns it into a zero-cost SHARES_IN transaction dated transferDate.
 			TransactionModel buy = latest.copy();
+			buy.setShares(holding.getShares());
 			buy.setCosts(holding.getCosts());
 			buy.setCharges(holding.getCharges());
 			buy.setTransactionDate(holding.getTransactionDate());
+			buy.setAmount(buy.computeAmount());
+			buy.setTotal(buy.computeTotal());
 			buy.setId(-1L);
 			buy.setUuid(null);
 			buy.setFolderId(destPane.getPortfolio().getFolderId());

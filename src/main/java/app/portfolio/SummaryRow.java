@@ -89,6 +89,16 @@ public class SummaryRow extends Holding
         return sum;
     }
 
+    /** Annual Income: the holdings' annual income at their rates. */
+    @Override
+    public Money getIncomeYield() {
+        Money sum = Money.ZERO;
+        for (Holding h : rows()) {
+            sum = sum.add(h.getIncomeYield().multiply(h.getRate()));
+        }
+        return sum;
+    }
+
     /** Income Total: the holdings' income at their rates. */
     @Override public Money getCurrentValue() { return sumIncome(true); }
     @Override public boolean hasCurrentValue() { return true; }

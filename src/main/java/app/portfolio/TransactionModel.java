@@ -476,7 +476,9 @@ public class TransactionModel extends TransactionBase implements SecurityRecord,
 	public void setDate(java.util.Date date) { setTransactionDate(date); }
 	public void setPrice(Money price) { setSharePrice(price); }
 	public void setQuantity(Money shares) { setShares(shares); }
-	public void setPositionQuantity(Money shares) { setShares(shares); }
+	/** The selected holding's quantity, a value of its own: the shares stay the entry's. */
+	private Money positionQuantity;
+	public void setPositionQuantity(Money quantity) { this.positionQuantity = quantity; }
 	public void setCashManaged(Boolean cash) { setCashAffected(cash); }
 	public void setHoldingId(long id) { setPortfolioItemId(id); }
 	public void setLinkedId(long id) { setPortfolioTransactionId(id); }

@@ -116,15 +116,24 @@ class PortfolioModelTest
     }
 
     @Test
-    void deletingASplitLeavesLaterLotsAlone() {
+    void deletingASplitOrCorporateActionUndoesItOnEarlierLotsAndIsKept() {
         portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 20, 100, 10));
         TransactionModel split = entry(store, TransactionType2.SPLIT, "ACME", 10, 2, 0);
         portfolio.applyTransaction(split);
         portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 5, 50, 6));
+        TransactionModel action = entry(store, TransactionType2.CORP_ACTION, "ACME", 3, 3, 0.5);
+        portfolio.applyTransaction(action);
 
+        portfolio.removeTransaction(action, false);
         portfolio.removeTransaction(split, false);
         List<Holding> lots = portfolio.getHoldingsForSymbol("ACME");
         money(100, lots.get(0).getShares());
+        money(50, lots.get(1).getShares());
+        PortfolioModel again = store.getAccountDao().findById(portfolio.getId());
+        again.rebuild();
+        lots = again.getHoldingsForSymbol("ACME");
+        money(100, lots.get(0).getShares());
+        money(10, lots.get(0).getCostPerUnit());
         money(50, lots.get(1).getShares());
     }
 

@@ -311,12 +311,16 @@ class PortfolioActionsTest
     @Test
     void aSplitRescalesTheLot() {
         select("AAA");
+        String[] factor = new String[1];
         on("Corporate Action", s -> {
+            factor[0] = ((Text) field(s, "Share factor:")).getText();
             set(s, "Type:", "Split");
             set(s, "Share factor:", "2");
             press(s, "OK");
         });
         menu("Portfolio", "Corporate Action / Split...");
+        // the share factor started as the entry's own, not the holding's shares
+        money(0, Money.parse(factor[0]));
         money(200, holding("Main", "AAA").getShares());
         money(5, holding("Main", "AAA").getCostPerUnit());
     }
@@ -356,19 +360,22 @@ class PortfolioActionsTest
 
     @Test
     void holdingsAreCopiedAndMovedToAnotherPortfolioAlsoFromThePopUpMenu() {
+        // a partly sold lot is copied as it stands
+        panel("Main").getPortfolio().applyTransaction(entry(window.getStore(), TransactionType2.SELL, "AAA", 40, 12));
         select("AAA");
         on("Copy", s -> press(s, "OK"));
         popup("Copy To...");
-        money(100, holding("Other", "AAA").getShares());
-        money(100, holding("Main", "AAA").getShares());
+        money(60, holding("Other", "AAA").getShares());
+        money(60, holding("Main", "AAA").getShares());
+        money(600, window.getStore().getSplitDao().findByFolderId(panel("Other").getPortfolio().getId()).get(0).getAmount());
         // the copy is a row of its own: the source's stay
-        assertEquals(3, stored("Main"));
+        assertEquals(4, stored("Main"));
         select("BBB");
         on("Move", s -> press(s, "OK"));
         menu("Portfolio", "Move To...");
         money(50, holding("Other", "BBB").getShares());
         assertNull(holding("Main", "BBB"));
-        assertEquals(2, stored("Main"));
+        assertEquals(3, stored("Main"));
         assertEquals(2, stored("Other"));
     }
 

@@ -159,6 +159,7 @@ class QuotesTest
         assertEquals((Math.pow(price.doubleValue() / 50, 365.0 / 400) - 1) * 100, acme().getIrrReturn().doubleValue(), 0.5);
         // the yearly dividend per share from the server's fundamentals
         PortfolioActionsTest.money(100 * 1.20, acme().getDividendValue());
+        PortfolioActionsTest.money(100 * 1.20, main().getHoldings().getTotalRow().getDividendValue());
     }
 
     @Test
