@@ -326,7 +326,7 @@ public abstract class BaseReturnCalculator {
     Money flowOf(TransactionModel trx) {
         // Subclasses may override transactionValue to change the amount signed here.
         Money amount = transactionValue(trx);
-        // Purchases, distributions and cash in are positive; sales and cash out are negative.
+        // Purchases and cash in are positive; sales, distributions and cash out are negative.
         // SELL_SHORT counts as positive and COVER_SHORT as negative. Types not listed, such as
         // SPLIT and CORP_ACTION, add no flow.
         switch (trx.getTransactionType()) {
@@ -345,11 +345,11 @@ public abstract class BaseReturnCalculator {
             case SHARES_OUT:
                 return amount.negate();
 
-            // Distributions
+            // Distributions (negated: money paid out of the holding)
             case CAPGAIN:
             case DIVIDEND:
             case RETURN_OF_CAPITAL:
-                return amount;
+                return amount.negate();
 
             // Cash in
             case CASH_IN:

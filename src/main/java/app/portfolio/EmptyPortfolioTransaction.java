@@ -66,5 +66,5 @@ public class EmptyPortfolioTransaction extends PortfolioTransactionBase {
     @Override public Money getTotalValue() { return null; }
     @Override public Money getTotalReturn() { return null; }
 
-    @Override protected boolean isEmpty() { return false; }
+    @Override protected boolean isEmpty() { return true; }
 }

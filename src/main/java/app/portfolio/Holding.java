@@ -312,7 +312,8 @@ public class Holding extends PortfolioItem {
         Money shares = trade.getShares();
 
         for (TransactionModel split : splits)
-            shares = shares.multiply(split.getShares());
+            if (split.getShares().isNotEqualTo(Money.ZERO))
+                shares = shares.multiply(split.getShares());
 
         return getHoldingShares().divide(shares);
     }
@@ -696,7 +697,8 @@ public class Holding extends PortfolioItem {
     }
 
     protected Money sumIncome(boolean useRate) {
-        // With useRate set, each transaction is converted by its own rate before it is added.
+        // With useRate set, each transaction is converted by its own rate before it is added; a
+        // zero rate (none stored) counts as one.
         return sumTransactions(Holding.incomeTypes, useRate);
     }
 
@@ -735,7 +737,7 @@ public class Holding extends PortfolioItem {
 
         for (TransactionModel divTrade : investments) {
             Money rate = Money.ONE;
-            if (useRate)
+            if (useRate && divTrade.getRate().isNonZero())
                 rate = divTrade.getRate();
 
             if (divTrade.getDivSharesAffected().isGreaterThan(getHoldingShares()) && divTrade.getDivSharesAffected().isNonZero()) {

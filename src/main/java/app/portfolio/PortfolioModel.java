@@ -1505,8 +1505,6 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         while (symbolIter.hasNext()) {
             String symbol = symbolIter.next();
             Holding holding = getHoldingsForSymbol(symbol).get(0);
-            // A quote source failure gives an empty quote rather than null, and that still counts
-            // toward hasTotals.
             HistoricalQuote quote = fetchHistoricalQuote(holding.getSymbol(), d);
             historicalQuotes.put(holding.getSymbol(), quote);
             if (quote != null) {
@@ -1576,8 +1574,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Returns an empty quote when the quote source fails. The sink may still yield null when
-     * nothing was delivered.
+     * Returns null when the quote source fails or delivers nothing.
      */
     protected HistoricalQuote fetchHistoricalQuote(String symbol, Date date) {
         HistoricalQuoteSink sink = new HistoricalQuoteSink();
@@ -1586,7 +1583,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             quoteProvider.getHistoricalSource().fetch(symbol, date, sink);
             quote = sink.getQuote();
         } catch (QuoteException e) {
-            quote = new SimpleHistoricalQuote();
+            quote = null;
         }
         return quote;
     }
@@ -1772,6 +1769,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 result = false;
                 LOG.debug("{} missing from other.", symbolName);
             }
+        }
+        for (int i = symbols.size(); i < otherSymbols.size(); i++) {
+            result = false;
+            LOG.debug("{} missing from this.", otherSymbols.get(i));
         }
         if (!getCash().isEqualTo(other.getCash())) {
             result = false;

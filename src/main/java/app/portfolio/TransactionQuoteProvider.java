@@ -90,9 +90,11 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 		series = null;
 
 		PortfolioModel portfolio = findPortfolio(symbol);
-		List<String> splitSymbols = store.getSplitDao().findSymbolsByPortfolioId(portfolio.getId());
-		for (String ss : splitSymbols) {
-			QuoteLookup.resetQuotes(ss, store);
+		if (portfolio != null) {
+			List<String> splitSymbols = store.getSplitDao().findSymbolsByPortfolioId(portfolio.getId());
+			for (String ss : splitSymbols) {
+				QuoteLookup.resetQuotes(ss, store);
+			}
 		}
 		// Clearing ensured makes the next build load symbols and conversions again.
 		ensured.clear();
@@ -224,7 +226,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 		}
 
 		if (debugEnabled) {
-			LOG.debug("\n{}\n{} {}\n",
+			LOG.debug("\n{}\n{}\n",
 																		((SimpleDateFormat) DATE_FORMAT.get()).format(startCal.getTime()),
 																		pcopy.toString());
 

@@ -135,6 +135,12 @@ class PortfolioModelTest
         money(100, lots.get(0).getShares());
         money(10, lots.get(0).getCostPerUnit());
         money(50, lots.get(1).getShares());
+
+        // a corporate action of the price alone keeps the shares and the commission
+        lots.get(1).latestTransaction().setCommission(new Money(5));
+        again.applyTransaction(entry(store, TransactionType2.CORP_ACTION, "ACME", 1, 0, 0.5));
+        money(50, lots.get(1).getShares());
+        money(5, lots.get(1).getCostBasis());
     }
 
     @Test

@@ -66,13 +66,19 @@ class ReturnsTest
         Holding lot = portfolio.applyTransaction(entry(store, TransactionType2.BUY, "ACME", 400, 100, 10));
         int[] dividendDays = { 380, 200, 10 };
         for (int d : dividendDays) {
-            portfolio.applyTransaction(cash(store, TransactionType2.DIVIDEND, "ACME", d, 10));
+            TransactionModel dividend = cash(store, TransactionType2.DIVIDEND, "ACME", d, 10);
+            // the last one as an import leaves it, with no rate stored
+            dividend.setRate(d == 10 ? Money.ZERO : Money.ONE);
+            portfolio.applyTransaction(dividend);
         }
         price("ACME", 14);
 
         near(1400, lot.getBaseValue());
         near(40, lot.getGainLossPercent());
         near(yearly(1.4, 400), lot.getAnnualizedReturn());
+        // the dividends paid out add to the lot's return
+        assertTrue(lot.getTwrrReturn().doubleValue() > yearly(1.4, 400), "twrr " + lot.getTwrrReturn());
+        assertTrue(lot.getIrrReturn().doubleValue() > yearly(1.4, 400), "irr " + lot.getIrrReturn());
 
         Date yearStart = new DateTime2().toFirstOfMonth().withMonth(1).toMidnight().toDate();
         double ytd = Arrays.stream(dividendDays).filter(d -> daysAgo(d).after(yearStart)).count() * 10;
