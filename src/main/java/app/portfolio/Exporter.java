@@ -37,18 +37,21 @@ public abstract class Exporter<I extends SortableRow> {
 	protected void exportItems(ItemVisitor visitor, List<? extends SortableRow> items)
 					throws IOException {
 		prepare();
-		for (SortableRow item : items) {
-			visitor.visit(item);
-			if (item instanceof ItemContainer) {
-				ItemContainer<?> ic = (ItemContainer<?>)item;
-				if (ic.isExpandable()) {
-					for (SortableRow t : ic.getItems()) {
-					visitor.visit(t);
+		try {
+			for (SortableRow item : items) {
+				visitor.visit(item);
+				if (item instanceof ItemContainer) {
+					ItemContainer<?> ic = (ItemContainer<?>)item;
+					if (ic.isExpandable()) {
+						for (SortableRow t : ic.getItems()) {
+						visitor.visit(t);
+						}
 					}
 				}
 			}
+		} finally {
+			release();
 		}
-		release();
 	}
 
 

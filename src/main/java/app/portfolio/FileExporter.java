@@ -57,7 +57,8 @@ public abstract class FileExporter<I extends SortableRow>
 		// exported and restore the saved precisions afterwards.
 		String saveprecs = null;
 		// For snapshot output the flagged formatting of price, value, grouping, percent and
-		// quantity is switched off. The saved precisions are restored after export returns.
+		// quantity is switched off. The saved precisions are restored after export, also when it
+		// fails.
 		if (hasSnapshot) {
 			saveprecs = Formatter.getSettings().getPrecisions();
 			FormatSettings bf = Formatter.getSettings();
@@ -71,10 +72,12 @@ public abstract class FileExporter<I extends SortableRow>
 
 		// create the visitor that writes each item
 		ItemVisitor visitor = new ExportVisitor(this, section, dev, multiexp, header);
-		export(visitor);
-
-		if (hasSnapshot) {
-			Formatter.restore(saveprecs);
+		try {
+			export(visitor);
+		} finally {
+			if (hasSnapshot) {
+				Formatter.restore(saveprecs);
+			}
 		}
 	}
 

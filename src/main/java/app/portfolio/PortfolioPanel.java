@@ -789,7 +789,7 @@ public class PortfolioPanel extends BasePanel {
 	public boolean renameSymbol(Portfolio holding, String ticker, String exchange) {
 		// The dialog is parented to the current dialog shell when one is stored, otherwise to the
 		// application shell.
-		Shell focus = (Shell) Preferences.get(PreferenceKey.APP_CURRENT_DIALOG_SHELL);
+		Shell focus = (Shell) Preferences.get(PreferenceKey.APP_CURRENT_DIALOG_SHELL).getValue();
 		if (focus == null) {
 			focus = AppContext.getShell();
 		}
@@ -814,7 +814,7 @@ public class PortfolioPanel extends BasePanel {
 	}
 
 	public boolean changeTransactionSymbol(TransactionModel transaction, TransactionModel replacement) {
-		Shell focus = (Shell) Preferences.get(PreferenceKey.APP_CURRENT_DIALOG_SHELL);
+		Shell focus = (Shell) Preferences.get(PreferenceKey.APP_CURRENT_DIALOG_SHELL).getValue();
 		if (focus == null) {
 			focus = AppContext.getShell();
 		}
@@ -880,7 +880,10 @@ public class PortfolioPanel extends BasePanel {
 		if (oldHolding != null) {
 			oldHolding.setPricingSource(PricingSource.NONE);
 			oldHolding.setSymbolOverride((String) null);
+			// filed again under its new symbol, so the replaced entry finds it and stores it
+			getPortfolio().removeItem(oldHolding);
 			oldHolding.setSymbol(replacement.getSymbol());
+			getPortfolio().addItem(oldHolding);
 			oldHolding.updateSymbolName(exchange);
 			oldHolding.recalculate();
 			BusyIndicator.showWhile(Display.getDefault(), new PositionSymbolTask(this, oldHolding, replacement));
@@ -918,7 +921,9 @@ public class PortfolioPanel extends BasePanel {
 			} else {
 				oldItem.setPricingSource(PricingSource.NONE);
 				oldItem.setSymbolOverride((String) null);
+				getPortfolio().removeItem(oldItem);
 				oldItem.setSymbol(ticker);
+				getPortfolio().addItem(oldItem);
 				oldItem.updateSymbolName(exchange);
 				oldItem.recalculate();
 				BusyIndicator.showWhile(Display.getDefault(), new PositionFieldUpdater(this, oldItem, ticker));

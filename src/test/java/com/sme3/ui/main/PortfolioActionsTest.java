@@ -338,6 +338,19 @@ class PortfolioActionsTest
         money(11, last("AAA").getSharePrice());
         assertEquals("core", last("AAA").getComment());
         money(10000 - 1100 - 1000, panel("Main").getPortfolio().getCash());
+
+        // a new symbol is confirmed first, then the holding takes it
+        on("Buy", s -> {
+            set(s, "Symbol:", "CCC");
+            press(s, "OK");
+        });
+        on("Change Symbol", s -> press(s, "Only This Holding"));
+        menu("Portfolio", "Details...");
+        PortfolioModel stored = window.getStore().getAccountDao().findById(panel("Main").getPortfolio().getId());
+        stored.rebuild();
+        assertNull(stored.getHoldingsForSymbol("AAA"));
+        money(100, stored.getHoldingsForSymbol("CCC").get(0).getShares());
+        money(100, last("CCC").getShares());
     }
 
     @Test
