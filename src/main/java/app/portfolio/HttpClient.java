@@ -92,6 +92,7 @@ public class HttpClient
             out.flush();
             out.close();
         } catch(IOException ioe) {
+            connection.disconnect();
             throw new HttpException("Problem writing POST data.", ioe);
         }
         
@@ -282,8 +283,8 @@ public class HttpClient
         ((MutableHttpRequest) req).setUrl(new URL(location));
 
         // The new request uses the method stored on req, and a POST re-sends the same form to the
-        // new URL.
-        if ("POST".equals(req.getMethod())) {
+        // new URL; one executed without a form is re-sent without a body.
+        if ("POST".equals(req.getMethod()) && form != null) {
             return post(req, form, handler);
         } else {
             return execute(req, handler);

@@ -38,6 +38,11 @@ class HttpClientTest
             ex.sendResponseHeaders(302, -1);
             ex.close();
         });
+        server.createContext("/secure", ex -> {
+            ex.getResponseHeaders().set("Location", base.replace("http:", "https:") + "/hello");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
         server.createContext("/", ex -> reply(ex, 404, "not here"));
         server.start();
         base = "http://localhost:" + server.getAddress().getPort();
@@ -73,6 +78,11 @@ class HttpClientTest
     @Test
     void redirectIsFollowed() throws Exception {
         assertEquals("hello GET", HttpClient.execute(new MutableHttpRequest(base + "/moved"), ResponseHandler.text()));
+        // a POST without a form, moved to https (which the connection does not follow itself),
+        // is sent on without a body: this server speaks no TLS, so it fails as an HttpException
+        MutableHttpRequest post = new MutableHttpRequest(base + "/secure");
+        post.setMethod("POST");
+        assertThrows(HttpException.class, () -> HttpClient.execute(post, ResponseHandler.text()));
     }
 
     @Test
