@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -64,8 +65,8 @@ public class DatabaseStore extends MigrationContext {
 		}
 	}
 
-	public org.apache.commons.dbcp.e getDataSource() {
-		return (org.apache.commons.dbcp.e) dataSource;
+	public BasicDataSource getDataSource() {
+		return (BasicDataSource) dataSource;
 	}
 
 	/**

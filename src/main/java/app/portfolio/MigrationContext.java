@@ -8,6 +8,7 @@ import java.util.Properties;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,7 +32,7 @@ public abstract class MigrationContext {
 	 * is a DAO that cannot be built. Nothing is read from the database here.
 	 */
 	public void initialize( InitOptions inOpt ) throws IOException {
-		final org.apache.commons.dbcp.e pool = new org.apache.commons.dbcp.e();
+		final BasicDataSource pool = new BasicDataSource();
 		pool.setUrl( inOpt.getUrl() );
 		pool.setUsername( inOpt.getUser() );
 		pool.setPassword( inOpt.getPassword() );
