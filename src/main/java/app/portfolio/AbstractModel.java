@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -251,11 +253,11 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
     @Override
     public JsonObject toMap() {
         JsonObject map = super.toMap();
-        map.put("name", name);
-        map.put("symbol", symbol);
-        map.put("description", description);
-        map.put("currency", currency.name());
-        map.put("cash", Converter.format(cash));
+        map.addProperty("name", name);
+        map.addProperty("symbol", symbol);
+        map.addProperty("description", description);
+        map.addProperty("currency", currency.name());
+        map.addProperty("cash", Converter.format(cash));
         return map;
     }
 

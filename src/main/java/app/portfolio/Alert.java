@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import com.sme.base.Money;
 
 import java.util.Date;
@@ -71,12 +73,12 @@ public class Alert extends Record {
 	@Override
 	public JsonObject toMap() {
 		final JsonObject map = super.toMap();
-		map.put( "date_added", Converter.format( dateAdded ) );
-		map.put( "column", column );
-		map.put( "comment", comment );
-		map.put( "comparison", comparison );
-		map.put( "symbol", symbol );
-		map.put( "value", Converter.format( value ) );
+		map.addProperty( "date_added", Converter.format( dateAdded ) );
+		map.addProperty( "column", column );
+		map.addProperty( "comment", comment );
+		map.addProperty( "comparison", comparison );
+		map.addProperty( "symbol", symbol );
+		map.addProperty( "value", Converter.format( value ) );
 		return map;
 	}
 

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonElement;
+
 import com.sme.base.Currency;
 import com.sme.base.Money;
 

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import java.text.ParseException;
 import java.util.Date;
 

@@ -1,5 +1,8 @@
 package app.portfolio;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 /**
  * Builds a formatter that writes a JsonMap as json text.
  */
@@ -16,11 +19,10 @@ public class JsonFormatBuilder {
     }
 
     public static class JsonFormat {
-        private final com.google.gson.Gson gson;
+        private final Gson gson;
 
         JsonFormat(boolean prettyPrint) {
-            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder().serializeNulls()
-                                                                                 .disableHtmlEscaping();
+            GsonBuilder builder = new GsonBuilder().serializeNulls().disableHtmlEscaping();
             if (prettyPrint) {
                 builder.setPrettyPrinting();
             }
@@ -28,7 +30,7 @@ public class JsonFormatBuilder {
         }
 
         public String format(JsonMap map) {
-            return gson.toJson(map.object.element);
+            return gson.toJson(map.object);
         }
     }
 }

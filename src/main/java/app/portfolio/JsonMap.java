@@ -1,5 +1,10 @@
 package app.portfolio;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 /**
  * A json object read and written as plain values: String, Boolean, Number, JsonMap for a nested
  * object, null for JSON null or a missing key. Shares its tree with the JsonObject it was made
@@ -17,19 +22,19 @@ public class JsonMap {
      */
     public JsonMap getChild(String key) {
         JsonElement value = object.get(key);
-        return value instanceof JsonObject ? new JsonMap((JsonObject) value) : null;
+        return value != null && value.isJsonObject() ? new JsonMap(value.getAsJsonObject()) : null;
     }
 
     public Object get(String key) {
         JsonElement value = object.get(key);
         if (value == null || value.isJsonNull()) {
             return null;
-        } else if (value instanceof JsonObject) {
-            return new JsonMap((JsonObject) value);
-        } else if (value instanceof JsonArray) {
+        } else if (value.isJsonObject()) {
+            return new JsonMap(value.getAsJsonObject());
+        } else if (value.isJsonArray()) {
             return value;
         }
-        com.google.gson.JsonPrimitive primitive = value.element.getAsJsonPrimitive();
+        JsonPrimitive primitive = value.getAsJsonPrimitive();
         if (primitive.isBoolean()) {
             return primitive.getAsBoolean();
         } else if (primitive.isNumber()) {
@@ -38,8 +43,23 @@ public class JsonMap {
         return primitive.getAsString();
     }
 
+    /**
+     * Adds a String, Boolean, Number, JsonMap or JsonElement; null is stored as JSON null.
+     */
     public void put(String key, Object value) {
-        object.put(key, value);
+        if (value == null) {
+            object.add(key, JsonNull.INSTANCE);
+        } else if (value instanceof JsonMap) {
+            object.add(key, ((JsonMap) value).object);
+        } else if (value instanceof JsonElement) {
+            object.add(key, (JsonElement) value);
+        } else if (value instanceof Boolean) {
+            object.addProperty(key, (Boolean) value);
+        } else if (value instanceof Number) {
+            object.addProperty(key, (Number) value);
+        } else {
+            object.addProperty(key, value.toString());
+        }
     }
 
     @Override

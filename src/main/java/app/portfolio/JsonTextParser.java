@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonParser;
+
 /**
  * Parses json text whose top level is an object.
  */
@@ -9,7 +11,7 @@ public class JsonTextParser {
      * Throws com.google.gson.JsonParseException for invalid json and IllegalStateException when
      * the top level isn't an object.
      */
-    public JsonObject parse(String text) {
-        return new JsonParser().parse(text).getAsJsonObject();
+    public JsonMap parse(String text) {
+        return new JsonMap(JsonParser.parseString(text).getAsJsonObject());
     }
 }

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -326,19 +328,19 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
     @Override
     public JsonObject toMap() {
         JsonObject map = super.toMap();
-        map.put("symbol", symbol);
-        map.put("name", symbolName);
-        map.put("exchange", exchange);
-        map.put("provider", provider.name());
-        map.put("date_added", Converter.format(dateAdded));
-        map.put("comment", comment);
-        map.put("overrides", overrides);
-        map.put("cached_last", Converter.format(cachedLast));
-        map.put("shares", Converter.format(shares));
-        map.put("price", Converter.format(price));
-        map.put("purchase_date", Converter.format(purchaseDate));
-        map.put("side", side.name());
-        map.put("currency", currency.name());
+        map.addProperty("symbol", symbol);
+        map.addProperty("name", symbolName);
+        map.addProperty("exchange", exchange);
+        map.addProperty("provider", provider.name());
+        map.addProperty("date_added", Converter.format(dateAdded));
+        map.addProperty("comment", comment);
+        map.addProperty("overrides", overrides);
+        map.addProperty("cached_last", Converter.format(cachedLast));
+        map.addProperty("shares", Converter.format(shares));
+        map.addProperty("price", Converter.format(price));
+        map.addProperty("purchase_date", Converter.format(purchaseDate));
+        map.addProperty("side", side.name());
+        map.addProperty("currency", currency.name());
         return map;
     }
 

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**

@@ -337,7 +337,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
 
     private JsonMap parseSettings() {
         Setting<String> setting = folderSettingsProperty();
-        return new JsonTextParser().parse(setting.getValue()).toJsonMap();
+        return new JsonTextParser().parse(setting.getValue());
     }
 
     private Setting<String> folderSettingsProperty() {

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import java.text.ParseException;
 import java.util.Date;
 import java.util.Objects;
@@ -90,8 +92,8 @@ public abstract class Record implements Entity
 
     public JsonObject toMap() {
         JsonObject map = new JsonObject();
-        map.put("uuid", uuid);
-        map.put("pos", String.valueOf(position));
+        map.addProperty("uuid", uuid);
+        map.addProperty("pos", String.valueOf(position));
         return map;
     }
 

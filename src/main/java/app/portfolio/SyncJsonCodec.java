@@ -1,5 +1,10 @@
 package app.portfolio;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.util.List;
@@ -22,7 +27,7 @@ public class SyncJsonCodec {
     
     public SyncJsonCodec() {
         GsonBuilder builder = new GsonBuilder();
-        builder.a();
+        builder.serializeNulls();
         
         // attach a few serializers.
         builder.registerTypeAdapter(Watchlist.class, new WatchlistSerializer(this));

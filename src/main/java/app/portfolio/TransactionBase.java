@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import com.sme.base.Currency;
 import com.sme.base.Money;
 
@@ -44,27 +46,27 @@ public abstract class TransactionBase extends Record {
 	public JsonObject toMap() {
 		// Base record fields go in first; the keys below are added to the same map.
 		JsonObject map = super.toMap();
-        map.put("symbol", symbol);
-        map.put("symbol_name", symbolName);
+        map.addProperty("symbol", symbol);
+        map.addProperty("symbol_name", symbolName);
         // Throws NullPointerException when transactionType was never set, since the field has no
         // initial value.
-        map.put("trans_type", transactionType.name());
-        map.put("trans_date", Converter.format(transactionDate));
-        map.put("shares", Converter.format(shares));
-        map.put("share_price", Converter.format(sharePrice));
-        map.put("currency", currency.toString());
-        map.put("costs", Converter.format(costs));
-        map.put("fees", Converter.format(fees));
-        map.put("amount", Converter.format(amount));
-        map.put("total", Converter.format(total));
-        map.put("rate", Converter.format(rate));
+        map.addProperty("trans_type", transactionType.name());
+        map.addProperty("trans_date", Converter.format(transactionDate));
+        map.addProperty("shares", Converter.format(shares));
+        map.addProperty("share_price", Converter.format(sharePrice));
+        map.addProperty("currency", currency.toString());
+        map.addProperty("costs", Converter.format(costs));
+        map.addProperty("fees", Converter.format(fees));
+        map.addProperty("amount", Converter.format(amount));
+        map.addProperty("total", Converter.format(total));
+        map.addProperty("rate", Converter.format(rate));
         // The getter is used so the value written matches what the setter normalizes on read.
-        map.put("cash_affected", getCashAffected());
-        map.put("div_per_share", Converter.format(divPerShare));
-        map.put("div_shares_affected", Converter.format(divSharesAffected));
-        map.put("description", description);
-        map.put("comment", comment);
-        map.put("brokerage_id", brokerageId);
+        map.addProperty("cash_affected", getCashAffected());
+        map.addProperty("div_per_share", Converter.format(divPerShare));
+        map.addProperty("div_shares_affected", Converter.format(divSharesAffected));
+        map.addProperty("description", description);
+        map.addProperty("comment", comment);
+        map.addProperty("brokerage_id", brokerageId);
 		// folderId, portfolioItemId and portfolioTransactionId are never written to the map, so a
 		// round trip through toMap and fromMap leaves them at whatever the target already holds.
 		return map;
@@ -81,7 +83,7 @@ public abstract class TransactionBase extends Record {
         symbolName = Converter.parseString(json.get("symbol_name"));
         // Enum.valueOf throws IllegalArgumentException for any name that is not a TransactionType2
         // constant, so an unknown type stops the whole read.
-        transactionType = TransactionType2.valueOf(json.get("trans_type").asString());
+        transactionType = TransactionType2.valueOf(json.get("trans_type").getAsString());
         transactionDate = Converter.parseDate(json.get("trans_date"));
         // Shares are parsed as a quantity, unlike the price and amount fields, which use
         // parseMoney.

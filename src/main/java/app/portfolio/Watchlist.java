@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 /**
  * A named list of watched symbols; its items are kept by WatchlistItemDao.
  */
@@ -17,7 +19,7 @@ public class Watchlist extends Record {
 	@Override
 	public JsonObject toMap() {
 		final JsonObject map = super.toMap();
-		map.put( "name", name );
+		map.addProperty( "name", name );
 		return map;
 	}
 

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import com.google.gson.JsonObject;
+
 import com.sme.base.Money;
 
 /**
@@ -37,8 +39,8 @@ public class WatchlistItem extends PortfolioItem
     @Override
     public JsonObject toMap() {
         JsonObject map = super.toMap();
-        map.put("watchstart", Converter.format(watchStart));
-        map.put("important", String.valueOf(important));
+        map.addProperty("watchstart", Converter.format(watchStart));
+        map.addProperty("important", String.valueOf(important));
         return map;
     }
 

@@ -1,7 +1,0 @@
-package app.portfolio;
-
-/**
- * Handed to each JsonSerializer; the serializers need nothing from it.
- */
-public interface JsonSerializationContext {
-}
