@@ -51,7 +51,7 @@ class PortfolioSerializer implements JsonSerializer<PortfolioModel>
                 // grab the foreign-key if it exists and replace it with the uuid
                 // of the Holding.
                 if (trans.getPortfolioItemId() != -1) {
-                    Holding item = (Holding) codec.dataStore.getPriceDao().findById(trans.getPortfolioItemId());
+                    Holding item = codec.dataStore.getPriceDao().findById(trans.getPortfolioItemId());
                     // If the id no longer matches a holding, the link is simply not written.
                     if (item != null) {
                         obj.addProperty("portfolio_item_uuid", item.getUuid());
@@ -60,7 +60,7 @@ class PortfolioSerializer implements JsonSerializer<PortfolioModel>
                 
                 // grab the parent uuid of the transactions, if they are linked.
                 if (trans.getPortfolioTransactionId() != -1) {
-                    TransactionModel parent = (TransactionModel) codec.dataStore.getSplitDao()
+                    TransactionModel parent = codec.dataStore.getSplitDao()
                                                       .findById(trans.getPortfolioTransactionId());
                     if (parent != null) {
                         obj.addProperty("portfolio_transaction_uuid", parent.getUuid());

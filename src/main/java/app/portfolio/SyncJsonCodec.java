@@ -157,8 +157,7 @@ public class SyncJsonCodec {
      */
     public PortfolioModel loadPortfolio(JsonObject obj, PortfolioModel portfolio) {
         try {
-            // obj is already a JsonObject, so getAsJsonObject returns it unchanged.
-            portfolio.loadJson(obj.getAsJsonObject());
+            portfolio.loadJson(obj);
             return portfolio;
         } catch(ParseException e) {
             throw new JsonLoadException("Problem loading Portfolio from JSON.", e);

@@ -172,10 +172,10 @@ public class Synchronizer {
                     // The serializer writes the holding's uuid because numeric ids differ between
                     // stores. If the value is absent, null or an unknown uuid, the holding id is
                     // left unset.
-                    JsonElement PortfolioModelUuidOb = transObj.get("portfolio_item_uuid");
-                    if (PortfolioModelUuidOb != null && !PortfolioModelUuidOb.isJsonNull()) {
-                        String itemUuid = PortfolioModelUuidOb.getAsString();
-                        Holding item = (Holding) dataStore.getPriceDao().findByUuid(itemUuid);
+                    JsonElement itemUuidEle = transObj.get("portfolio_item_uuid");
+                    if (itemUuidEle != null && !itemUuidEle.isJsonNull()) {
+                        String itemUuid = itemUuidEle.getAsString();
+                        Holding item = dataStore.getPriceDao().findByUuid(itemUuid);
                         
                         if (item != null) {
                             t.setPortfolioItemId(item.getId());
@@ -196,8 +196,8 @@ public class Synchronizer {
                     
                     // Every transaction that carries a parent link must also have a "uuid".
                     String selfUuid = transObj.get("uuid").getAsString();
-                    TransactionModel child = (TransactionModel) dataStore.getSplitDao().findByUuid(selfUuid);
-                    TransactionModel parent = (TransactionModel) dataStore.getSplitDao().findByUuid(parentUuid);
+                    TransactionModel child = dataStore.getSplitDao().findByUuid(selfUuid);
+                    TransactionModel parent = dataStore.getSplitDao().findByUuid(parentUuid);
                     
                     // If either side is missing, a warning is logged and the parent link stays
                     // unset.
