@@ -258,7 +258,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         for (Holding holding : getHoldings()) {
             TransactionModel latest = holding.latestTransaction();
             if (latest != null && !latest.exists()) {
-                holding.setLatestTransaction((TransactionModel) null);
+                holding.setLatestTransaction(null);
             }
         }
     }
@@ -361,7 +361,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         List<Holding> holdings = getDatabase().getPriceDao().findActiveByOwner(getId());
         for (Holding holding : holdings) {
             holding.setAccount(this);
-            addItem((ModelItem) holding);
+            addItem(holding);
         }
         getLotManager().loadTransactions();
         applyStoredRates();
@@ -516,7 +516,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     public void setOfxFinInstId(String value) {
-        setSetting("PF_OFX_FIN_INST_ID", (Object) value);
+        setSetting("PF_OFX_FIN_INST_ID", value);
     }
 
     public String getOfxAccountNumber() {
@@ -529,7 +529,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     public void setOfxAccountNumber(String value) {
-        setSetting("PF_OFX_ACTNO", (Object) value);
+        setSetting("PF_OFX_ACTNO", value);
     }
 
     public String getOfxUsername() {
@@ -542,7 +542,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     public void setOfxUsername(String value) {
-        setSetting("PF_OFX_USERNAME", (Object) value);
+        setSetting("PF_OFX_USERNAME", value);
     }
 
     public Date getOfxLastImportDate() {
@@ -555,7 +555,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     public void setOfxLastImportDate(Date value) {
-        setSetting("PF_OFX_LASTIMPTAT", (Object) value);
+        setSetting("PF_OFX_LASTIMPTAT", value);
     }
 
     /**
@@ -575,7 +575,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
 
     public void setBenchmarkSymbol(String symbol) {
         // Setting a blank symbol makes the next read fall back to the stored or default value.
-        setSetting("PF_BENCHMARK_SYMBOL", (Object) symbol);
+        setSetting("PF_BENCHMARK_SYMBOL", symbol);
         this.benchmarkSymbol = symbol;
     }
 
@@ -595,7 +595,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 positionHash.put(symbol, portfolio);
             } else if (positions.size() > 0) {
                 Holding standardPortfolio = positions.get(0);
-                standardPortfolio.setGroup((Portfolio) null);
+                standardPortfolio.setGroup(null);
                 standardPortfolio.setPositionType(RowType.STANDARD);
                 positionSummary.add(standardPortfolio);
                 positionHash.put(symbol, standardPortfolio);
@@ -746,7 +746,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                         break;
                 }
                 refreshPosition(position);
-                position.setLatestTransaction((TransactionModel) null);
+                position.setLatestTransaction(null);
                 if (position.getGroup() != null) {
                     position.getGroup().refreshTotals();
                 } else {
@@ -881,7 +881,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             position.setId(tx.getLotId());
         }
         refreshPosition(position);
-        addItem((ModelItem) position);
+        addItem(position);
         // The transaction-holding link is written, and the transaction saved again, only when
         // syncing.
         if (getAutoSync()) {
@@ -935,7 +935,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                     // opening transaction it was built from.
                     restored.setShares(tx.getShares());
                     refreshPosition(restored);
-                    addItem((ModelItem) restored);
+                    addItem(restored);
                     break;
                 } else {
                     // A lot-matched sale gives its shares back to that holding.
@@ -1436,7 +1436,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * holdings and cash either way.
      */
     public void verifyAndRebuild() {
-        PortfolioModel pf2 = getLotManager().rebuildPortfolio((Date) null, false);
+        PortfolioModel pf2 = getLotManager().rebuildPortfolio(null, false);
         LOG.debug("Original PortfolioModel=\n{}", toString());
         LOG.debug("New PortfolioModel=\n{}", pf2.toString());
         if (!isSameAs(pf2)) {
@@ -1495,7 +1495,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      */
     public HistoricalQuote getHistoricalTotals(DateTime date, boolean addCashBalance) {
         boolean hasTotals = false;
-        if (com.sme.base.DateChecks.isEmpty((DatedValue) date)) {
+        if (com.sme.base.DateChecks.isEmpty(date)) {
             cachedHistory = null;
             return cachedHistory;
         }
