@@ -433,18 +433,18 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Sums share counts, not money values, and gives zero when the symbol has no holdings.
+     * Sums the share counts of the symbol's holdings, and gives zero when it has none.
      */
-    public Money getTotalValue(String symbol) {
-        Money totalValue = Money.ZERO;
+    public Money getTotalShares(String symbol) {
+        Money totalShares = Money.ZERO;
         List<Holding> positions = getHoldingsForSymbol(symbol);
         if (positions == null) {
-            return totalValue;
+            return totalShares;
         }
         for (Holding holding : positions) {
-            totalValue = totalValue.add(holding.getShares());
+            totalShares = totalShares.add(holding.getShares());
         }
-        return totalValue;
+        return totalShares;
     }
 
     /**

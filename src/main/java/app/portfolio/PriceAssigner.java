@@ -28,7 +28,7 @@ class PriceAssigner implements TransactionListener {
             case INTEREST_IN_REINVEST:
             case INTEREST_OUT:
             case FEES:
-                transaction.setDivSharesAffected(account.getTotalValue(this.holding.getSymbol()));
+                transaction.setDivSharesAffected(account.getTotalShares(this.holding.getSymbol()));
                 break;
         }
 
