@@ -1240,15 +1240,15 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Callers pass the closed share count as the first argument. Nothing is recorded unless
-     * tracking is on, and a missing opening transaction is only logged.
+     * Records the gain or loss on the closed shares. Nothing is recorded unless tracking is on,
+     * and a missing opening transaction is only logged.
      */
-    void recordGainLoss(Money gainLoss, TransactionModel openTx, TransactionModel closeTx) {
+    void recordGainLoss(Money shares, TransactionModel openTx, TransactionModel closeTx) {
         if (!getGainLossTracking()) {
             return;
         }
         if (openTx != null) {
-            getCashManager().recordGainLoss(gainLoss, openTx, closeTx);
+            getCashManager().recordGainLoss(shares, openTx, closeTx);
         } else {
             LOG.warn("Ignoring gain/loss because openTransaction is null for closing transaction: {}", closeTx.toLogString());
         }
