@@ -682,67 +682,67 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Two paths. On a type change, updated_in is undone and removed, and original is applied from
-     * scratch. On the same type, original takes updated_in's id and place in the lot manager, and
-     * the holding is adjusted in place by the difference.
+     * Two paths. On a type change, the stored oldTx is undone and removed, and its edited copy tx
+     * is applied from scratch. On the same type, tx takes oldTx's id and place in the lot manager,
+     * and the holding is adjusted in place by the difference.
      */
-    public Holding replaceTransaction(TransactionModel original, TransactionModel updated_in) {
+    public Holding replaceTransaction(TransactionModel tx, TransactionModel oldTx) {
         Holding position = null;
-        if (original.getTransactionType() != updated_in.getTransactionType()) {
-            // The old holding is captured before original is applied, so its comment, category,
+        if (tx.getTransactionType() != oldTx.getTransactionType()) {
+            // The old holding is captured before tx is applied, so its comment, category,
             // rates and type can be carried to the new holding.
-            Holding pos2 = removeTransaction(updated_in, true);
+            Holding oldPosition = removeTransaction(oldTx, true);
             if (getAutoSync()) {
-                original.setDescription(TransactionModel.describe(original));
-                original.copyStateFrom(updated_in);
+                tx.setDescription(TransactionModel.describe(tx));
+                tx.copyStateFrom(oldTx);
             }
-            position = applyTransaction(original);
-            if (pos2 != null && position != null) {
-                position.copyDetailsFrom(pos2);
-                position.setComment(pos2.getComment());
-                position.setCategory(pos2.getCategory());
+            position = applyTransaction(tx);
+            if (oldPosition != null && position != null) {
+                position.copyDetailsFrom(oldPosition);
+                position.setComment(oldPosition.getComment());
+                position.setCategory(oldPosition.getCategory());
                 position.resetCache();
-                position.setExchangeRate(pos2.getExchangeRate());
-                position.setDisplayExchangeRate(pos2.getDisplayExchangeRate());
-                position.setPositionType(pos2.positionType);
+                position.setExchangeRate(oldPosition.getExchangeRate());
+                position.setDisplayExchangeRate(oldPosition.getDisplayExchangeRate());
+                position.setPositionType(oldPosition.positionType);
                 refreshPosition(position);
             }
         } else {
             if (getAutoSync()) {
-                original.setDescription(TransactionModel.describe(original));
-                original.copyStateFrom(updated_in);
-                original.setId(updated_in.getId());
-                refreshTransaction(original);
+                tx.setDescription(TransactionModel.describe(tx));
+                tx.copyStateFrom(oldTx);
+                tx.setId(oldTx.getId());
+                refreshTransaction(tx);
             }
-            getLotManager().removeTransaction(updated_in);
-            getLotManager().addTransaction(original);
+            getLotManager().removeTransaction(oldTx);
+            getLotManager().addTransaction(tx);
             // Cash is moved by the difference between the two transactions: the old one is
             // reversed and the new one applied.
-            adjustRelatedCash(original, updated_in);
-            position = findMatchingPosition(original);
+            adjustRelatedCash(tx, oldTx);
+            position = findMatchingPosition(tx);
             if (position != null) {
-                switch (original.getTransactionType()) {
+                switch (tx.getTransactionType()) {
                     case SELL:
                     case COVER_SHORT:
                     case SHARES_OUT:
                         // updatePositionValues overwrites the price with the transaction price, so
                         // a sale keeps the holding's current price across the update.
                         Money latestPrice = position.getPrice();
-                        updatePositionValues(position, original, updated_in);
+                        updatePositionValues(position, tx, oldTx);
                         position.setPrice(latestPrice);
                         break;
                     case BUY:
                     case SELL_SHORT:
                     case SHARES_IN:
-                        position.setPurchaseDate(original.getDate());
-                        updatePositionValues(position, original, updated_in);
+                        position.setPurchaseDate(tx.getDate());
+                        updatePositionValues(position, tx, oldTx);
                         break;
                     case SPLIT:
                     case CORP_ACTION:
                         break;
                     default:
-                        position.setPurchaseDate(original.getDate());
-                        updatePositionValues(position, original, updated_in);
+                        position.setPurchaseDate(tx.getDate());
+                        updatePositionValues(position, tx, oldTx);
                         break;
                 }
                 refreshPosition(position);
@@ -757,8 +757,8 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         }
         // A currency change is pushed to every transaction and holding of the symbol after the
         // replacement.
-        if (original.getCurrency() != updated_in.getCurrency()) {
-            changeCurrency(original, original.getCurrency());
+        if (tx.getCurrency() != oldTx.getCurrency()) {
+            changeCurrency(tx, tx.getCurrency());
         }
         getLotManager().sortTransactions();
         return position;
