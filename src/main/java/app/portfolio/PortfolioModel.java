@@ -790,21 +790,21 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     /**
      * Holdings in the portfolio currency get a rate of one; others take the transaction's rate.
      */
-    public void changeCurrency(TransactionModel market, com.sme.base.Currency currency) {
-        market.setCurrency(currency);
-        refreshTransaction(market);
-        List<TransactionModel> transactions = getLotManager().getTransactionsOfType(market.getSymbol(), (TransactionType2[]) null);
+    public void changeCurrency(TransactionModel transaction, com.sme.base.Currency currency) {
+        transaction.setCurrency(currency);
+        refreshTransaction(transaction);
+        List<TransactionModel> transactions = getLotManager().getTransactionsOfType(transaction.getSymbol(), (TransactionType2[]) null);
         for (TransactionModel mt : transactions) {
             mt.setCurrency(currency);
             refreshTransaction(mt);
         }
-        List<Holding> positions = getHoldingsForSymbol(market.getSymbol());
+        List<Holding> positions = getHoldingsForSymbol(transaction.getSymbol());
         if (positions != null) {
             for (Holding holding : positions) {
                 if (currency == getCurrency()) {
                     holding.setExchangeRate(Money.ONE);
                 } else {
-                    holding.setExchangeRate(market.getExchangeRate());
+                    holding.setExchangeRate(transaction.getExchangeRate());
                 }
                 holding.setCurrency(currency);
                 refreshPosition(holding);
@@ -896,10 +896,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * Sorted, then undone from last to first, so later transactions are reversed before the
      * earlier ones they follow.
      */
-    public void removeTransactions(TransactionModel[] setItems) {
-        TransactionManager.sortArray(setItems);
-        for (int i = setItems.length - 1; i >= 0; i--) {
-            removeTransaction(setItems[i], false);
+    public void removeTransactions(TransactionModel[] transactions) {
+        TransactionManager.sortArray(transactions);
+        for (int i = transactions.length - 1; i >= 0; i--) {
+            removeTransaction(transactions[i], false);
         }
     }
 
@@ -1029,16 +1029,16 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * In a batch, each lot-matched transaction closes its whole holding, and unmatched ones are
      * skipped. A single transaction goes through sellFromPosition instead.
      */
-    void applyTransactionBatch(TransactionModel[] setItems) {
-        if (setItems.length > 1) {
-            for (TransactionModel tx : setItems) {
+    void applyTransactionBatch(TransactionModel[] transactions) {
+        if (transactions.length > 1) {
+            for (TransactionModel tx : transactions) {
                 Holding pos = findMatchingPosition(tx);
                 if (pos != null) {
                     applySell(tx, pos, true, true);
                 }
             }
         } else {
-            sellFromPosition(setItems[0], true, false);
+            sellFromPosition(transactions[0], true, false);
         }
     }
 
