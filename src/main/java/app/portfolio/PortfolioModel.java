@@ -594,11 +594,11 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 positionSummary.add(portfolio);
                 positionHash.put(symbol, portfolio);
             } else if (positions.size() > 0) {
-                Holding standardPortfolio = positions.get(0);
-                standardPortfolio.setGroup(null);
-                standardPortfolio.setPositionType(RowType.STANDARD);
-                positionSummary.add(standardPortfolio);
-                positionHash.put(symbol, standardPortfolio);
+                Holding position = positions.get(0);
+                position.setGroup(null);
+                position.setPositionType(RowType.STANDARD);
+                positionSummary.add(position);
+                positionHash.put(symbol, position);
             }
         }
         Collections.sort(positionSummary, new HoldingComparator(this));
@@ -1436,10 +1436,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * holdings and cash either way.
      */
     public void verifyAndRebuild() {
-        PortfolioModel pf2 = getLotManager().rebuildPortfolio(null, false);
+        PortfolioModel rebuilt = getLotManager().rebuildPortfolio(null, false);
         LOG.debug("Original PortfolioModel=\n{}", toString());
-        LOG.debug("New PortfolioModel=\n{}", pf2.toString());
-        if (!isSameAs(pf2)) {
+        LOG.debug("New PortfolioModel=\n{}", rebuilt.toString());
+        if (!isSameAs(rebuilt)) {
             LOG.warn("Original is not the same as new!");
         }
         // Old holdings are marked deleted before the rebuilt ones are persisted and relinked to
@@ -1448,7 +1448,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             position.markDeleted();
         }
         clearItems();
-        for (Holding position : pf2.getHoldings()) {
+        for (Holding position : rebuilt.getHoldings()) {
             position.setPortfolioId(getId());
             position.setAccount(this);
             position.flush();
@@ -1458,8 +1458,8 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 tx.flush();
             }
         }
-        setHoldings(pf2.getHoldings());
-        setCash(pf2.getCash());
+        setHoldings(rebuilt.getHoldings());
+        setCash(rebuilt.getCash());
         flush();
         saveSettings();
     }
@@ -1538,11 +1538,11 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             // converted value is used only when an exchange quote was found.
             if (quote == null) {
                 // Without a quote the current value stands for every price of the day
-                double v2 = eQuote == null ? DoubleAmounts.of(position.getTotalValue()).value() : DoubleAmounts.of(position.getConvertedTotalValue()).value();
-                hqi.setOpenTotal(hqi.getOpenTotal() + v2);
-                hqi.setHighTotal(hqi.getHighTotal() + v2);
-                hqi.setLowTotal(hqi.getLowTotal() + v2);
-                hqi.setCloseTotal(hqi.getCloseTotal() + v2);
+                double currentValue = eQuote == null ? DoubleAmounts.of(position.getTotalValue()).value() : DoubleAmounts.of(position.getConvertedTotalValue()).value();
+                hqi.setOpenTotal(hqi.getOpenTotal() + currentValue);
+                hqi.setHighTotal(hqi.getHighTotal() + currentValue);
+                hqi.setLowTotal(hqi.getLowTotal() + currentValue);
+                hqi.setCloseTotal(hqi.getCloseTotal() + currentValue);
                 continue;
             }
             com.sme.quotes.live.LiveQuoteData liveQuote = (com.sme.quotes.live.LiveQuoteData) position.getQuote();
@@ -1690,7 +1690,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     @Override
     public String toString() {
         MoneyFormatter mf = new MoneyFormatter();
-        Money cashReserve = Money.ZERO;
+        Money total = Money.ZERO;
         final int COL_WIDTH = 12;
         final int SYMBOL_WIDTH = 15;
         StringBuilder sb = new StringBuilder();
@@ -1722,15 +1722,15 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             sb.append(StringUtil.padLeft(mf.format(holding.getConversionRate()), COL_WIDTH));
             sb.append(StringUtil.padLeft(mf.format(holding.getConvertedTotalValue()), COL_WIDTH));
             sb.append("\n");
-            cashReserve = cashReserve.add(holding.getConvertedTotalValue());
+            total = total.add(holding.getConvertedTotalValue());
         }
         if (this.isIncludeCash()) {
             // The cash figure is right-aligned over three columns, so it ends under TotalVal.
             sb.append(StringUtil.padRight("   Cash", SYMBOL_WIDTH + 3)).append(StringUtil.padLeft(mf.format(this.getCash()), COL_WIDTH * 3)).append("\n");
-            cashReserve = cashReserve.add(getCash());
+            total = total.add(getCash());
         }
         sb.append("------------------------------------------------\n");
-        sb.append(StringUtil.padRight("   Total", SYMBOL_WIDTH + 3)).append(StringUtil.padLeft(mf.format(cashReserve), COL_WIDTH * 3));
+        sb.append(StringUtil.padRight("   Total", SYMBOL_WIDTH + 3)).append(StringUtil.padLeft(mf.format(total), COL_WIDTH * 3));
         return sb.toString();
     }
 
