@@ -856,12 +856,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 // For closing types the sign flips: the old sale is given back and the new one
                 // taken out. For example, a holding of 40 with an old sale of 60 and a new sale of
                 // 50 ends at 50.
-                Money newShares = position.getShares().add(oldAmount).subtract(amount);
-                position.setShares(newShares);
+                position.setShares(position.getShares().add(oldAmount).subtract(amount));
                 break;
             default:
-                Money newShares2 = position.getShares().subtract(oldAmount).add(amount);
-                position.setShares(newShares2);
+                position.setShares(position.getShares().subtract(oldAmount).add(amount));
                 break;
         }
     }
@@ -1308,8 +1306,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             case CASH_IN:
             case INTEREST_IN:
             case OTHER_IN:
-                Money sharesAmount = getTransactionAmount(tx);
-                addCash(sharesAmount.multiply(balance));
+                addCash(getTransactionAmount(tx).multiply(balance));
                 break;
             case COVER_SHORT:
             case BUY:
@@ -1317,8 +1314,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             case INTEREST_OUT:
             case OTHER_OUT:
             case FEES:
-                Money sharesAmount2 = getTransactionAmount(tx);
-                addCash(sharesAmount2.multiply(balance.negate()));
+                addCash(getTransactionAmount(tx).multiply(balance.negate()));
                 break;
             // Share-only, reinvest, split and corporate-action types leave cash untouched.
             default:
@@ -1559,8 +1555,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             liveQuote.setPrice(new Money(new BigDecimal(quote.getLow())));
             hqi.setLowTotal(hqi.getLowTotal() + DoubleAmounts.of(position.getConvertedTotalValue()).value());
             liveQuote.setPrice(new Money(new BigDecimal(quote.getClose())));
-            Money value = position.getConvertedTotalValue();
-            hqi.setCloseTotal(hqi.getCloseTotal() + DoubleAmounts.of(value).value());
+            hqi.setCloseTotal(hqi.getCloseTotal() + DoubleAmounts.of(position.getConvertedTotalValue()).value());
         }
         // Cash is added as it stands, without conversion, to all four totals.
         if (addCashBalance) {
