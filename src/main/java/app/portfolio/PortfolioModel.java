@@ -277,8 +277,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         for (Holding holding : positions) {
             if (holding instanceof Portfolio) {
                 Portfolio grp = (Portfolio) holding;
-                List<Holding> list = grp.getMembers();
-                for (Holding h : list) {
+                for (Holding h : grp.getMembers()) {
                     h.setOrder(pos);
                     pos++;
                 }
@@ -508,8 +507,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      */
     public String getOfxFinInstId() {
         try {
-            Setting<String> s = requireSetting("PF_OFX_FIN_INST_ID", String.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_FIN_INST_ID", String.class).getValue();
         } catch (SettingException e) {
             return null;
         }
@@ -521,8 +519,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
 
     public String getOfxAccountNumber() {
         try {
-            Setting<String> s = requireSetting("PF_OFX_ACTNO", String.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_ACTNO", String.class).getValue();
         } catch (SettingException e) {
             return null;
         }
@@ -534,8 +531,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
 
     public String getOfxUsername() {
         try {
-            Setting<String> s = requireSetting("PF_OFX_USERNAME", String.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_USERNAME", String.class).getValue();
         } catch (SettingException e) {
             return null;
         }
@@ -547,8 +543,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
 
     public Date getOfxLastImportDate() {
         try {
-            Setting<Date> s = requireSetting("PF_OFX_LASTIMPTAT", Date.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_LASTIMPTAT", Date.class).getValue();
         } catch (SettingException e) {
             return null;
         }
