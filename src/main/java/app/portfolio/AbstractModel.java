@@ -25,7 +25,7 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
 
     protected List<T> items = new ArrayList<T>();
     /** The items by symbol, in the order they came. */
-    protected Map<String, List<T>> quoteSymbols = new LinkedHashMap<String, List<T>>();
+    protected Map<String, List<T>> itemsBySymbol = new LinkedHashMap<String, List<T>>();
     protected QuoteLookup quoteProvider = new QuoteLookup(this);
 
     protected String name = "";
@@ -94,32 +94,32 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
         }
     }
 
-    public Map<String, List<T>> getHoldingsBySymbol() { return quoteSymbols; }
+    public Map<String, List<T>> getHoldingsBySymbol() { return itemsBySymbol; }
 
     /** The items of a symbol, or null when there are none. */
-    public List<T> getHoldingsForSymbol(String symbol) { return quoteSymbols.get(symbol); }
+    public List<T> getHoldingsForSymbol(String symbol) { return itemsBySymbol.get(symbol); }
 
     @SuppressWarnings("unchecked")
     public void addItem(ModelItem item) {
         T t = (T) item;
         items.add(t);
-        quoteSymbols.computeIfAbsent(t.getSymbol(), k -> new ArrayList<T>()).add(t);
+        itemsBySymbol.computeIfAbsent(t.getSymbol(), k -> new ArrayList<T>()).add(t);
     }
 
     public void removeItem(T item) {
         items.remove(item);
-        List<T> list = quoteSymbols.get(item.getSymbol());
+        List<T> list = itemsBySymbol.get(item.getSymbol());
         if (list != null) {
             list.remove(item);
             if (list.isEmpty()) {
-                quoteSymbols.remove(item.getSymbol());
+                itemsBySymbol.remove(item.getSymbol());
             }
         }
     }
 
     public void clearItems() {
         items.clear();
-        quoteSymbols.clear();
+        itemsBySymbol.clear();
     }
 
     /** Saves the items and the model's settings. */
@@ -178,7 +178,7 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
 
     /** Renames the items of a symbol and returns them. */
     public List<T> renameSymbol(String oldSymbol, String newSymbol) {
-        List<T> renamed = quoteSymbols.remove(oldSymbol);
+        List<T> renamed = itemsBySymbol.remove(oldSymbol);
         if (renamed == null) {
             return new ArrayList<T>();
         }
@@ -186,7 +186,7 @@ public abstract class AbstractModel<T extends PortfolioItem> extends Record impl
             item.setSymbol(newSymbol);
             item.flush();
         }
-        quoteSymbols.computeIfAbsent(newSymbol, k -> new ArrayList<T>()).addAll(renamed);
+        itemsBySymbol.computeIfAbsent(newSymbol, k -> new ArrayList<T>()).addAll(renamed);
         return renamed;
     }
 

@@ -389,7 +389,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     @Override
     public List<String> collectSymbols() {
         List<String> symbols = new ArrayList<>();
-        for (String symbolName : quoteSymbols.keySet()) {
+        for (String symbolName : itemsBySymbol.keySet()) {
             symbols.add(symbolName);
         }
         symbols.add(getBenchmarkSymbol());
