@@ -108,15 +108,15 @@ public class PortfolioTreeModel
 	 */
 	@Override
 	public Object[] getRoots(Object parent) {
-		int ss = 3;
+		int extraRows = 3;
 		if (!portfolio.isIncludeCash()) {
-			--ss;
+			--extraRows;
 		}
 
 		Object[] result = positions.toArray();
 
-		result = Arrays.copyOf(result, result.length+ss);
-		result[result.length-ss] = summaryRow;
+		result = Arrays.copyOf(result, result.length+extraRows);
+		result[result.length-extraRows] = summaryRow;
 
 		if (portfolio.isIncludeCash()) {
 			result[result.length-2] = cashRow;
