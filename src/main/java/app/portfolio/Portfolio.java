@@ -82,11 +82,11 @@ public class Portfolio extends Holding implements ItemContainer<Holding>
         }
     }
 
-    /** The group takes the fundamentals, and its lots with it when members is set. */
-    public void updateFundamentals(FundamentalsData data, boolean members) {
+    /** The group takes the fundamentals, and its lots with it when includeMembers is set. */
+    public void updateFundamentals(FundamentalsData data, boolean includeMembers) {
         onFundamentalsUpdate(data);
-        if (members) {
-            for (Holding member : this.members) {
+        if (includeMembers) {
+            for (Holding member : members) {
                 member.onFundamentalsUpdate(data);
             }
         }
