@@ -1912,7 +1912,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     public Money getDefaultCosts() { return Money.ZERO; }
     public Holding addTransactions(TransactionModel[] txs) { return applyTransactions(txs); }
     public Holding addTransaction(TransactionModel tx) { return applyTransaction(tx); }
-    public void updateTransactions(TransactionModel[] transactions, Holding[] positions, boolean adjustCashBalance) { deleteItems(transactions, positions, adjustCashBalance); }
+    public void deleteTransactions(TransactionModel[] transactions, Holding[] positions, boolean adjustCashBalance) { deleteItems(transactions, positions, adjustCashBalance); }
     public List<Holding> getPositionsForSymbol(String symbol) { return getHoldingsForSymbol(symbol); }
     public List<Holding> getPositions(String symbol) { return getHoldingsForSymbol(symbol); }
     public void notifyChanged() { markModified(); }

@@ -546,7 +546,7 @@ public class PortfolioPanel extends BasePanel {
 	}
 
 	public void updateTransactions(TransactionModel[] transactions, Holding[] holdings, boolean replace) {
-		getPortfolio().updateTransactions(transactions, holdings, replace);
+		getPortfolio().deleteTransactions(transactions, holdings, replace);
 		refreshViews();
 	}
 
