@@ -818,22 +818,22 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         Money amount = tx.getShares();
         Money oldAmount = oldTx.getShares();
         Money priceAmount = tx.getPrice();
-        List<TransactionModel> nexts = getLotManager().getTransactionsOfType(tx.getSymbol(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION);
-        if (!nexts.isEmpty()) {
-            for (TransactionModel nt : nexts) {
+        List<TransactionModel> adjustments = getLotManager().getTransactionsOfType(tx.getSymbol(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION);
+        if (!adjustments.isEmpty()) {
+            for (TransactionModel adjustment : adjustments) {
                 // The old transaction's date, not the new one's, decides which splits and
                 // corporate actions apply.
-                if (DateUtil.isOnOrBefore(oldTx.getDate(), nt.getDate())) {
-                    amount = amount.multiply(nt.getShares());
-                    oldAmount = oldAmount.multiply(nt.getShares());
-                    switch (nt.getTransactionType()) {
+                if (DateUtil.isOnOrBefore(oldTx.getDate(), adjustment.getDate())) {
+                    amount = amount.multiply(adjustment.getShares());
+                    oldAmount = oldAmount.multiply(adjustment.getShares());
+                    switch (adjustment.getTransactionType()) {
                         case SPLIT:
-                            priceAmount = priceAmount.divide(nt.getShares());
+                            priceAmount = priceAmount.divide(adjustment.getShares());
                             break;
                         case CORP_ACTION:
                             // A corporate action scales shares by its share factor and price by
                             // its price factor; a split divides the price instead.
-                            priceAmount = priceAmount.multiply(nt.getPrice());
+                            priceAmount = priceAmount.multiply(adjustment.getPrice());
                             break;
                         default:
                             break;
