@@ -258,7 +258,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         for (Holding holding : getHoldings()) {
             TransactionModel latest = holding.latestTransaction();
             if (latest != null && !latest.exists()) {
-                holding.setLatestTransaction((TransactionModel) null);
+                holding.setLatestTransaction(null);
             }
         }
     }
@@ -277,8 +277,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         for (Holding holding : positions) {
             if (holding instanceof Portfolio) {
                 Portfolio grp = (Portfolio) holding;
-                List<Holding> list = grp.getMembers();
-                for (Holding h : list) {
+                for (Holding h : grp.getMembers()) {
                     h.setOrder(pos);
                     pos++;
                 }
@@ -361,7 +360,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         List<Holding> holdings = getDatabase().getPriceDao().findActiveByOwner(getId());
         for (Holding holding : holdings) {
             holding.setAccount(this);
-            addItem((ModelItem) holding);
+            addItem(holding);
         }
         getLotManager().loadTransactions();
         applyStoredRates();
@@ -390,7 +389,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     @Override
     public List<String> collectSymbols() {
         List<String> symbols = new ArrayList<>();
-        for (String symbolName : quoteSymbols.keySet()) {
+        for (String symbolName : itemsBySymbol.keySet()) {
             symbols.add(symbolName);
         }
         symbols.add(getBenchmarkSymbol());
@@ -433,18 +432,18 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Sums share counts, not money values, and gives zero when the symbol has no holdings.
+     * Sums the share counts of the symbol's holdings, and gives zero when it has none.
      */
-    public Money getTotalValue(String symbol) {
-        Money totalValue = Money.ZERO;
+    public Money getTotalShares(String symbol) {
+        Money totalShares = Money.ZERO;
         List<Holding> positions = getHoldingsForSymbol(symbol);
         if (positions == null) {
-            return totalValue;
+            return totalShares;
         }
         for (Holding holding : positions) {
-            totalValue = totalValue.add(holding.getShares());
+            totalShares = totalShares.add(holding.getShares());
         }
-        return totalValue;
+        return totalShares;
     }
 
     /**
@@ -508,54 +507,50 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      */
     public String getOfxFinInstId() {
         try {
-            Setting<String> s = requireSetting("PF_OFX_FIN_INST_ID", String.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_FIN_INST_ID", String.class).getValue();
         } catch (SettingException e) {
             return null;
         }
     }
 
     public void setOfxFinInstId(String value) {
-        setSetting("PF_OFX_FIN_INST_ID", (Object) value);
+        setSetting("PF_OFX_FIN_INST_ID", value);
     }
 
     public String getOfxAccountNumber() {
         try {
-            Setting<String> s = requireSetting("PF_OFX_ACTNO", String.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_ACTNO", String.class).getValue();
         } catch (SettingException e) {
             return null;
         }
     }
 
     public void setOfxAccountNumber(String value) {
-        setSetting("PF_OFX_ACTNO", (Object) value);
+        setSetting("PF_OFX_ACTNO", value);
     }
 
     public String getOfxUsername() {
         try {
-            Setting<String> s = requireSetting("PF_OFX_USERNAME", String.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_USERNAME", String.class).getValue();
         } catch (SettingException e) {
             return null;
         }
     }
 
     public void setOfxUsername(String value) {
-        setSetting("PF_OFX_USERNAME", (Object) value);
+        setSetting("PF_OFX_USERNAME", value);
     }
 
     public Date getOfxLastImportDate() {
         try {
-            Setting<Date> s = requireSetting("PF_OFX_LASTIMPTAT", Date.class);
-            return s.getValue();
+            return requireSetting("PF_OFX_LASTIMPTAT", Date.class).getValue();
         } catch (SettingException e) {
             return null;
         }
     }
 
     public void setOfxLastImportDate(Date value) {
-        setSetting("PF_OFX_LASTIMPTAT", (Object) value);
+        setSetting("PF_OFX_LASTIMPTAT", value);
     }
 
     /**
@@ -575,7 +570,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
 
     public void setBenchmarkSymbol(String symbol) {
         // Setting a blank symbol makes the next read fall back to the stored or default value.
-        setSetting("PF_BENCHMARK_SYMBOL", (Object) symbol);
+        setSetting("PF_BENCHMARK_SYMBOL", symbol);
         this.benchmarkSymbol = symbol;
     }
 
@@ -594,11 +589,11 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 positionSummary.add(portfolio);
                 positionHash.put(symbol, portfolio);
             } else if (positions.size() > 0) {
-                Holding standardPortfolio = positions.get(0);
-                standardPortfolio.setGroup((Portfolio) null);
-                standardPortfolio.setPositionType(RowType.STANDARD);
-                positionSummary.add(standardPortfolio);
-                positionHash.put(symbol, standardPortfolio);
+                Holding position = positions.get(0);
+                position.setGroup(null);
+                position.setPositionType(RowType.STANDARD);
+                positionSummary.add(position);
+                positionHash.put(symbol, position);
             }
         }
         Collections.sort(positionSummary, new HoldingComparator(this));
@@ -682,71 +677,71 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Two paths. On a type change, updated_in is undone and removed, and original is applied from
-     * scratch. On the same type, original takes updated_in's id and place in the lot manager, and
-     * the holding is adjusted in place by the difference.
+     * Two paths. On a type change, the stored oldTx is undone and removed, and its edited copy tx
+     * is applied from scratch. On the same type, tx takes oldTx's id and place in the lot manager,
+     * and the holding is adjusted in place by the difference.
      */
-    public Holding replaceTransaction(TransactionModel original, TransactionModel updated_in) {
+    public Holding replaceTransaction(TransactionModel tx, TransactionModel oldTx) {
         Holding position = null;
-        if (original.getTransactionType() != updated_in.getTransactionType()) {
-            // The old holding is captured before original is applied, so its comment, category,
+        if (tx.getTransactionType() != oldTx.getTransactionType()) {
+            // The old holding is captured before tx is applied, so its comment, category,
             // rates and type can be carried to the new holding.
-            Holding pos2 = removeTransaction(updated_in, true);
+            Holding oldPosition = removeTransaction(oldTx, true);
             if (getAutoSync()) {
-                original.setDescription(TransactionModel.describe(original));
-                original.copyStateFrom(updated_in);
+                tx.setDescription(TransactionModel.describe(tx));
+                tx.copyStateFrom(oldTx);
             }
-            position = applyTransaction(original);
-            if (pos2 != null && position != null) {
-                position.copyDetailsFrom(pos2);
-                position.setComment(pos2.getComment());
-                position.setCategory(pos2.getCategory());
+            position = applyTransaction(tx);
+            if (oldPosition != null && position != null) {
+                position.copyDetailsFrom(oldPosition);
+                position.setComment(oldPosition.getComment());
+                position.setCategory(oldPosition.getCategory());
                 position.resetCache();
-                position.setExchangeRate(pos2.getExchangeRate());
-                position.setDisplayExchangeRate(pos2.getDisplayExchangeRate());
-                position.setPositionType(pos2.positionType);
+                position.setExchangeRate(oldPosition.getExchangeRate());
+                position.setDisplayExchangeRate(oldPosition.getDisplayExchangeRate());
+                position.setPositionType(oldPosition.positionType);
                 refreshPosition(position);
             }
         } else {
             if (getAutoSync()) {
-                original.setDescription(TransactionModel.describe(original));
-                original.copyStateFrom(updated_in);
-                original.setId(updated_in.getId());
-                refreshTransaction(original);
+                tx.setDescription(TransactionModel.describe(tx));
+                tx.copyStateFrom(oldTx);
+                tx.setId(oldTx.getId());
+                refreshTransaction(tx);
             }
-            getLotManager().removeTransaction(updated_in);
-            getLotManager().addTransaction(original);
+            getLotManager().removeTransaction(oldTx);
+            getLotManager().addTransaction(tx);
             // Cash is moved by the difference between the two transactions: the old one is
             // reversed and the new one applied.
-            adjustRelatedCash(original, updated_in);
-            position = findMatchingPosition(original);
+            adjustRelatedCash(tx, oldTx);
+            position = findMatchingPosition(tx);
             if (position != null) {
-                switch (original.getTransactionType()) {
+                switch (tx.getTransactionType()) {
                     case SELL:
                     case COVER_SHORT:
                     case SHARES_OUT:
                         // updatePositionValues overwrites the price with the transaction price, so
                         // a sale keeps the holding's current price across the update.
                         Money latestPrice = position.getPrice();
-                        updatePositionValues(position, original, updated_in);
+                        updatePositionValues(position, tx, oldTx);
                         position.setPrice(latestPrice);
                         break;
                     case BUY:
                     case SELL_SHORT:
                     case SHARES_IN:
-                        position.setPurchaseDate(original.getDate());
-                        updatePositionValues(position, original, updated_in);
+                        position.setPurchaseDate(tx.getDate());
+                        updatePositionValues(position, tx, oldTx);
                         break;
                     case SPLIT:
                     case CORP_ACTION:
                         break;
                     default:
-                        position.setPurchaseDate(original.getDate());
-                        updatePositionValues(position, original, updated_in);
+                        position.setPurchaseDate(tx.getDate());
+                        updatePositionValues(position, tx, oldTx);
                         break;
                 }
                 refreshPosition(position);
-                position.setLatestTransaction((TransactionModel) null);
+                position.setLatestTransaction(null);
                 if (position.getGroup() != null) {
                     position.getGroup().refreshTotals();
                 } else {
@@ -757,8 +752,8 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         }
         // A currency change is pushed to every transaction and holding of the symbol after the
         // replacement.
-        if (original.getCurrency() != updated_in.getCurrency()) {
-            changeCurrency(original, original.getCurrency());
+        if (tx.getCurrency() != oldTx.getCurrency()) {
+            changeCurrency(tx, tx.getCurrency());
         }
         getLotManager().sortTransactions();
         return position;
@@ -790,21 +785,21 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     /**
      * Holdings in the portfolio currency get a rate of one; others take the transaction's rate.
      */
-    public void changeCurrency(TransactionModel market, com.sme.base.Currency currency) {
-        market.setCurrency(currency);
-        refreshTransaction(market);
-        List<TransactionModel> transactions = getLotManager().getTransactionsOfType(market.getSymbol(), (TransactionType2[]) null);
+    public void changeCurrency(TransactionModel transaction, com.sme.base.Currency currency) {
+        transaction.setCurrency(currency);
+        refreshTransaction(transaction);
+        List<TransactionModel> transactions = getLotManager().getTransactionsOfType(transaction.getSymbol(), (TransactionType2[]) null);
         for (TransactionModel mt : transactions) {
             mt.setCurrency(currency);
             refreshTransaction(mt);
         }
-        List<Holding> positions = getHoldingsForSymbol(market.getSymbol());
+        List<Holding> positions = getHoldingsForSymbol(transaction.getSymbol());
         if (positions != null) {
             for (Holding holding : positions) {
                 if (currency == getCurrency()) {
                     holding.setExchangeRate(Money.ONE);
                 } else {
-                    holding.setExchangeRate(market.getExchangeRate());
+                    holding.setExchangeRate(transaction.getExchangeRate());
                 }
                 holding.setCurrency(currency);
                 refreshPosition(holding);
@@ -823,22 +818,22 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         Money amount = tx.getShares();
         Money oldAmount = oldTx.getShares();
         Money priceAmount = tx.getPrice();
-        List<TransactionModel> nexts = getLotManager().getTransactionsOfType(tx.getSymbol(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION);
-        if (!nexts.isEmpty()) {
-            for (TransactionModel nt : nexts) {
+        List<TransactionModel> adjustments = getLotManager().getTransactionsOfType(tx.getSymbol(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION);
+        if (!adjustments.isEmpty()) {
+            for (TransactionModel adjustment : adjustments) {
                 // The old transaction's date, not the new one's, decides which splits and
                 // corporate actions apply.
-                if (DateUtil.isOnOrBefore(oldTx.getDate(), nt.getDate())) {
-                    amount = amount.multiply(nt.getShares());
-                    oldAmount = oldAmount.multiply(nt.getShares());
-                    switch (nt.getTransactionType()) {
+                if (DateUtil.isOnOrBefore(oldTx.getDate(), adjustment.getDate())) {
+                    amount = amount.multiply(adjustment.getShares());
+                    oldAmount = oldAmount.multiply(adjustment.getShares());
+                    switch (adjustment.getTransactionType()) {
                         case SPLIT:
-                            priceAmount = priceAmount.divide(nt.getShares());
+                            priceAmount = priceAmount.divide(adjustment.getShares());
                             break;
                         case CORP_ACTION:
                             // A corporate action scales shares by its share factor and price by
                             // its price factor; a split divides the price instead.
-                            priceAmount = priceAmount.multiply(nt.getPrice());
+                            priceAmount = priceAmount.multiply(adjustment.getPrice());
                             break;
                         default:
                             break;
@@ -856,12 +851,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 // For closing types the sign flips: the old sale is given back and the new one
                 // taken out. For example, a holding of 40 with an old sale of 60 and a new sale of
                 // 50 ends at 50.
-                Money newShares = position.getShares().add(oldAmount).subtract(amount);
-                position.setShares(newShares);
+                position.setShares(position.getShares().add(oldAmount).subtract(amount));
                 break;
             default:
-                Money newShares2 = position.getShares().subtract(oldAmount).add(amount);
-                position.setShares(newShares2);
+                position.setShares(position.getShares().subtract(oldAmount).add(amount));
                 break;
         }
     }
@@ -881,7 +874,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             position.setId(tx.getLotId());
         }
         refreshPosition(position);
-        addItem((ModelItem) position);
+        addItem(position);
         // The transaction-holding link is written, and the transaction saved again, only when
         // syncing.
         if (getAutoSync()) {
@@ -896,10 +889,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * Sorted, then undone from last to first, so later transactions are reversed before the
      * earlier ones they follow.
      */
-    public void removeTransactions(TransactionModel[] setItems) {
-        TransactionManager.sortArray(setItems);
-        for (int i = setItems.length - 1; i >= 0; i--) {
-            removeTransaction(setItems[i], false);
+    public void removeTransactions(TransactionModel[] transactions) {
+        TransactionManager.sortArray(transactions);
+        for (int i = transactions.length - 1; i >= 0; i--) {
+            removeTransaction(transactions[i], false);
         }
     }
 
@@ -935,7 +928,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                     // opening transaction it was built from.
                     restored.setShares(tx.getShares());
                     refreshPosition(restored);
-                    addItem((ModelItem) restored);
+                    addItem(restored);
                     break;
                 } else {
                     // A lot-matched sale gives its shares back to that holding.
@@ -1029,16 +1022,16 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * In a batch, each lot-matched transaction closes its whole holding, and unmatched ones are
      * skipped. A single transaction goes through sellFromPosition instead.
      */
-    void applyTransactionBatch(TransactionModel[] setItems) {
-        if (setItems.length > 1) {
-            for (TransactionModel tx : setItems) {
+    void applyTransactionBatch(TransactionModel[] transactions) {
+        if (transactions.length > 1) {
+            for (TransactionModel tx : transactions) {
                 Holding pos = findMatchingPosition(tx);
                 if (pos != null) {
                     applySell(tx, pos, true, true);
                 }
             }
         } else {
-            sellFromPosition(setItems[0], true, false);
+            sellFromPosition(transactions[0], true, false);
         }
     }
 
@@ -1240,15 +1233,15 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     }
 
     /**
-     * Callers pass the closed share count as the first argument. Nothing is recorded unless
-     * tracking is on, and a missing opening transaction is only logged.
+     * Records the gain or loss on the closed shares. Nothing is recorded unless tracking is on,
+     * and a missing opening transaction is only logged.
      */
-    void recordGainLoss(Money gainLoss, TransactionModel openTx, TransactionModel closeTx) {
+    void recordGainLoss(Money shares, TransactionModel openTx, TransactionModel closeTx) {
         if (!getGainLossTracking()) {
             return;
         }
         if (openTx != null) {
-            getCashManager().recordGainLoss(gainLoss, openTx, closeTx);
+            getCashManager().recordGainLoss(shares, openTx, closeTx);
         } else {
             LOG.warn("Ignoring gain/loss because openTransaction is null for closing transaction: {}", closeTx.toLogString());
         }
@@ -1308,8 +1301,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             case CASH_IN:
             case INTEREST_IN:
             case OTHER_IN:
-                Money sharesAmount = getTransactionAmount(tx);
-                addCash(sharesAmount.multiply(balance));
+                addCash(getTransactionAmount(tx).multiply(balance));
                 break;
             case COVER_SHORT:
             case BUY:
@@ -1317,8 +1309,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             case INTEREST_OUT:
             case OTHER_OUT:
             case FEES:
-                Money sharesAmount2 = getTransactionAmount(tx);
-                addCash(sharesAmount2.multiply(balance.negate()));
+                addCash(getTransactionAmount(tx).multiply(balance.negate()));
                 break;
             // Share-only, reinvest, split and corporate-action types leave cash untouched.
             default:
@@ -1436,10 +1427,10 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      * holdings and cash either way.
      */
     public void verifyAndRebuild() {
-        PortfolioModel pf2 = getLotManager().rebuildPortfolio((Date) null, false);
+        PortfolioModel rebuilt = getLotManager().rebuildPortfolio(null, false);
         LOG.debug("Original PortfolioModel=\n{}", toString());
-        LOG.debug("New PortfolioModel=\n{}", pf2.toString());
-        if (!isSameAs(pf2)) {
+        LOG.debug("New PortfolioModel=\n{}", rebuilt.toString());
+        if (!isSameAs(rebuilt)) {
             LOG.warn("Original is not the same as new!");
         }
         // Old holdings are marked deleted before the rebuilt ones are persisted and relinked to
@@ -1448,7 +1439,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             position.markDeleted();
         }
         clearItems();
-        for (Holding position : pf2.getHoldings()) {
+        for (Holding position : rebuilt.getHoldings()) {
             position.setPortfolioId(getId());
             position.setAccount(this);
             position.flush();
@@ -1458,8 +1449,8 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
                 tx.flush();
             }
         }
-        setHoldings(pf2.getHoldings());
-        setCash(pf2.getCash());
+        setHoldings(rebuilt.getHoldings());
+        setCash(rebuilt.getCash());
         flush();
         saveSettings();
     }
@@ -1495,7 +1486,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      */
     public HistoricalQuote getHistoricalTotals(DateTime date, boolean addCashBalance) {
         boolean hasTotals = false;
-        if (com.sme.base.DateChecks.isEmpty((DatedValue) date)) {
+        if (com.sme.base.DateChecks.isEmpty(date)) {
             cachedHistory = null;
             return cachedHistory;
         }
@@ -1538,11 +1529,11 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             // converted value is used only when an exchange quote was found.
             if (quote == null) {
                 // Without a quote the current value stands for every price of the day
-                double v2 = eQuote == null ? DoubleAmounts.of(position.getTotalValue()).value() : DoubleAmounts.of(position.getConvertedTotalValue()).value();
-                hqi.setOpenTotal(hqi.getOpenTotal() + v2);
-                hqi.setHighTotal(hqi.getHighTotal() + v2);
-                hqi.setLowTotal(hqi.getLowTotal() + v2);
-                hqi.setCloseTotal(hqi.getCloseTotal() + v2);
+                double currentValue = eQuote == null ? DoubleAmounts.of(position.getTotalValue()).value() : DoubleAmounts.of(position.getConvertedTotalValue()).value();
+                hqi.setOpenTotal(hqi.getOpenTotal() + currentValue);
+                hqi.setHighTotal(hqi.getHighTotal() + currentValue);
+                hqi.setLowTotal(hqi.getLowTotal() + currentValue);
+                hqi.setCloseTotal(hqi.getCloseTotal() + currentValue);
                 continue;
             }
             com.sme.quotes.live.LiveQuoteData liveQuote = (com.sme.quotes.live.LiveQuoteData) position.getQuote();
@@ -1559,8 +1550,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             liveQuote.setPrice(new Money(new BigDecimal(quote.getLow())));
             hqi.setLowTotal(hqi.getLowTotal() + DoubleAmounts.of(position.getConvertedTotalValue()).value());
             liveQuote.setPrice(new Money(new BigDecimal(quote.getClose())));
-            Money value = position.getConvertedTotalValue();
-            hqi.setCloseTotal(hqi.getCloseTotal() + DoubleAmounts.of(value).value());
+            hqi.setCloseTotal(hqi.getCloseTotal() + DoubleAmounts.of(position.getConvertedTotalValue()).value());
         }
         // Cash is added as it stands, without conversion, to all four totals.
         if (addCashBalance) {
@@ -1690,7 +1680,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     @Override
     public String toString() {
         MoneyFormatter mf = new MoneyFormatter();
-        Money cashReserve = Money.ZERO;
+        Money total = Money.ZERO;
         final int COL_WIDTH = 12;
         final int SYMBOL_WIDTH = 15;
         StringBuilder sb = new StringBuilder();
@@ -1722,15 +1712,15 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
             sb.append(StringUtil.padLeft(mf.format(holding.getConversionRate()), COL_WIDTH));
             sb.append(StringUtil.padLeft(mf.format(holding.getConvertedTotalValue()), COL_WIDTH));
             sb.append("\n");
-            cashReserve = cashReserve.add(holding.getConvertedTotalValue());
+            total = total.add(holding.getConvertedTotalValue());
         }
         if (this.isIncludeCash()) {
             // The cash figure is right-aligned over three columns, so it ends under TotalVal.
             sb.append(StringUtil.padRight("   Cash", SYMBOL_WIDTH + 3)).append(StringUtil.padLeft(mf.format(this.getCash()), COL_WIDTH * 3)).append("\n");
-            cashReserve = cashReserve.add(getCash());
+            total = total.add(getCash());
         }
         sb.append("------------------------------------------------\n");
-        sb.append(StringUtil.padRight("   Total", SYMBOL_WIDTH + 3)).append(StringUtil.padLeft(mf.format(cashReserve), COL_WIDTH * 3));
+        sb.append(StringUtil.padRight("   Total", SYMBOL_WIDTH + 3)).append(StringUtil.padLeft(mf.format(total), COL_WIDTH * 3));
         return sb.toString();
     }
 
@@ -1922,7 +1912,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     public Money getDefaultCosts() { return Money.ZERO; }
     public Holding addTransactions(TransactionModel[] txs) { return applyTransactions(txs); }
     public Holding addTransaction(TransactionModel tx) { return applyTransaction(tx); }
-    public void updateTransactions(TransactionModel[] transactions, Holding[] positions, boolean adjustCashBalance) { deleteItems(transactions, positions, adjustCashBalance); }
+    public void deleteTransactions(TransactionModel[] transactions, Holding[] positions, boolean adjustCashBalance) { deleteItems(transactions, positions, adjustCashBalance); }
     public List<Holding> getPositionsForSymbol(String symbol) { return getHoldingsForSymbol(symbol); }
     public List<Holding> getPositions(String symbol) { return getHoldingsForSymbol(symbol); }
     public void notifyChanged() { markModified(); }
