@@ -9,11 +9,11 @@ class CostBasisColumn extends ColumnBase {
   }
 
   /**
-   * Cost basis, read straight from the holding.
+   * The trade costs, read straight from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getCostBasis();
+    return holding.getTradeCosts();
   }
 }

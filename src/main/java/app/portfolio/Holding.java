@@ -47,8 +47,8 @@ public class Holding extends PortfolioItem {
     private TransactionModel latestTransaction;
     private long lastId = -1;
 
-    private Money costBasisOverride;
-    private Money marketValueOverride;
+    private Money tradeCostsOverride;
+    private Money tradeFeesOverride;
 
     /**
      * getRate checks overrideExchangeRate first and this field second. setRateOverrideRaw writes
@@ -319,35 +319,35 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getTotalCost() {
-        return getCostBasis().add(getValue());
+        return getTradeCosts().add(getTradeFees());
     }
 
-    public Money getCostBasis() {
-        // An override set through setCostBasisOverride wins. Otherwise this is the trade's costs
+    public Money getTradeCosts() {
+        // An override set through setTradeCostsOverride wins. Otherwise this is the trade's costs
         // times splitFactor, or ZERO with no trade.
-        if (this.costBasisOverride != null)
-            return this.costBasisOverride;
+        if (this.tradeCostsOverride != null)
+            return this.tradeCostsOverride;
 
         TransactionModel trade = latestTransaction();
         return trade != null ? trade.getCosts().multiply(splitFactor()) : Money.ZERO;
     }
 
-    public void setCostBasisOverride(Money costBasis) {
-        this.costBasisOverride = costBasis;
+    public void setTradeCostsOverride(Money costs) {
+        this.tradeCostsOverride = costs;
     }
 
-    public Money getValue() {
+    public Money getTradeFees() {
         // Without an override this returns the latest trade's fees times splitFactor, or ZERO with
         // no trade.
-        if (this.marketValueOverride != null)
-            return this.marketValueOverride;
+        if (this.tradeFeesOverride != null)
+            return this.tradeFeesOverride;
 
         TransactionModel trade = latestTransaction();
         return trade != null ? trade.getFees().multiply(splitFactor()) : Money.ZERO;
     }
 
-    public void setValueOverride(Money value) {
-        this.marketValueOverride = value;
+    public void setTradeFeesOverride(Money fees) {
+        this.tradeFeesOverride = fees;
     }
 
     public Money getPriceOverride() {
@@ -612,8 +612,8 @@ public class Holding extends PortfolioItem {
 
     // Cost adjusted for return of capital
     public Money getAdjustedCost() {
-        // Example: quantity 1000, return of capital 50, cost basis 20 and value 5 give 975.
-        return getQuantity().subtract(getReturnOfCapital()).add(getCostBasis()).add(getValue());
+        // Example: quantity 1000, return of capital 50, trade costs 20 and trade fees 5 give 975.
+        return getQuantity().subtract(getReturnOfCapital()).add(getTradeCosts()).add(getTradeFees());
     }
 
     public Money getAdjustedCostValue() {
@@ -1332,12 +1332,12 @@ public class Holding extends PortfolioItem {
     public Portfolio getPosition() { return getGroup(); }
     public TransactionModel getLatestTransaction() { return latestTransaction(); }
     public Date getTransactionDate() { return getPurchaseDate(); }
-    public Money getCosts() { return getCostBasis(); }
+    public Money getCosts() { return getTradeCosts(); }
     public void setMemo(String memo) { setComment(memo); }
     public void setPriceDate(Date date) { setCachedPriceUpdatedAt(date); }
     public Money getLastPrice() { return getCachedLast(); }
     public void setLastPrice(Money price) { setCachedLast(price); }
-    public Money getCharges() { return getValue(); }
+    public Money getCharges() { return getTradeFees(); }
     public String getBrokerageId() { return latestTransaction() == null ? null : latestTransaction().getBrokerageId(); }
     public void setFolderId(long id) { setOwnerId(id); }
     public void setPricingSource(com.sme.base.PricingSource source) { setProvider(com.sme.base.QuoteProvider.valueOf(source.name())); }

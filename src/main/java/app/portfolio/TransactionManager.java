@@ -737,8 +737,8 @@ public class TransactionManager
 
       transaction.setCurrency( holding.getCurrency() );
 
-      transaction.setCosts( holding.getCostBasis() );
-      transaction.setFees( holding.getValue() );
+      transaction.setCosts( holding.getTradeCosts() );
+      transaction.setFees( holding.getTradeFees() );
 
       transaction.setComment( describePlaceholder( holding ) );
       transaction.setCashAffected( false );

@@ -140,7 +140,7 @@ class PortfolioModelTest
         lots.get(1).latestTransaction().setCommission(new Money(5));
         again.applyTransaction(entry(store, TransactionType2.CORP_ACTION, "ACME", 1, 0, 0.5));
         money(50, lots.get(1).getShares());
-        money(5, lots.get(1).getCostBasis());
+        money(5, lots.get(1).getTradeCosts());
     }
 
     @Test
