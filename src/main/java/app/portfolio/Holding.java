@@ -430,8 +430,8 @@ public class Holding extends PortfolioItem {
         return getSignedQuantity().toNumber().intValue();
     }
 
-    public Money getCostValue() {
-        return getTotalCostBasis().multiply(getRate());
+    public Money getCurrentPriceAtRate() {
+        return getCurrentPrice().multiply(getRate());
     }
 
     @Override
@@ -445,7 +445,7 @@ public class Holding extends PortfolioItem {
         // Compares the acquisition date with the current local day. Both branches multiply by
         // signed quantity and cash factor, so a short position gives a negated result.
         if (DateUtil.isSameDay(Calendar.getInstance(), getAcquisitionDate()))
-            return getTotalCostBasis().subtract(getCostPerUnit()).multiply(getSignedQuantity()).multiply(getCashFactor());
+            return getCurrentPrice().subtract(getCostPerUnit()).multiply(getSignedQuantity()).multiply(getCashFactor());
         else
             return getCostBasisAlt().multiply(getSignedQuantity()).multiply(getCashFactor());
     }
@@ -519,7 +519,7 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getBaseValue() {
-        return getTotalCostBasis().multiply(getSignedQuantity()).multiply(getCashFactor());
+        return getCurrentPrice().multiply(getSignedQuantity()).multiply(getCashFactor());
     }
 
     public Money getNetValue() {
@@ -979,10 +979,10 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getRateGainValueAlt() {
-        // UNAVAILABLE only when the cost basis is the Money.ZERO constant itself (identity).
+        // UNAVAILABLE only when the current price is the Money.ZERO constant itself (identity).
         // Otherwise base value is annualized against net cost basis over the days from acquisition
         // to valuation date.
-        if (getTotalCostBasis() == Money.ZERO)
+        if (getCurrentPrice() == Money.ZERO)
             return Money.UNAVAILABLE;
 
         int days = holdingDaysAt(getValuationDate());

@@ -10,11 +10,11 @@ class LastTradeRatedColumn extends ColumnBase {
   }
 
   /**
-   * The cell value comes from the holding's cost value.
+   * The cell value comes from the holding's current price at its rate.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getCostValue();
+    return holding.getCurrentPriceAtRate();
   }
 }

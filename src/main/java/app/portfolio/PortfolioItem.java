@@ -164,7 +164,7 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
     }
 
     /** The last price: the quote's, else the cached one, else the ZERO constant itself. */
-    public Money getTotalCostBasis() {
+    public Money getCurrentPrice() {
         if (quote.getPrice().isNonZero()) {
             return quote.getPrice();
         }
@@ -172,7 +172,7 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
     }
 
     public Money getLastTrade() {
-        return getTotalCostBasis();
+        return getCurrentPrice();
     }
 
     /** The day's change per share: as set, else the price less the previous close. */
@@ -200,7 +200,7 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
 
     /** Shares at the last price, or UNAVAILABLE without a price. */
     protected Money getMarketValue() {
-        Money last = getTotalCostBasis();
+        Money last = getCurrentPrice();
         return last == Money.ZERO ? Money.UNAVAILABLE : last.multiply(getShares()).multiply(getCashFactor());
     }
 
@@ -215,7 +215,7 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
             return new Pair<Money, Money>(Money.ZERO, Money.ZERO);
         }
         Money then = new Money(close.getPrice());
-        Money diff = getTotalCostBasis().subtract(then);
+        Money diff = getCurrentPrice().subtract(then);
         return new Pair<Money, Money>(diff, diff.divide(then).times(100));
     }
 

@@ -21,7 +21,7 @@ public class PriceLink
 
     /** The target's last price, or MISSING. */
     public Money getPrimaryPrice() {
-        return target == null || target.getTotalCostBasis() == Money.ZERO ? MoneyConstants.MISSING : target.getTotalCostBasis();
+        return target == null || target.getCurrentPrice() == Money.ZERO ? MoneyConstants.MISSING : target.getCurrentPrice();
     }
 
     public Money getSecondaryPrice() {

@@ -49,7 +49,7 @@ public class SummaryRow extends Holding
     /** The row has no share count of its own, so its shares cells stay blank. */
     @Override public Money getSignedQuantity() { return null; }
     @Override public Integer getQuantityInt() { return null; }
-    @Override public Money getBaseValue() { return getTotalCostBasis(); }
+    @Override public Money getBaseValue() { return getCurrentPrice(); }
     @Override public Money getQuantity() { return getPrice(); }
     @Override public Money getRate() { return Money.ONE; }
 
@@ -63,7 +63,7 @@ public class SummaryRow extends Holding
     }
 
     @Override
-    public Money getTotalCostBasis() {
+    public Money getCurrentPrice() {
         Money sum = cash();
         for (Holding h : rows()) {
             sum = sum.add(h.getValueAtRate());

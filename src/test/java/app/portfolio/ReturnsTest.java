@@ -136,7 +136,7 @@ class ReturnsTest
         for (Holding h : portfolio.getHoldings()) {
             store.getPriceDao().updateCachedPrice(h);
         }
-        Money before = new PortfolioTreeModel(portfolio).getTotalRow().getTotalCostBasis();
+        Money before = new PortfolioTreeModel(portfolio).getTotalRow().getCurrentPrice();
         Money lotTwrr = portfolio.getHoldingsForSymbol("ACME").get(0).getTwrrReturn();
 
         PortfolioModel stored = store.getAccountDao().getAll().get(0);
@@ -144,7 +144,7 @@ class ReturnsTest
         PortfolioTreeModel rows = new PortfolioTreeModel(stored);
         rows.reload();
         near(14, rows.getPosition("ACME").getLastTrade());
-        near(before.doubleValue(), rows.getTotalRow().getTotalCostBasis());
+        near(before.doubleValue(), rows.getTotalRow().getCurrentPrice());
         near(150 * 14 + 1.1 * 250 + stored.getCash().doubleValue(), before);
         near(lotTwrr.doubleValue(), stored.getHoldingsForSymbol("ACME").get(0).getTwrrReturn());
     }
