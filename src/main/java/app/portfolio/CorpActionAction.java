@@ -25,7 +25,7 @@ public class CorpActionAction extends ViewAction {
 			Holding item = items[0];
 			txn.setSymbol(item.getSymbol());
 			txn.setSymbolName(item.getSymbolName());
-			txn.setPositionQuantity(item.getQuantity());
+			txn.setPositionQuantity(item.getPurchaseValue());
 			txn.setCurrency(item.getCurrency());
 			txn.setHoldingId(item.getId());
 

@@ -31,7 +31,7 @@ public class Holding extends PortfolioItem {
     public static final TransactionType2[] cashIncomeTypes = new TransactionType2[]{TransactionType2.DIVIDEND, TransactionType2.CAPGAIN, TransactionType2.INTEREST_IN,
             TransactionType2.INTEREST_OUT, TransactionType2.FEES};
     /**
-     * Summed by getReturnOfCapital and taken off the quantity in getAdjustedCost.
+     * Summed by getReturnOfCapital and taken off the purchase value in getAdjustedCost.
      */
     public static final TransactionType2[] returnOfCapitalTypes = new TransactionType2[]{TransactionType2.RETURN_OF_CAPITAL, TransactionType2.RETURN_OF_CAPITAL_REINV};
     private PortfolioModel account;
@@ -220,7 +220,7 @@ public class Holding extends PortfolioItem {
 
     /**
      * The summary is cleared in place, but metrics are discarded, so getMetrics rebuilds them from
-     * the current quantity and cost.
+     * the current purchase value and total cost.
      */
     public void clearMetrics() {
         if (summary != null)
@@ -454,7 +454,7 @@ public class Holding extends PortfolioItem {
      * A money amount, not a share count: cost per unit × signed shares × cash factor. Example: 10
      * per unit, 50 shares and factor 1 give 500; a short position gives −500.
      */
-    public Money getQuantity() {
+    public Money getPurchaseValue() {
         return costFor(getSignedQuantity());
     }
 
@@ -463,7 +463,7 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getPriceValue() {
-        return scaleMoney(getQuantity(), getPriceOverride());
+        return scaleMoney(getPurchaseValue(), getPriceOverride());
     }
 
     public Money getEffectiveValue() {
@@ -474,7 +474,7 @@ public class Holding extends PortfolioItem {
         if (multiplier == null || multiplier.isEqualTo(getRate()))
             multiplier = getPriceOverride();
 
-        return scaleMoney(getQuantity(), multiplier);
+        return scaleMoney(getPurchaseValue(), multiplier);
     }
 
     /**
@@ -536,9 +536,9 @@ public class Holding extends PortfolioItem {
 
     public Money getAdjustedValue() {
         // Divides by the cash adjustment, then multiplies by the fees adjustment. Each step is
-        // skipped when its adjustment is null. Example: quantity 1000, cash adjustment 2 and fees
-        // adjustment 1.1 give 550.
-        Money adjustedValue = getQuantity();
+        // skipped when its adjustment is null. Example: purchase value 1000, cash adjustment 2 and
+        // fees adjustment 1.1 give 550.
+        Money adjustedValue = getPurchaseValue();
 
         if (getCashAdjustment() != null)
             adjustedValue = adjustedValue.divide(getCashAdjustment());
@@ -612,8 +612,9 @@ public class Holding extends PortfolioItem {
 
     // Cost adjusted for return of capital
     public Money getAdjustedCost() {
-        // Example: quantity 1000, return of capital 50, trade costs 20 and trade fees 5 give 975.
-        return getQuantity().subtract(getReturnOfCapital()).add(getTradeCosts()).add(getTradeFees());
+        // Example: purchase value 1000, return of capital 50, trade costs 20 and trade fees 5 give
+        // 975.
+        return getPurchaseValue().subtract(getReturnOfCapital()).add(getTradeCosts()).add(getTradeFees());
     }
 
     public Money getAdjustedCostValue() {
@@ -972,10 +973,10 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getCostPercent() {
-        if (getQuantity().isZero())
+        if (getPurchaseValue().isZero())
             return Money.ZERO;
 
-        return getIncomeYield().divide(getQuantity()).times(100);
+        return getIncomeYield().divide(getPurchaseValue()).times(100);
     }
 
     public Money getRateGainValueAlt() {
@@ -1163,10 +1164,10 @@ public class Holding extends PortfolioItem {
     // metrics
     //
     protected HoldingMetrics getMetrics() {
-        // Built once from the absolute quantity, total cost and dates. clearMetrics, called on
-        // reset and on quote updates, forces a rebuild.
+        // Built once from the absolute purchase value, total cost and dates. clearMetrics, called
+        // on reset and on quote updates, forces a rebuild.
         if (metrics == null)
-            this.metrics = new HoldingMetrics(currency, getAccount().getBenchmarkSymbol(), getQuantity().abs(), getTotalCost(), getAcquisitionDate(), getAsOfDate());
+            this.metrics = new HoldingMetrics(currency, getAccount().getBenchmarkSymbol(), getPurchaseValue().abs(), getTotalCost(), getAcquisitionDate(), getAsOfDate());
 
         return metrics;
     }
@@ -1299,7 +1300,7 @@ public class Holding extends PortfolioItem {
 
     // the holdings columns' names
     public Money getBuyPrice() { return getCostPerUnit(); }
-    public Money getBuyValue() { return getQuantity(); }
+    public Money getBuyValue() { return getPurchaseValue(); }
     public Money getBuyValueRated() { return getPriceValue(); }
     public Money getBuyValueYield() { return getCostPercent(); }
     public Money getDividendValue() { return getIncomeYield(); }

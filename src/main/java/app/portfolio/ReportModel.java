@@ -88,7 +88,7 @@ public class ReportModel
     /** The holdings' value with the cash; null when a holding has no stored price. */
     private static Money valueOf(PortfolioModel p) {
         for (Holding holding : p.getHoldings()) {
-            if (holding.getQuantity().isNonZero() && !((com.sme.quotes.live.LiveQuoteData) holding.getQuote()).isHistorical()) {
+            if (holding.getPurchaseValue().isNonZero() && !((com.sme.quotes.live.LiveQuoteData) holding.getQuote()).isHistorical()) {
                 return null;
             }
         }

@@ -50,7 +50,7 @@ public class SummaryRow extends Holding
     @Override public Money getSignedQuantity() { return null; }
     @Override public Integer getQuantityInt() { return null; }
     @Override public Money getBaseValue() { return getCurrentPrice(); }
-    @Override public Money getQuantity() { return getPrice(); }
+    @Override public Money getPurchaseValue() { return getPrice(); }
     @Override public Money getRate() { return Money.ONE; }
 
     @Override

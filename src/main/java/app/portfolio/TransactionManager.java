@@ -383,7 +383,7 @@ public class TransactionManager
          // Check for exact amount/date quantity match:
          for( TransactionModel transaction : symbolTransactions )
          {
-            if( holding.getQuantity().isEqualTo( transaction.getShares() ) &&
+            if( holding.getPurchaseValue().isEqualTo( transaction.getShares() ) &&
                 Dates.isSameDate( transaction.getTransactionDate(), holding.getAcquisitionDate() ) &&
                 matchesType( transaction, types ) )
             {
@@ -396,7 +396,7 @@ public class TransactionManager
          {
             // Picks a same-day acquisition smaller than the holding, for a holding built from more
             // than one lot.
-            if( holding.getQuantity().isGreaterThan( transaction.getShares() ) &&
+            if( holding.getPurchaseValue().isGreaterThan( transaction.getShares() ) &&
                 Dates.isSameDate( transaction.getTransactionDate(), holding.getAcquisitionDate() ) &&
                 matchesType( transaction, types ) )
             {
@@ -407,12 +407,12 @@ public class TransactionManager
          // Check for same holding subsequently split or other corporate action:
          for( TransactionModel transaction : symbolTransactions )
          {
-            // This pass does not check the type. Example: holding quantity 50, with one later
+            // This pass does not check the type. Example: holding purchase value 50, with one later
             // SPLIT whose shares value is 2, gives 100 and matches a transaction of 100 shares.
             if( Dates.isSameDate( transaction.getTransactionDate(), holding.getAcquisitionDate() ) )
             {
                List<TransactionModel> subsequentSplits = getTransactionsAfter( transaction.getSymbol(), transaction.getTransactionDate(), TransactionType2.SPLIT, TransactionType2.CORP_ACTION );
-               Money total = holding.getQuantity();
+               Money total = holding.getPurchaseValue();
                for( TransactionModel splitTransaction : subsequentSplits )
                {
                   total = total.multiply( splitTransaction.getShares() );
@@ -694,9 +694,9 @@ public class TransactionManager
       {
          for( Holding holding : portfolio.getHoldings() )
          {
-            // Only holdings with positive quantity get a transaction, added without re-sorting.
-            // Does nothing when no portfolio is set.
-            if( holding.getQuantity().isPositive() )
+            // Only holdings with a positive purchase value get a transaction, added without
+            // re-sorting. Does nothing when no portfolio is set.
+            if( holding.getPurchaseValue().isPositive() )
             {
                addTransaction( createTransaction( portfolio, getContext(), holding ) );
             }
