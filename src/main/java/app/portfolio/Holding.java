@@ -1180,45 +1180,45 @@ public class Holding extends PortfolioItem {
     }
 
     public String getMetricsName() {
-        return getMetrics().getLabel();
+        return getMetrics().getBenchmark();
     }
 
     public Money getMetricsValueOne() {
-        return getMetrics().getTotalReturn();
+        return getMetrics().getPrice();
     }
 
     public Money getMetricsValueTwo() {
-        return getMetrics().getAnnualReturn();
+        return getMetrics().getShares();
     }
 
     public Money getMetricsValueThree() {
-        return getMetrics().getBenchmarkReturn();
+        return getMetrics().getInitialShares();
     }
 
     public Money getMetricsValueFour() {
-        return getMetrics().getBenchmarkAnnualReturn();
+        return getMetrics().getMarketValue();
     }
 
     public Money getMetricsValueFive() {
         // Passes base value minus the current dividend as the day's base.
         Money result = getBaseValue().subtract(getCurrentDividend());
-        return getMetrics().getDayReturn(result);
+        return getMetrics().getDayGain(result);
     }
 
     public Money getMetricsValueSix() {
-        return getMetrics().getAlpha();
+        return getMetrics().getDayChangePercent();
     }
 
     public Money getMetricsValueSeven() {
-        return getMetrics().getBeta();
+        return getMetrics().getGain();
     }
 
     public Money getMetricsValueEight() {
-        return getMetrics().getVolatility();
+        return getMetrics().getGainPercent();
     }
 
     public Money getMetricsValueNine() {
-        return getMetrics().getSharpeRatio();
+        return getMetrics().getCagr();
     }
 
     public Money getSummaryValue() {

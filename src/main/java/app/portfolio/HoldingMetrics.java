@@ -9,8 +9,7 @@ import com.sme.quotes.historical.MutableQuote;
 
 /**
  * A holding's money as if it had been put in the benchmark on the purchase date, priced from the
- * benchmark's stored history. The getters carry the names their callers (the holding's metrics
- * values) read them under; each says what it returns. Without history the values are zero.
+ * benchmark's stored history. Without history the values are zero.
  */
 public class HoldingMetrics
 {
@@ -39,52 +38,52 @@ public class HoldingMetrics
     }
 
     /** The benchmark symbol. */
-    public String getLabel() {
+    public String getBenchmark() {
         return benchmark;
     }
 
     /** The benchmark's price now. */
-    public Money getTotalReturn() {
+    public Money getPrice() {
         return price;
     }
 
     /** The benchmark shares the money would have bought. */
-    public Money getAnnualReturn() {
+    public Money getShares() {
         return startPrice.isZero() ? Money.ZERO : invested.divide(startPrice);
     }
 
     /** The benchmark shares bought at the start. */
-    public Money getBenchmarkReturn() {
-        return getAnnualReturn();
+    public Money getInitialShares() {
+        return getShares();
     }
 
     /** Those shares' value now. */
-    public Money getBenchmarkAnnualReturn() {
-        return getAnnualReturn().multiply(price);
+    public Money getMarketValue() {
+        return getShares().multiply(price);
     }
 
     /** The day's gain of a value that moved as the benchmark did today. */
-    public Money getDayReturn(Money base) {
-        return base.multiply(getAlpha()).dividedBy(100);
+    public Money getDayGain(Money base) {
+        return base.multiply(getDayChangePercent()).dividedBy(100);
     }
 
     /** The benchmark's change today in percent. */
-    public Money getAlpha() {
+    public Money getDayChangePercent() {
         return previousClose.isZero() ? Money.ZERO : price.subtract(previousClose).divide(previousClose).times(100);
     }
 
     /** The benchmark investment's gain. */
-    public Money getBeta() {
-        return startPrice.isZero() ? Money.ZERO : getBenchmarkAnnualReturn().subtract(invested);
+    public Money getGain() {
+        return startPrice.isZero() ? Money.ZERO : getMarketValue().subtract(invested);
     }
 
     /** The benchmark investment's gain in percent. */
-    public Money getVolatility() {
-        return startPrice.isZero() || invested.isZero() ? Money.ZERO : getBeta().divide(invested).times(100);
+    public Money getGainPercent() {
+        return startPrice.isZero() || invested.isZero() ? Money.ZERO : getGain().divide(invested).times(100);
     }
 
     /** The benchmark's yearly return in percent over the holding period. */
-    public Money getSharpeRatio() {
+    public Money getCagr() {
         if (startPrice.isZero() || acquired == null) {
             return Money.ZERO;
         }
