@@ -9,11 +9,11 @@ class BenchmarkCagrColumn extends ColumnBase {
   }
 
   /**
-   * The benchmark's yearly return: the ninth metrics value.
+   * The benchmark's yearly return, from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueNine();
+    return holding.getBenchmarkCagr();
   }
 }

@@ -10,11 +10,11 @@ class BenchmarkDayGainColumn extends ColumnBase {
   }
 
   /**
-   * Benchmark day gain comes from the holding's fifth metrics value.
+   * Benchmark day gain comes from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueFive();
+    return holding.getBenchmarkDayGain();
   }
 }

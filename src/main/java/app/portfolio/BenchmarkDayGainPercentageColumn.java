@@ -10,11 +10,11 @@ class BenchmarkDayGainPercentageColumn extends ColumnBase {
   }
 
   /**
-   * Benchmark day gain percentage comes from the holding's sixth metrics value.
+   * Benchmark day gain percentage comes from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueSix();
+    return holding.getBenchmarkDayGainPercent();
   }
 }

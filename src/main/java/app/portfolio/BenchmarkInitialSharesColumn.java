@@ -10,11 +10,11 @@ class BenchmarkInitialSharesColumn extends ColumnBase {
   }
 
   /**
-   * Benchmark initial shares come from the holding's third metrics value.
+   * Benchmark initial shares come from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueThree();
+    return holding.getBenchmarkInitialShares();
   }
 }

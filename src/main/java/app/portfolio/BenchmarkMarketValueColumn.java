@@ -10,11 +10,11 @@ class BenchmarkMarketValueColumn extends ColumnBase {
   }
 
   /**
-   * Benchmark market value comes from the holding's fourth metrics value.
+   * Benchmark market value comes from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueFour();
+    return holding.getBenchmarkMarketValue();
   }
 }

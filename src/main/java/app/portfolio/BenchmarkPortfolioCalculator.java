@@ -75,8 +75,8 @@ public class BenchmarkPortfolioCalculator extends AccountReturnCalculator {
      * cached per benchmark name.
      */
     private List<Distribution> getBenchmarkDistributions() {
-        String name = account.getMetricsName();
-        // Reloaded whenever the metrics name changes, so a switched benchmark never reuses old
+        String name = account.getBenchmarkSymbol();
+        // Reloaded whenever the benchmark symbol changes, so a switched benchmark never reuses old
         // distributions.
         if (benchmarkKey == null || !benchmarkKey.equals(name) || benchmarkFlows == null) {
             benchmarkFlows = account.getStore().getDividendDao()
@@ -126,18 +126,18 @@ public class BenchmarkPortfolioCalculator extends AccountReturnCalculator {
     protected void addShares(Holding accountScratch, TransactionModel trx) {
         // The price is filled from the shares held before this reinvestment is added, so these two
         // lines must stay in this order.
-        CashFlowUtil.fillReinvestPrice(accountScratch.getShares(), trx, account.getMetricsName(), account.getStore());
+        CashFlowUtil.fillReinvestPrice(accountScratch.getShares(), trx, account.getBenchmarkSymbol(), account.getStore());
         accountScratch.setShares(accountScratch.getShares().add(trx.getShares()));
     }
 
     @Override
     protected String getLabel() {
-        return account.getMetricsName();
+        return account.getBenchmarkSymbol();
     }
 
     @Override
     protected Money getStartValue() {
         // Used as the end point's price in priceAt.
-        return account.getMetricsValueOne();
+        return account.getBenchmarkPrice();
     }
 }

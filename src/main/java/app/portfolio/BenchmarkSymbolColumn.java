@@ -10,11 +10,11 @@ class BenchmarkSymbolColumn extends ColumnBase {
   }
 
   /**
-   * The benchmark symbol cell shows the holding's metrics name.
+   * The benchmark symbol cell shows the holding's benchmark symbol.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsName();
+    return holding.getBenchmarkSymbol();
   }
 }

@@ -9,11 +9,11 @@ class BenchmarkTrColumn extends ColumnBase {
   }
 
   /**
-   * The benchmark TR cell shows the seventh metrics value.
+   * The benchmark TR cell shows the holding's benchmark total return.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueSeven();
+    return holding.getBenchmarkTotalReturn();
   }
 }

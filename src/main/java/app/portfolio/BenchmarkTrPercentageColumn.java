@@ -9,11 +9,11 @@ class BenchmarkTrPercentageColumn extends ColumnBase {
   }
 
   /**
-   * The benchmark's total return in percent: the eighth metrics value.
+   * The benchmark's total return in percent, from the holding.
    */
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    return holding.getMetricsValueEight();
+    return holding.getBenchmarkTotalReturnPercent();
   }
 }

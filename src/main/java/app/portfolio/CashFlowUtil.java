@@ -28,8 +28,8 @@ public class CashFlowUtil {
             return null;
         }
         nonbenchTrx.setSymbol(symbol);
-        // Shares come from the holding's second metrics value, and a null count becomes zero.
-        nonbenchTrx.setShares(pos.getMetricsValueTwo());
+        // Shares come from the holding's benchmark shares, and a null count becomes zero.
+        nonbenchTrx.setShares(pos.getBenchmarkShares());
         if (nonbenchTrx.getShares() == null) { nonbenchTrx.setShares(Money.ZERO); }
         return nonbenchTrx;
     }
@@ -95,7 +95,7 @@ public class CashFlowUtil {
         List<TransactionModel> trxs = new ArrayList<>();
 
         for (Holding lot : holding.getHoldings()) {
-            TransactionModel trx = toTransaction(lot.getMetricsName(), lot, true);
+            TransactionModel trx = toTransaction(lot.getBenchmarkSymbol(), lot, true);
             if (trx != null) { trxs.add(trx); }
         }
         if (trxs.isEmpty()) { return trxs; }

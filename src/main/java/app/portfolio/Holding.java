@@ -1179,45 +1179,45 @@ public class Holding extends PortfolioItem {
             return new Date();
     }
 
-    public String getMetricsName() {
+    public String getBenchmarkSymbol() {
         return getMetrics().getBenchmark();
     }
 
-    public Money getMetricsValueOne() {
+    public Money getBenchmarkPrice() {
         return getMetrics().getPrice();
     }
 
-    public Money getMetricsValueTwo() {
+    public Money getBenchmarkShares() {
         return getMetrics().getShares();
     }
 
-    public Money getMetricsValueThree() {
+    public Money getBenchmarkInitialShares() {
         return getMetrics().getInitialShares();
     }
 
-    public Money getMetricsValueFour() {
+    public Money getBenchmarkMarketValue() {
         return getMetrics().getMarketValue();
     }
 
-    public Money getMetricsValueFive() {
+    public Money getBenchmarkDayGain() {
         // Passes base value minus the current dividend as the day's base.
         Money result = getBaseValue().subtract(getCurrentDividend());
         return getMetrics().getDayGain(result);
     }
 
-    public Money getMetricsValueSix() {
+    public Money getBenchmarkDayGainPercent() {
         return getMetrics().getDayChangePercent();
     }
 
-    public Money getMetricsValueSeven() {
+    public Money getBenchmarkTotalReturn() {
         return getMetrics().getGain();
     }
 
-    public Money getMetricsValueEight() {
+    public Money getBenchmarkTotalReturnPercent() {
         return getMetrics().getGainPercent();
     }
 
-    public Money getMetricsValueNine() {
+    public Money getBenchmarkCagr() {
         return getMetrics().getCagr();
     }
 
@@ -1296,7 +1296,7 @@ public class Holding extends PortfolioItem {
     public void setDisplayExchangeRate(Money rate) { setFxMultiplier(rate); }
     public void applyCorporateAction(Money price, Money shares) { applyFactors(price, shares); }
     public void undoCorporateAction(Money price, Money shares) { removeFactors(price, shares); }
-    public Money getBenchmarkReturn() { return getMetricsValueNine(); }
+    public Money getBenchmarkReturn() { return getBenchmarkCagr(); }
 
     // the holdings columns' names
     public Money getBuyPrice() { return getCostPerUnit(); }

@@ -92,13 +92,13 @@ class ReturnsTest
         near((14 - firstClose) * 100, lot.getMarketChange());
 
         // as if the 1000 had bought the benchmark at 100: 10 shares now at 120
-        assertEquals("^GSPC", lot.getMetricsName());
-        near(120, lot.getMetricsValueOne());
-        near(10, lot.getMetricsValueTwo());
-        near(1200, lot.getMetricsValueFour());
-        near(200, lot.getMetricsValueSeven());
-        near(20, lot.getMetricsValueEight());
-        near(yearly(1.2, 400), lot.getMetricsValueNine());
+        assertEquals("^GSPC", lot.getBenchmarkSymbol());
+        near(120, lot.getBenchmarkPrice());
+        near(10, lot.getBenchmarkShares());
+        near(1200, lot.getBenchmarkMarketValue());
+        near(200, lot.getBenchmarkTotalReturn());
+        near(20, lot.getBenchmarkTotalReturnPercent());
+        near(yearly(1.2, 400), lot.getBenchmarkCagr());
         near(yearly(1.2, 400), lot.getSummaryValue());
     }
 
