@@ -67,12 +67,12 @@ public class Holding extends PortfolioItem {
     private Money feesAdjustment = null;
 
     /**
-     * Filled on first use by getStartValue, getEndValue and getCurrentValue, and cleared by
+     * Filled on first use by getIncomeYtd, getIncome1y and getIncomeTotal, and cleared by
      * reset(). Null means not computed.
      */
-    protected Money cachedStartValue;
-    protected Money cachedEndValue;
-    protected Money cachedCurrentValue;
+    protected Money cachedIncomeYtd;
+    protected Money cachedIncome1y;
+    protected Money cachedIncomeTotal;
 
     private HoldingMetrics metrics;
     private HoldingSummary summary;
@@ -204,7 +204,7 @@ public class Holding extends PortfolioItem {
     }
 
     /**
-     * Also drops metrics and the three cached period values, so they are recomputed on the next
+     * Also drops metrics and the three cached income values, so they are recomputed on the next
      * read.
      */
     @Override
@@ -213,9 +213,9 @@ public class Holding extends PortfolioItem {
 
         clearMetrics();
 
-        cachedEndValue = null;
-        cachedStartValue = null;
-        cachedCurrentValue = null;
+        cachedIncome1y = null;
+        cachedIncomeYtd = null;
+        cachedIncomeTotal = null;
     }
 
     /**
@@ -1008,44 +1008,45 @@ public class Holding extends PortfolioItem {
     }
 
     //
-    // month return
+    // income
     //
 
-    public Money getStartValue() {
-        // Income after the start of the account date's month, or of the current month when no date
+    public Money getIncomeYtd() {
+        // Income after January 1 of the account date's year, or of the current year when no date
         // is set. Cached until reset.
-        if (cachedStartValue == null)
-            cachedStartValue = valueAt(getMonthStart());
+        if (cachedIncomeYtd == null)
+            cachedIncomeYtd = incomeAfter(getYearStart());
 
-        return cachedStartValue;
+        return cachedIncomeYtd;
     }
 
-    public boolean hasStartValue() {
-        return cachedStartValue != null;
+    public boolean hasIncomeYtd() {
+        return cachedIncomeYtd != null;
     }
 
-    public Money getEndValue() {
-        // Income after the day before the account date, or before today. Cached until reset.
-        if (cachedEndValue == null)
-            cachedEndValue = valueAt(getPreviousDate());
+    public Money getIncome1y() {
+        // Income after the day 365 days before the account date, or before today. Cached until
+        // reset.
+        if (cachedIncome1y == null)
+            cachedIncome1y = incomeAfter(getYearAgo());
 
-        return cachedEndValue;
+        return cachedIncome1y;
     }
 
-    public boolean hasEndValue() {
-        return cachedEndValue != null;
+    public boolean hasIncome1y() {
+        return cachedIncome1y != null;
     }
 
-    public Money getCurrentValue() {
+    public Money getIncomeTotal() {
         // Both cutoffs are the acquisition date, so this counts all income after acquisition.
-        if (cachedCurrentValue == null)
-            cachedCurrentValue = valueAt(getAcquisitionDate());
+        if (cachedIncomeTotal == null)
+            cachedIncomeTotal = incomeAfter(getAcquisitionDate());
 
-        return cachedCurrentValue;
+        return cachedIncomeTotal;
     }
 
-    public boolean hasCurrentValue() {
-        return cachedCurrentValue != null;
+    public boolean hasIncomeTotal() {
+        return cachedIncomeTotal != null;
     }
 
     /**
@@ -1054,7 +1055,7 @@ public class Holding extends PortfolioItem {
      * missing date raises NullPointerException and skips that transaction, so a null asOfDate or
      * acquisition date skips them all. A null transaction list gives ZERO.
      */
-    private Money valueAt(Date asOfDate) {
+    private Money incomeAfter(Date asOfDate) {
         /**
          * Get the transactions for this symbol
          */
@@ -1137,14 +1138,14 @@ public class Holding extends PortfolioItem {
         return assetSum;
     }
 
-    protected Date getPreviousDate() {
+    protected Date getYearAgo() {
         if (getAccount() != null && getAccount().getDate() != null)
             return Dates.daysBefore(getAccount().getDate(), 365).toDate();
         else
             return Dates.daysBeforeToday(365).toDate();
     }
 
-    protected Date getMonthStart() {
+    protected Date getYearStart() {
         if (getAccount() != null && getAccount().getDate() != null)
             return new DateTime2(getAccount().getDate()).toFirstOfMonth().withMonth(1).toMidnight().toDate();
         else

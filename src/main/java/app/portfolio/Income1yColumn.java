@@ -11,10 +11,10 @@ class Income1yColumn extends ColumnBase {
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    // The end value is returned once present; until then the cell gets the TaskRunner.prefetch
+    // The income is returned once present; until then the cell gets the TaskRunner.prefetch
     // result.
-    if (holding.hasEndValue()) {
-      return holding.getEndValue();
+    if (holding.hasIncome1y()) {
+      return holding.getIncome1y();
     }
     return TaskRunner.prefetch(this.factory.provider, holding, new PrefetchIncome1yTask(
         this, holding));

@@ -11,10 +11,10 @@ class IncomeTotColumn extends ColumnBase {
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    // The current value is returned once present; until then the cell gets the TaskRunner.prefetch
+    // The income is returned once present; until then the cell gets the TaskRunner.prefetch
     // result.
-    if (holding.hasCurrentValue()) {
-      return holding.getCurrentValue();
+    if (holding.hasIncomeTotal()) {
+      return holding.getIncomeTotal();
     }
     return TaskRunner.prefetch(this.factory.provider, holding, new PrefetchIncomeTotTask(
         this, holding));

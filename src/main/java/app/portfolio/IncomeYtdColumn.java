@@ -11,10 +11,10 @@ class IncomeYtdColumn extends ColumnBase {
   @Override
   public Object getValue(final Row row) {
     Holding holding = (Holding) row;
-    // The start value is returned once present; until then the cell gets the TaskRunner.prefetch
+    // The income is returned once present; until then the cell gets the TaskRunner.prefetch
     // result.
-    if (holding.hasStartValue()) {
-      return holding.getStartValue();
+    if (holding.hasIncomeYtd()) {
+      return holding.getIncomeYtd();
     }
     return TaskRunner.prefetch(this.factory.provider, holding, new PrefetchIncomeYtdTask(
         this, holding));

@@ -10,10 +10,10 @@ class PrefetchIncome1yTask implements Runnable {
   }
 
   /**
-   * Calls getEndValue only for its effect; the result is dropped.
+   * Calls getIncome1y only for its effect; the result is dropped.
    */
   @Override
   public void run() {
-    this.holding.getEndValue();
+    this.holding.getIncome1y();
   }
 }

@@ -10,10 +10,10 @@ class PrefetchIncomeTotTask implements Runnable {
   }
 
   /**
-   * Calls getCurrentValue only for its effect; the result is dropped.
+   * Calls getIncomeTotal only for its effect; the result is dropped.
    */
   @Override
   public void run() {
-    this.holding.getCurrentValue();
+    this.holding.getIncomeTotal();
   }
 }

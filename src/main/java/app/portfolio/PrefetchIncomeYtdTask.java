@@ -10,10 +10,10 @@ class PrefetchIncomeYtdTask implements Runnable {
   }
 
   /**
-   * Calls getStartValue only for its effect; the result is dropped.
+   * Calls getIncomeYtd only for its effect; the result is dropped.
    */
   @Override
   public void run() {
-    this.holding.getStartValue();
+    this.holding.getIncomeYtd();
   }
 }

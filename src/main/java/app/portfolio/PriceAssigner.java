@@ -1,7 +1,7 @@
 package app.portfolio;
 
 /**
- * Listener for the replay in Holding.valueAt. It stores the account's running total for the
+ * Listener for the replay in Holding.incomeAfter. It stores the account's running total for the
  * holding's symbol on income, split and corporate-action transactions. It returns true for every
  * type and changes nothing on the others.
  */

@@ -100,8 +100,8 @@ public class SummaryRow extends Holding
     }
 
     /** Income Total: the holdings' income at their rates. */
-    @Override public Money getCurrentValue() { return sumIncome(true); }
-    @Override public boolean hasCurrentValue() { return true; }
+    @Override public Money getIncomeTotal() { return sumIncome(true); }
+    @Override public boolean hasIncomeTotal() { return true; }
 
     @Override
     public Money getMarketChange() {

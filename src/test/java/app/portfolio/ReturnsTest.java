@@ -82,10 +82,10 @@ class ReturnsTest
 
         Date yearStart = new DateTime2().toFirstOfMonth().withMonth(1).toMidnight().toDate();
         double ytd = Arrays.stream(dividendDays).filter(d -> daysAgo(d).after(yearStart)).count() * 10;
-        near(ytd, lot.getStartValue());
-        near(20, lot.getEndValue());
-        near(30, lot.getCurrentValue());
-        near(30, new PortfolioTreeModel(portfolio).getTotalRow().getCurrentValue());
+        near(ytd, lot.getIncomeYtd());
+        near(20, lot.getIncome1y());
+        near(30, lot.getIncomeTotal());
+        near(30, new PortfolioTreeModel(portfolio).getTotalRow().getIncomeTotal());
 
         // the year's change starts from the close on the first trading day of the year
         double firstClose = 10 + (400 - MoneyMath.daysBetween(yearStart, new Date())) * 0.01;
