@@ -441,13 +441,13 @@ public class Holding extends PortfolioItem {
         return (getSide() == PositionSide.SHORT) ? result.negate() : result;
     }
 
-    public Money getCurrentDividend() {
+    public Money getDayChangeValue() {
         // Compares the acquisition date with the current local day. Both branches multiply by
         // signed quantity and cash factor, so a short position gives a negated result.
         if (DateUtil.isSameDay(Calendar.getInstance(), getAcquisitionDate()))
             return getCurrentPrice().subtract(getCostPerUnit()).multiply(getSignedQuantity()).multiply(getCashFactor());
         else
-            return getCostBasisAlt().multiply(getSignedQuantity()).multiply(getCashFactor());
+            return getDayChangePerShare().multiply(getSignedQuantity()).multiply(getCashFactor());
     }
 
     /**
@@ -602,12 +602,12 @@ public class Holding extends PortfolioItem {
         return getRateGain().multiply(getFxMultiplier());
     }
 
-    public Money getDividendAtRate() {
-        return getCurrentDividend().multiply(getRate());
+    public Money getDayChangeValueAtRate() {
+        return getDayChangeValue().multiply(getRate());
     }
 
-    public Money getDividendAtFx() {
-        return getCurrentDividend().multiply(getFxMultiplier());
+    public Money getDayChangeValueAtFx() {
+        return getDayChangeValue().multiply(getFxMultiplier());
     }
 
     // Cost adjusted for return of capital
@@ -1201,8 +1201,8 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getBenchmarkDayGain() {
-        // Passes base value minus the current dividend as the day's base.
-        Money result = getBaseValue().subtract(getCurrentDividend());
+        // Passes base value minus the day's change value as the day's base.
+        Money result = getBaseValue().subtract(getDayChangeValue());
         return getMetrics().getDayGain(result);
     }
 
@@ -1309,8 +1309,8 @@ public class Holding extends PortfolioItem {
     public Money getChangeYtd() { return getMarketChange(); }
     public Money getChangeYtdRated() { return getMarketChangeAlt(); }
     public Money getChangePercentYtd() { return getDailyReturn(); }
-    public Money getChangeValue() { return getCurrentDividend(); }
-    public Money getChangeValueRated() { return getDividendAtRate(); }
+    public Money getChangeValue() { return getDayChangeValue(); }
+    public Money getChangeValueRated() { return getDayChangeValueAtRate(); }
     public Money getCostBasisPerShare() { return getCostPerShare(); }
     public Money getCostBasisRated() { return getNetCostValue(); }
     public Money getTotalChange() { return getGainLoss(); }

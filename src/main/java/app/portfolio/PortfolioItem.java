@@ -176,7 +176,7 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
     }
 
     /** The day's change per share: as set, else the price less the previous close. */
-    public Money getCostBasisAlt() {
+    public Money getDayChangePerShare() {
         if (change != null) {
             return change;
         }

@@ -72,10 +72,10 @@ public class SummaryRow extends Holding
     }
 
     @Override
-    public Money getCurrentDividend() {
+    public Money getDayChangeValue() {
         Money sum = Money.ZERO;
         for (Holding h : rows()) {
-            sum = sum.add(h.getDividendAtRate());
+            sum = sum.add(h.getDayChangeValueAtRate());
         }
         return sum;
     }
