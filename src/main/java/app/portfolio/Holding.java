@@ -814,7 +814,7 @@ public class Holding extends PortfolioItem {
             setHoldingShares(getHoldingShares().divide(shares));
     }
 
-    public Money getYearToDateReturn() {
+    public Money getYearStartValue() {
         // Value at January 1 of the current year: signed quantity × historical quote × cash
         // factor. A holding bought after that day, or a symbol with no quote, returns the net cost
         // basis instead.
@@ -834,8 +834,8 @@ public class Holding extends PortfolioItem {
         return getSignedQuantity().multiply(returnToYear).multiply(getCashFactor());
     }
 
-    public Money getYearToDateAlt() {
-        // When the year-to-date value equals the net cost basis, the fallback was taken and net
+    public Money getYearStartValueAtRate() {
+        // When the year-start value equals the net cost basis, the fallback was taken and net
         // cost value is returned. Otherwise the historical rate converts it, or the current rate
         // when no historical rate is found.
         if (getAcquisitionDate() == null)
@@ -846,7 +846,7 @@ public class Holding extends PortfolioItem {
         if (getAcquisitionDate().getTime() > yearDate.getTime())
             return getNetCostValue();
 
-        Money sum = getYearToDateReturn();
+        Money sum = getYearStartValue();
         if (sum.isEqualTo(getNetCostBasis()))
             return getNetCostValue();
 
@@ -858,13 +858,11 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getMarketChange() {
-        Money totalCostBasisAtYear = getYearToDateReturn();
-        return getBaseValue().subtract(totalCostBasisAtYear);
+        return getBaseValue().subtract(getYearStartValue());
     }
 
     public Money getMarketChangeAlt() {
-        Money altCostBasisAtYear = getYearToDateAlt();
-        return getValueAtRate().subtract(altCostBasisAtYear);
+        return getValueAtRate().subtract(getYearStartValueAtRate());
     }
 
     public Money getMarketChangeFx() {
@@ -873,7 +871,7 @@ public class Holding extends PortfolioItem {
         return result != MoneyConstants.MISSING ? result.multiply(getFxMultiplier()) : result;
     }
 
-    public Money getDailyReturn() {
+    public Money getYtdChangePercent() {
         // A gain equal to base value means the year-start value was zero, so the overall gain
         // percent is used. Example otherwise: base 1100 and gain 100 give 100 / 1000 × 100 = 10.
         Money gainFiscal = getMarketChange();
@@ -1308,7 +1306,7 @@ public class Holding extends PortfolioItem {
     public Money getCagrReturn() { return getAnnualizedReturn(); }
     public Money getChangeYtd() { return getMarketChange(); }
     public Money getChangeYtdRated() { return getMarketChangeAlt(); }
-    public Money getChangePercentYtd() { return getDailyReturn(); }
+    public Money getChangePercentYtd() { return getYtdChangePercent(); }
     public Money getChangeValue() { return getDayChangeValue(); }
     public Money getChangeValueRated() { return getDayChangeValueAtRate(); }
     public Money getCostBasisPerShare() { return getCostPerShare(); }
