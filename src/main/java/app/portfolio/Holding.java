@@ -923,9 +923,9 @@ public class Holding extends PortfolioItem {
         return getHoldingMonths().toString();
     }
 
-    public Money getIncomeYield() {
-        // A MISSING cash income, checked by identity, gives ZERO.
-        return getCashIncomeFx() == MoneyConstants.MISSING ? Money.ZERO : getHoldingShares().multiply(getCashIncomeFx()).multiply(getCashFactor());
+    public Money getAnnualIncome() {
+        // A MISSING income per share, checked by identity, gives ZERO.
+        return getAnnualIncomePerShare() == MoneyConstants.MISSING ? Money.ZERO : getHoldingShares().multiply(getAnnualIncomePerShare()).multiply(getCashFactor());
     }
 
     public Money getIncomeReturn() {
@@ -974,7 +974,7 @@ public class Holding extends PortfolioItem {
         if (getPurchaseValue().isZero())
             return Money.ZERO;
 
-        return getIncomeYield().divide(getPurchaseValue()).times(100);
+        return getAnnualIncome().divide(getPurchaseValue()).times(100);
     }
 
     public Money getRateGainValueAlt() {
@@ -1302,7 +1302,7 @@ public class Holding extends PortfolioItem {
     public Money getBuyValue() { return getPurchaseValue(); }
     public Money getBuyValueRated() { return getPriceValue(); }
     public Money getBuyValueYield() { return getCostPercent(); }
-    public Money getDividendValue() { return getIncomeYield(); }
+    public Money getDividendValue() { return getAnnualIncome(); }
     public Money getCagrReturn() { return getAnnualizedReturn(); }
     public Money getChangeYtd() { return getMarketChange(); }
     public Money getChangeYtdRated() { return getMarketChangeAlt(); }

@@ -31,7 +31,7 @@ public class Portfolio extends Holding implements ItemContainer<Holding>
         onQuoteUpdate(first.getQuote());
         // the lots' stored price and income per share stand until new quotes and fundamentals come
         setCachedLast(first.getCachedLast());
-        cashIncome = first.getCashIncomeFx();
+        cashIncome = first.getAnnualIncomePerShare();
         if (link) {
             for (Holding member : members) {
                 member.setGroup(this);

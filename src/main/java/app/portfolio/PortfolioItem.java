@@ -224,7 +224,7 @@ public abstract class PortfolioItem extends Record implements SortableRow, Model
     }
 
     /** The yearly income per share, MISSING when unknown. */
-    public Money getCashIncomeFx() {
+    public Money getAnnualIncomePerShare() {
         return cashIncome;
     }
 

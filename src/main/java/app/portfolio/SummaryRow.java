@@ -91,10 +91,10 @@ public class SummaryRow extends Holding
 
     /** Annual Income: the holdings' annual income at their rates. */
     @Override
-    public Money getIncomeYield() {
+    public Money getAnnualIncome() {
         Money sum = Money.ZERO;
         for (Holding h : rows()) {
-            sum = sum.add(h.getIncomeYield().multiply(h.getRate()));
+            sum = sum.add(h.getAnnualIncome().multiply(h.getRate()));
         }
         return sum;
     }
