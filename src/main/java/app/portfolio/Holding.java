@@ -1220,20 +1220,20 @@ public class Holding extends PortfolioItem {
         return getMetrics().getCagr();
     }
 
-    public Money getSummaryValue() {
-        return getSummary().getValue();
+    public Money getBenchmarkTwrr() {
+        return getSummary().getTwrr();
     }
 
-    public boolean hasSummaryValue() {
-        return getSummary().hasValue();
+    public boolean hasBenchmarkTwrr() {
+        return getSummary().hasTwrr();
     }
 
-    public Money getSummaryOther() {
-        return getSummary().getOtherValue();
+    public Money getBenchmarkIrr() {
+        return getSummary().getIrr();
     }
 
-    public boolean hasSummaryOther() {
-        return getSummary().hasOtherValue();
+    public boolean hasBenchmarkIrr() {
+        return getSummary().hasIrr();
     }
 
     private HoldingSummary getSummary() {

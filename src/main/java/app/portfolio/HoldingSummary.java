@@ -3,7 +3,7 @@ package app.portfolio;
 import com.sme.base.Money;
 
 /**
- * A holding's benchmark returns: TWRR as the value, IRR as the other value.
+ * A holding's benchmark returns: TWRR and IRR.
  */
 public class HoldingSummary
 {
@@ -13,10 +13,10 @@ public class HoldingSummary
         calculator = new BenchmarkPortfolioCalculator(holding);
     }
 
-    public Money getValue() { return calculator.getTwrr(); }
-    public boolean hasValue() { return calculator.hasTwrr(); }
-    public Money getOtherValue() { return calculator.getIrr(); }
-    public boolean hasOtherValue() { return calculator.hasIrr(); }
+    public Money getTwrr() { return calculator.getTwrr(); }
+    public boolean hasTwrr() { return calculator.hasTwrr(); }
+    public Money getIrr() { return calculator.getIrr(); }
+    public boolean hasIrr() { return calculator.hasIrr(); }
 
     public void clear() {
         calculator.reset();

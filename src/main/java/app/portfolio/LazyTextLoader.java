@@ -16,9 +16,9 @@ class LazyTextLoader extends ColumnValue
 		Holding holding = (Holding) ctx;
 		// A ready value returns at once; otherwise whatever DeferredLoader.schedule gives is
 		// returned while the task runs.
-		if (holding.hasSummaryValue())
+		if (holding.hasBenchmarkTwrr())
 		{
-			return holding.getSummaryValue();
+			return holding.getBenchmarkTwrr();
 		}
 		// Not computed yet: load it in the background
 		return DeferredLoader.schedule(owner.provider, holding, new LazyTextTask(this, holding));

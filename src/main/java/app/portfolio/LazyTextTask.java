@@ -15,6 +15,6 @@ class LazyTextTask implements Runnable
 	public void run()
 	{
 		// Called for its side effect; the returned value is discarded.
-		item.getSummaryValue();
+		item.getBenchmarkTwrr();
 	}
 }

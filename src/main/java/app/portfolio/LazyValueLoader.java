@@ -13,8 +13,8 @@ class LazyValueLoader extends ColumnValue {
 		Holding holding = (Holding) ctx;
 		// A ready value returns at once; otherwise whatever DeferredLoader.schedule gives is
 		// returned while the task runs.
-		if (holding.hasSummaryOther()) {
-			return holding.getSummaryOther();
+		if (holding.hasBenchmarkIrr()) {
+			return holding.getBenchmarkIrr();
 		}
 		// Not computed yet: load it in the background
 		return DeferredLoader.schedule(owner.provider, holding, new LazyValueTask(this, holding));

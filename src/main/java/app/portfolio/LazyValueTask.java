@@ -12,6 +12,6 @@ class LazyValueTask implements Runnable {
 	@Override
 	public void run() {
 		// Called for its side effect; the returned value is discarded.
-		item.getSummaryOther();
+		item.getBenchmarkIrr();
 	}
 }

@@ -28,8 +28,8 @@ public class TotalRow extends SummaryRow
     @Override public boolean hasIrrReturn() { return returns().hasIrr(); }
     @Override public Money getTwrrReturn() { return returns().getTwrr(); }
     @Override public boolean hasTwrrReturn() { return returns().hasTwrr(); }
-    @Override public Money getSummaryOther() { return benchmark().getIrr(); }
-    @Override public boolean hasSummaryOther() { return benchmark().hasIrr(); }
-    @Override public Money getSummaryValue() { return benchmark().getTwrr(); }
-    @Override public boolean hasSummaryValue() { return benchmark().hasTwrr(); }
+    @Override public Money getBenchmarkIrr() { return benchmark().getIrr(); }
+    @Override public boolean hasBenchmarkIrr() { return benchmark().hasIrr(); }
+    @Override public Money getBenchmarkTwrr() { return benchmark().getTwrr(); }
+    @Override public boolean hasBenchmarkTwrr() { return benchmark().hasTwrr(); }
 }

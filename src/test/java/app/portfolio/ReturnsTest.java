@@ -99,7 +99,7 @@ class ReturnsTest
         near(200, lot.getBenchmarkTotalReturn());
         near(20, lot.getBenchmarkTotalReturnPercent());
         near(yearly(1.2, 400), lot.getBenchmarkCagr());
-        near(yearly(1.2, 400), lot.getSummaryValue());
+        near(yearly(1.2, 400), lot.getBenchmarkTwrr());
     }
 
     @Test
@@ -114,9 +114,9 @@ class ReturnsTest
         near(40, portfolio.getTradeManager().getReturnCalculator().getTotalReturn());
         near(yearly(1.4, 400), total.getTwrrReturn());
         near(yearly(1.4, 400), total.getIrrReturn());
-        near(yearly(1.2, 400), total.getSummaryValue());
+        near(yearly(1.2, 400), total.getBenchmarkTwrr());
         // the cash earns nothing, nor would it in the benchmark
-        near(0, shown.get(shown.size() - 2).getSummaryOther());
+        near(0, shown.get(shown.size() - 2).getBenchmarkIrr());
     }
 
     @Test
