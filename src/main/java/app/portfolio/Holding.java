@@ -62,7 +62,7 @@ public class Holding extends PortfolioItem {
 
     protected Money overrideExchangeRate;
 
-    private Money priceOverride = null;
+    private Money purchaseRateOverride = null;
     private Money cashAdjustment = null;
     private Money feesAdjustment = null;
 
@@ -350,9 +350,9 @@ public class Holding extends PortfolioItem {
         this.tradeFeesOverride = fees;
     }
 
-    public Money getPriceOverride() {
-        if (this.priceOverride != null)
-            return this.priceOverride;
+    public Money getPurchaseRate() {
+        if (this.purchaseRateOverride != null)
+            return this.purchaseRateOverride;
 
         TransactionModel trade = latestTransaction();
         // A missing or zero trade rate gives ONE, so multiplying by this never yields zero from an
@@ -360,8 +360,8 @@ public class Holding extends PortfolioItem {
         return trade != null && trade.getRate().isNonZero() ? trade.getRate() : Money.ONE;
     }
 
-    void setPriceOverrideInternal(Money price) {
-        this.priceOverride = price;
+    void setPurchaseRateOverride(Money rate) {
+        this.purchaseRateOverride = rate;
     }
 
     //
@@ -463,16 +463,16 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getPriceValue() {
-        return scaleMoney(getPurchaseValue(), getPriceOverride());
+        return scaleMoney(getPurchaseValue(), getPurchaseRate());
     }
 
     public Money getEffectiveValue() {
         Money multiplier = getFxMultiplier();
 
-        // A missing multiplier, or one equal to the current rate, is replaced by the price
-        // override.
+        // A missing multiplier, or one equal to the current rate, is replaced by the purchase
+        // rate.
         if (multiplier == null || multiplier.isEqualTo(getRate()))
-            multiplier = getPriceOverride();
+            multiplier = getPurchaseRate();
 
         return scaleMoney(getPurchaseValue(), multiplier);
     }
@@ -618,7 +618,7 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getAdjustedCostValue() {
-        return scaleMoney(getAdjustedCost(), getPriceOverride());
+        return scaleMoney(getAdjustedCost(), getPurchaseRate());
     }
 
     public Money getAdjustedCostFx() {
