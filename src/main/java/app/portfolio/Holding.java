@@ -133,7 +133,7 @@ public class Holding extends PortfolioItem {
     /**
      * Reads the second account's currency, not the first, so secondAccount must be set.
      */
-    public Currency getAccountCurrencyDate() {
+    public Currency getSecondAccountCurrency() {
         return secondAccount.getCurrency();
     }
 
