@@ -31,7 +31,7 @@ public class Holding extends PortfolioItem {
     public static final TransactionType2[] cashIncomeTypes = new TransactionType2[]{TransactionType2.DIVIDEND, TransactionType2.CAPGAIN, TransactionType2.INTEREST_IN,
             TransactionType2.INTEREST_OUT, TransactionType2.FEES};
     /**
-     * Summed by getReturnOfCapital and taken off the quantity in getAdjustedCost.
+     * Summed by getReturnOfCapital and taken off the purchase value in getAdjustedCost.
      */
     public static final TransactionType2[] returnOfCapitalTypes = new TransactionType2[]{TransactionType2.RETURN_OF_CAPITAL, TransactionType2.RETURN_OF_CAPITAL_REINV};
     private PortfolioModel account;
@@ -47,8 +47,8 @@ public class Holding extends PortfolioItem {
     private TransactionModel latestTransaction;
     private long lastId = -1;
 
-    private Money costBasisOverride;
-    private Money marketValueOverride;
+    private Money tradeCostsOverride;
+    private Money tradeFeesOverride;
 
     /**
      * getRate checks overrideExchangeRate first and this field second. setRateOverrideRaw writes
@@ -62,17 +62,17 @@ public class Holding extends PortfolioItem {
 
     protected Money overrideExchangeRate;
 
-    private Money priceOverride = null;
+    private Money purchaseRateOverride = null;
     private Money cashAdjustment = null;
     private Money feesAdjustment = null;
 
     /**
-     * Filled on first use by getStartValue, getEndValue and getCurrentValue, and cleared by
+     * Filled on first use by getIncomeYtd, getIncome1y and getIncomeTotal, and cleared by
      * reset(). Null means not computed.
      */
-    protected Money cachedStartValue;
-    protected Money cachedEndValue;
-    protected Money cachedCurrentValue;
+    protected Money cachedIncomeYtd;
+    protected Money cachedIncome1y;
+    protected Money cachedIncomeTotal;
 
     private HoldingMetrics metrics;
     private HoldingSummary summary;
@@ -133,7 +133,7 @@ public class Holding extends PortfolioItem {
     /**
      * Reads the second account's currency, not the first, so secondAccount must be set.
      */
-    public Currency getAccountCurrencyDate() {
+    public Currency getSecondAccountCurrency() {
         return secondAccount.getCurrency();
     }
 
@@ -204,7 +204,7 @@ public class Holding extends PortfolioItem {
     }
 
     /**
-     * Also drops metrics and the three cached period values, so they are recomputed on the next
+     * Also drops metrics and the three cached income values, so they are recomputed on the next
      * read.
      */
     @Override
@@ -213,14 +213,14 @@ public class Holding extends PortfolioItem {
 
         clearMetrics();
 
-        cachedEndValue = null;
-        cachedStartValue = null;
-        cachedCurrentValue = null;
+        cachedIncome1y = null;
+        cachedIncomeYtd = null;
+        cachedIncomeTotal = null;
     }
 
     /**
      * The summary is cleared in place, but metrics are discarded, so getMetrics rebuilds them from
-     * the current quantity and cost.
+     * the current purchase value and total cost.
      */
     public void clearMetrics() {
         if (summary != null)
@@ -319,40 +319,40 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getTotalCost() {
-        return getCostBasis().add(getValue());
+        return getTradeCosts().add(getTradeFees());
     }
 
-    public Money getCostBasis() {
-        // An override set through setCostBasisOverride wins. Otherwise this is the trade's costs
+    public Money getTradeCosts() {
+        // An override set through setTradeCostsOverride wins. Otherwise this is the trade's costs
         // times splitFactor, or ZERO with no trade.
-        if (this.costBasisOverride != null)
-            return this.costBasisOverride;
+        if (this.tradeCostsOverride != null)
+            return this.tradeCostsOverride;
 
         TransactionModel trade = latestTransaction();
         return trade != null ? trade.getCosts().multiply(splitFactor()) : Money.ZERO;
     }
 
-    public void setCostBasisOverride(Money costBasis) {
-        this.costBasisOverride = costBasis;
+    public void setTradeCostsOverride(Money costs) {
+        this.tradeCostsOverride = costs;
     }
 
-    public Money getValue() {
+    public Money getTradeFees() {
         // Without an override this returns the latest trade's fees times splitFactor, or ZERO with
         // no trade.
-        if (this.marketValueOverride != null)
-            return this.marketValueOverride;
+        if (this.tradeFeesOverride != null)
+            return this.tradeFeesOverride;
 
         TransactionModel trade = latestTransaction();
         return trade != null ? trade.getFees().multiply(splitFactor()) : Money.ZERO;
     }
 
-    public void setValueOverride(Money value) {
-        this.marketValueOverride = value;
+    public void setTradeFeesOverride(Money fees) {
+        this.tradeFeesOverride = fees;
     }
 
-    public Money getPriceOverride() {
-        if (this.priceOverride != null)
-            return this.priceOverride;
+    public Money getPurchaseRate() {
+        if (this.purchaseRateOverride != null)
+            return this.purchaseRateOverride;
 
         TransactionModel trade = latestTransaction();
         // A missing or zero trade rate gives ONE, so multiplying by this never yields zero from an
@@ -360,8 +360,8 @@ public class Holding extends PortfolioItem {
         return trade != null && trade.getRate().isNonZero() ? trade.getRate() : Money.ONE;
     }
 
-    void setPriceOverrideInternal(Money price) {
-        this.priceOverride = price;
+    void setPurchaseRateOverride(Money rate) {
+        this.purchaseRateOverride = rate;
     }
 
     //
@@ -430,8 +430,8 @@ public class Holding extends PortfolioItem {
         return getSignedQuantity().toNumber().intValue();
     }
 
-    public Money getCostValue() {
-        return getTotalCostBasis().multiply(getRate());
+    public Money getCurrentPriceAtRate() {
+        return getCurrentPrice().multiply(getRate());
     }
 
     @Override
@@ -441,20 +441,20 @@ public class Holding extends PortfolioItem {
         return (getSide() == PositionSide.SHORT) ? result.negate() : result;
     }
 
-    public Money getCurrentDividend() {
+    public Money getDayChangeValue() {
         // Compares the acquisition date with the current local day. Both branches multiply by
         // signed quantity and cash factor, so a short position gives a negated result.
         if (DateUtil.isSameDay(Calendar.getInstance(), getAcquisitionDate()))
-            return getTotalCostBasis().subtract(getCostPerUnit()).multiply(getSignedQuantity()).multiply(getCashFactor());
+            return getCurrentPrice().subtract(getCostPerUnit()).multiply(getSignedQuantity()).multiply(getCashFactor());
         else
-            return getCostBasisAlt().multiply(getSignedQuantity()).multiply(getCashFactor());
+            return getDayChangePerShare().multiply(getSignedQuantity()).multiply(getCashFactor());
     }
 
     /**
      * A money amount, not a share count: cost per unit × signed shares × cash factor. Example: 10
      * per unit, 50 shares and factor 1 give 500; a short position gives −500.
      */
-    public Money getQuantity() {
+    public Money getPurchaseValue() {
         return costFor(getSignedQuantity());
     }
 
@@ -463,18 +463,18 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getPriceValue() {
-        return scaleMoney(getQuantity(), getPriceOverride());
+        return scaleMoney(getPurchaseValue(), getPurchaseRate());
     }
 
     public Money getEffectiveValue() {
         Money multiplier = getFxMultiplier();
 
-        // A missing multiplier, or one equal to the current rate, is replaced by the price
-        // override.
+        // A missing multiplier, or one equal to the current rate, is replaced by the purchase
+        // rate.
         if (multiplier == null || multiplier.isEqualTo(getRate()))
-            multiplier = getPriceOverride();
+            multiplier = getPurchaseRate();
 
-        return scaleMoney(getQuantity(), multiplier);
+        return scaleMoney(getPurchaseValue(), multiplier);
     }
 
     /**
@@ -519,7 +519,7 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getBaseValue() {
-        return getTotalCostBasis().multiply(getSignedQuantity()).multiply(getCashFactor());
+        return getCurrentPrice().multiply(getSignedQuantity()).multiply(getCashFactor());
     }
 
     public Money getNetValue() {
@@ -536,9 +536,9 @@ public class Holding extends PortfolioItem {
 
     public Money getAdjustedValue() {
         // Divides by the cash adjustment, then multiplies by the fees adjustment. Each step is
-        // skipped when its adjustment is null. Example: quantity 1000, cash adjustment 2 and fees
-        // adjustment 1.1 give 550.
-        Money adjustedValue = getQuantity();
+        // skipped when its adjustment is null. Example: purchase value 1000, cash adjustment 2 and
+        // fees adjustment 1.1 give 550.
+        Money adjustedValue = getPurchaseValue();
 
         if (getCashAdjustment() != null)
             adjustedValue = adjustedValue.divide(getCashAdjustment());
@@ -602,22 +602,23 @@ public class Holding extends PortfolioItem {
         return getRateGain().multiply(getFxMultiplier());
     }
 
-    public Money getDividendAtRate() {
-        return getCurrentDividend().multiply(getRate());
+    public Money getDayChangeValueAtRate() {
+        return getDayChangeValue().multiply(getRate());
     }
 
-    public Money getDividendAtFx() {
-        return getCurrentDividend().multiply(getFxMultiplier());
+    public Money getDayChangeValueAtFx() {
+        return getDayChangeValue().multiply(getFxMultiplier());
     }
 
     // Cost adjusted for return of capital
     public Money getAdjustedCost() {
-        // Example: quantity 1000, return of capital 50, cost basis 20 and value 5 give 975.
-        return getQuantity().subtract(getReturnOfCapital()).add(getCostBasis()).add(getValue());
+        // Example: purchase value 1000, return of capital 50, trade costs 20 and trade fees 5 give
+        // 975.
+        return getPurchaseValue().subtract(getReturnOfCapital()).add(getTradeCosts()).add(getTradeFees());
     }
 
     public Money getAdjustedCostValue() {
-        return scaleMoney(getAdjustedCost(), getPriceOverride());
+        return scaleMoney(getAdjustedCost(), getPurchaseRate());
     }
 
     public Money getAdjustedCostFx() {
@@ -813,7 +814,7 @@ public class Holding extends PortfolioItem {
             setHoldingShares(getHoldingShares().divide(shares));
     }
 
-    public Money getYearToDateReturn() {
+    public Money getYearStartValue() {
         // Value at January 1 of the current year: signed quantity × historical quote × cash
         // factor. A holding bought after that day, or a symbol with no quote, returns the net cost
         // basis instead.
@@ -833,8 +834,8 @@ public class Holding extends PortfolioItem {
         return getSignedQuantity().multiply(returnToYear).multiply(getCashFactor());
     }
 
-    public Money getYearToDateAlt() {
-        // When the year-to-date value equals the net cost basis, the fallback was taken and net
+    public Money getYearStartValueAtRate() {
+        // When the year-start value equals the net cost basis, the fallback was taken and net
         // cost value is returned. Otherwise the historical rate converts it, or the current rate
         // when no historical rate is found.
         if (getAcquisitionDate() == null)
@@ -845,7 +846,7 @@ public class Holding extends PortfolioItem {
         if (getAcquisitionDate().getTime() > yearDate.getTime())
             return getNetCostValue();
 
-        Money sum = getYearToDateReturn();
+        Money sum = getYearStartValue();
         if (sum.isEqualTo(getNetCostBasis()))
             return getNetCostValue();
 
@@ -857,13 +858,11 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getMarketChange() {
-        Money totalCostBasisAtYear = getYearToDateReturn();
-        return getBaseValue().subtract(totalCostBasisAtYear);
+        return getBaseValue().subtract(getYearStartValue());
     }
 
     public Money getMarketChangeAlt() {
-        Money altCostBasisAtYear = getYearToDateAlt();
-        return getValueAtRate().subtract(altCostBasisAtYear);
+        return getValueAtRate().subtract(getYearStartValueAtRate());
     }
 
     public Money getMarketChangeFx() {
@@ -872,7 +871,7 @@ public class Holding extends PortfolioItem {
         return result != MoneyConstants.MISSING ? result.multiply(getFxMultiplier()) : result;
     }
 
-    public Money getDailyReturn() {
+    public Money getYtdChangePercent() {
         // A gain equal to base value means the year-start value was zero, so the overall gain
         // percent is used. Example otherwise: base 1100 and gain 100 give 100 / 1000 × 100 = 10.
         Money gainFiscal = getMarketChange();
@@ -924,9 +923,9 @@ public class Holding extends PortfolioItem {
         return getHoldingMonths().toString();
     }
 
-    public Money getIncomeYield() {
-        // A MISSING cash income, checked by identity, gives ZERO.
-        return getCashIncomeFx() == MoneyConstants.MISSING ? Money.ZERO : getHoldingShares().multiply(getCashIncomeFx()).multiply(getCashFactor());
+    public Money getAnnualIncome() {
+        // A MISSING income per share, checked by identity, gives ZERO.
+        return getAnnualIncomePerShare() == MoneyConstants.MISSING ? Money.ZERO : getHoldingShares().multiply(getAnnualIncomePerShare()).multiply(getCashFactor());
     }
 
     public Money getIncomeReturn() {
@@ -972,17 +971,17 @@ public class Holding extends PortfolioItem {
     }
 
     public Money getCostPercent() {
-        if (getQuantity().isZero())
+        if (getPurchaseValue().isZero())
             return Money.ZERO;
 
-        return getIncomeYield().divide(getQuantity()).times(100);
+        return getAnnualIncome().divide(getPurchaseValue()).times(100);
     }
 
     public Money getRateGainValueAlt() {
-        // UNAVAILABLE only when the cost basis is the Money.ZERO constant itself (identity).
+        // UNAVAILABLE only when the current price is the Money.ZERO constant itself (identity).
         // Otherwise base value is annualized against net cost basis over the days from acquisition
         // to valuation date.
-        if (getTotalCostBasis() == Money.ZERO)
+        if (getCurrentPrice() == Money.ZERO)
             return Money.UNAVAILABLE;
 
         int days = holdingDaysAt(getValuationDate());
@@ -1007,44 +1006,45 @@ public class Holding extends PortfolioItem {
     }
 
     //
-    // month return
+    // income
     //
 
-    public Money getStartValue() {
-        // Income after the start of the account date's month, or of the current month when no date
+    public Money getIncomeYtd() {
+        // Income after January 1 of the account date's year, or of the current year when no date
         // is set. Cached until reset.
-        if (cachedStartValue == null)
-            cachedStartValue = valueAt(getMonthStart());
+        if (cachedIncomeYtd == null)
+            cachedIncomeYtd = incomeAfter(getYearStart());
 
-        return cachedStartValue;
+        return cachedIncomeYtd;
     }
 
-    public boolean hasStartValue() {
-        return cachedStartValue != null;
+    public boolean hasIncomeYtd() {
+        return cachedIncomeYtd != null;
     }
 
-    public Money getEndValue() {
-        // Income after the day before the account date, or before today. Cached until reset.
-        if (cachedEndValue == null)
-            cachedEndValue = valueAt(getPreviousDate());
+    public Money getIncome1y() {
+        // Income after the day 365 days before the account date, or before today. Cached until
+        // reset.
+        if (cachedIncome1y == null)
+            cachedIncome1y = incomeAfter(getYearAgo());
 
-        return cachedEndValue;
+        return cachedIncome1y;
     }
 
-    public boolean hasEndValue() {
-        return cachedEndValue != null;
+    public boolean hasIncome1y() {
+        return cachedIncome1y != null;
     }
 
-    public Money getCurrentValue() {
+    public Money getIncomeTotal() {
         // Both cutoffs are the acquisition date, so this counts all income after acquisition.
-        if (cachedCurrentValue == null)
-            cachedCurrentValue = valueAt(getAcquisitionDate());
+        if (cachedIncomeTotal == null)
+            cachedIncomeTotal = incomeAfter(getAcquisitionDate());
 
-        return cachedCurrentValue;
+        return cachedIncomeTotal;
     }
 
-    public boolean hasCurrentValue() {
-        return cachedCurrentValue != null;
+    public boolean hasIncomeTotal() {
+        return cachedIncomeTotal != null;
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class Holding extends PortfolioItem {
      * missing date raises NullPointerException and skips that transaction, so a null asOfDate or
      * acquisition date skips them all. A null transaction list gives ZERO.
      */
-    private Money valueAt(Date asOfDate) {
+    private Money incomeAfter(Date asOfDate) {
         /**
          * Get the transactions for this symbol
          */
@@ -1136,14 +1136,14 @@ public class Holding extends PortfolioItem {
         return assetSum;
     }
 
-    protected Date getPreviousDate() {
+    protected Date getYearAgo() {
         if (getAccount() != null && getAccount().getDate() != null)
             return Dates.daysBefore(getAccount().getDate(), 365).toDate();
         else
             return Dates.daysBeforeToday(365).toDate();
     }
 
-    protected Date getMonthStart() {
+    protected Date getYearStart() {
         if (getAccount() != null && getAccount().getDate() != null)
             return new DateTime2(getAccount().getDate()).toFirstOfMonth().withMonth(1).toMidnight().toDate();
         else
@@ -1163,10 +1163,10 @@ public class Holding extends PortfolioItem {
     // metrics
     //
     protected HoldingMetrics getMetrics() {
-        // Built once from the absolute quantity, total cost and dates. clearMetrics, called on
-        // reset and on quote updates, forces a rebuild.
+        // Built once from the absolute purchase value, total cost and dates. clearMetrics, called
+        // on reset and on quote updates, forces a rebuild.
         if (metrics == null)
-            this.metrics = new HoldingMetrics(currency, getAccount().getBenchmarkSymbol(), getQuantity().abs(), getTotalCost(), getAcquisitionDate(), getAsOfDate());
+            this.metrics = new HoldingMetrics(currency, getAccount().getBenchmarkSymbol(), getPurchaseValue().abs(), getTotalCost(), getAcquisitionDate(), getAsOfDate());
 
         return metrics;
     }
@@ -1178,62 +1178,62 @@ public class Holding extends PortfolioItem {
             return new Date();
     }
 
-    public String getMetricsName() {
-        return getMetrics().getLabel();
+    public String getBenchmarkSymbol() {
+        return getMetrics().getBenchmark();
     }
 
-    public Money getMetricsValueOne() {
-        return getMetrics().getTotalReturn();
+    public Money getBenchmarkPrice() {
+        return getMetrics().getPrice();
     }
 
-    public Money getMetricsValueTwo() {
-        return getMetrics().getAnnualReturn();
+    public Money getBenchmarkShares() {
+        return getMetrics().getShares();
     }
 
-    public Money getMetricsValueThree() {
-        return getMetrics().getBenchmarkReturn();
+    public Money getBenchmarkInitialShares() {
+        return getMetrics().getInitialShares();
     }
 
-    public Money getMetricsValueFour() {
-        return getMetrics().getBenchmarkAnnualReturn();
+    public Money getBenchmarkMarketValue() {
+        return getMetrics().getMarketValue();
     }
 
-    public Money getMetricsValueFive() {
-        // Passes base value minus the current dividend as the day's base.
-        Money result = getBaseValue().subtract(getCurrentDividend());
-        return getMetrics().getDayReturn(result);
+    public Money getBenchmarkDayGain() {
+        // Passes base value minus the day's change value as the day's base.
+        Money result = getBaseValue().subtract(getDayChangeValue());
+        return getMetrics().getDayGain(result);
     }
 
-    public Money getMetricsValueSix() {
-        return getMetrics().getAlpha();
+    public Money getBenchmarkDayGainPercent() {
+        return getMetrics().getDayChangePercent();
     }
 
-    public Money getMetricsValueSeven() {
-        return getMetrics().getBeta();
+    public Money getBenchmarkTotalReturn() {
+        return getMetrics().getGain();
     }
 
-    public Money getMetricsValueEight() {
-        return getMetrics().getVolatility();
+    public Money getBenchmarkTotalReturnPercent() {
+        return getMetrics().getGainPercent();
     }
 
-    public Money getMetricsValueNine() {
-        return getMetrics().getSharpeRatio();
+    public Money getBenchmarkCagr() {
+        return getMetrics().getCagr();
     }
 
-    public Money getSummaryValue() {
-        return getSummary().getValue();
+    public Money getBenchmarkTwrr() {
+        return getSummary().getTwrr();
     }
 
-    public boolean hasSummaryValue() {
-        return getSummary().hasValue();
+    public boolean hasBenchmarkTwrr() {
+        return getSummary().hasTwrr();
     }
 
-    public Money getSummaryOther() {
-        return getSummary().getOtherValue();
+    public Money getBenchmarkIrr() {
+        return getSummary().getIrr();
     }
 
-    public boolean hasSummaryOther() {
-        return getSummary().hasOtherValue();
+    public boolean hasBenchmarkIrr() {
+        return getSummary().hasIrr();
     }
 
     private HoldingSummary getSummary() {
@@ -1295,20 +1295,20 @@ public class Holding extends PortfolioItem {
     public void setDisplayExchangeRate(Money rate) { setFxMultiplier(rate); }
     public void applyCorporateAction(Money price, Money shares) { applyFactors(price, shares); }
     public void undoCorporateAction(Money price, Money shares) { removeFactors(price, shares); }
-    public Money getBenchmarkReturn() { return getMetricsValueNine(); }
+    public Money getBenchmarkReturn() { return getBenchmarkCagr(); }
 
     // the holdings columns' names
     public Money getBuyPrice() { return getCostPerUnit(); }
-    public Money getBuyValue() { return getQuantity(); }
+    public Money getBuyValue() { return getPurchaseValue(); }
     public Money getBuyValueRated() { return getPriceValue(); }
     public Money getBuyValueYield() { return getCostPercent(); }
-    public Money getDividendValue() { return getIncomeYield(); }
+    public Money getDividendValue() { return getAnnualIncome(); }
     public Money getCagrReturn() { return getAnnualizedReturn(); }
     public Money getChangeYtd() { return getMarketChange(); }
     public Money getChangeYtdRated() { return getMarketChangeAlt(); }
-    public Money getChangePercentYtd() { return getDailyReturn(); }
-    public Money getChangeValue() { return getCurrentDividend(); }
-    public Money getChangeValueRated() { return getDividendAtRate(); }
+    public Money getChangePercentYtd() { return getYtdChangePercent(); }
+    public Money getChangeValue() { return getDayChangeValue(); }
+    public Money getChangeValueRated() { return getDayChangeValueAtRate(); }
     public Money getCostBasisPerShare() { return getCostPerShare(); }
     public Money getCostBasisRated() { return getNetCostValue(); }
     public Money getTotalChange() { return getGainLoss(); }
@@ -1332,12 +1332,12 @@ public class Holding extends PortfolioItem {
     public Portfolio getPosition() { return getGroup(); }
     public TransactionModel getLatestTransaction() { return latestTransaction(); }
     public Date getTransactionDate() { return getPurchaseDate(); }
-    public Money getCosts() { return getCostBasis(); }
+    public Money getCosts() { return getTradeCosts(); }
     public void setMemo(String memo) { setComment(memo); }
     public void setPriceDate(Date date) { setCachedPriceUpdatedAt(date); }
     public Money getLastPrice() { return getCachedLast(); }
     public void setLastPrice(Money price) { setCachedLast(price); }
-    public Money getCharges() { return getValue(); }
+    public Money getCharges() { return getTradeFees(); }
     public String getBrokerageId() { return latestTransaction() == null ? null : latestTransaction().getBrokerageId(); }
     public void setFolderId(long id) { setOwnerId(id); }
     public void setPricingSource(com.sme.base.PricingSource source) { setProvider(com.sme.base.QuoteProvider.valueOf(source.name())); }

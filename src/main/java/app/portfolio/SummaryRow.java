@@ -49,8 +49,8 @@ public class SummaryRow extends Holding
     /** The row has no share count of its own, so its shares cells stay blank. */
     @Override public Money getSignedQuantity() { return null; }
     @Override public Integer getQuantityInt() { return null; }
-    @Override public Money getBaseValue() { return getTotalCostBasis(); }
-    @Override public Money getQuantity() { return getPrice(); }
+    @Override public Money getBaseValue() { return getCurrentPrice(); }
+    @Override public Money getPurchaseValue() { return getPrice(); }
     @Override public Money getRate() { return Money.ONE; }
 
     @Override
@@ -63,7 +63,7 @@ public class SummaryRow extends Holding
     }
 
     @Override
-    public Money getTotalCostBasis() {
+    public Money getCurrentPrice() {
         Money sum = cash();
         for (Holding h : rows()) {
             sum = sum.add(h.getValueAtRate());
@@ -72,10 +72,10 @@ public class SummaryRow extends Holding
     }
 
     @Override
-    public Money getCurrentDividend() {
+    public Money getDayChangeValue() {
         Money sum = Money.ZERO;
         for (Holding h : rows()) {
-            sum = sum.add(h.getDividendAtRate());
+            sum = sum.add(h.getDayChangeValueAtRate());
         }
         return sum;
     }
@@ -91,17 +91,17 @@ public class SummaryRow extends Holding
 
     /** Annual Income: the holdings' annual income at their rates. */
     @Override
-    public Money getIncomeYield() {
+    public Money getAnnualIncome() {
         Money sum = Money.ZERO;
         for (Holding h : rows()) {
-            sum = sum.add(h.getIncomeYield().multiply(h.getRate()));
+            sum = sum.add(h.getAnnualIncome().multiply(h.getRate()));
         }
         return sum;
     }
 
     /** Income Total: the holdings' income at their rates. */
-    @Override public Money getCurrentValue() { return sumIncome(true); }
-    @Override public boolean hasCurrentValue() { return true; }
+    @Override public Money getIncomeTotal() { return sumIncome(true); }
+    @Override public boolean hasIncomeTotal() { return true; }
 
     @Override
     public Money getMarketChange() {

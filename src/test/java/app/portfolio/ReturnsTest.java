@@ -82,24 +82,24 @@ class ReturnsTest
 
         Date yearStart = new DateTime2().toFirstOfMonth().withMonth(1).toMidnight().toDate();
         double ytd = Arrays.stream(dividendDays).filter(d -> daysAgo(d).after(yearStart)).count() * 10;
-        near(ytd, lot.getStartValue());
-        near(20, lot.getEndValue());
-        near(30, lot.getCurrentValue());
-        near(30, new PortfolioTreeModel(portfolio).getTotalRow().getCurrentValue());
+        near(ytd, lot.getIncomeYtd());
+        near(20, lot.getIncome1y());
+        near(30, lot.getIncomeTotal());
+        near(30, new PortfolioTreeModel(portfolio).getTotalRow().getIncomeTotal());
 
         // the year's change starts from the close on the first trading day of the year
         double firstClose = 10 + (400 - MoneyMath.daysBetween(yearStart, new Date())) * 0.01;
         near((14 - firstClose) * 100, lot.getMarketChange());
 
         // as if the 1000 had bought the benchmark at 100: 10 shares now at 120
-        assertEquals("^GSPC", lot.getMetricsName());
-        near(120, lot.getMetricsValueOne());
-        near(10, lot.getMetricsValueTwo());
-        near(1200, lot.getMetricsValueFour());
-        near(200, lot.getMetricsValueSeven());
-        near(20, lot.getMetricsValueEight());
-        near(yearly(1.2, 400), lot.getMetricsValueNine());
-        near(yearly(1.2, 400), lot.getSummaryValue());
+        assertEquals("^GSPC", lot.getBenchmarkSymbol());
+        near(120, lot.getBenchmarkPrice());
+        near(10, lot.getBenchmarkShares());
+        near(1200, lot.getBenchmarkMarketValue());
+        near(200, lot.getBenchmarkTotalReturn());
+        near(20, lot.getBenchmarkTotalReturnPercent());
+        near(yearly(1.2, 400), lot.getBenchmarkCagr());
+        near(yearly(1.2, 400), lot.getBenchmarkTwrr());
     }
 
     @Test
@@ -114,9 +114,9 @@ class ReturnsTest
         near(40, portfolio.getTradeManager().getReturnCalculator().getTotalReturn());
         near(yearly(1.4, 400), total.getTwrrReturn());
         near(yearly(1.4, 400), total.getIrrReturn());
-        near(yearly(1.2, 400), total.getSummaryValue());
+        near(yearly(1.2, 400), total.getBenchmarkTwrr());
         // the cash earns nothing, nor would it in the benchmark
-        near(0, shown.get(shown.size() - 2).getSummaryOther());
+        near(0, shown.get(shown.size() - 2).getBenchmarkIrr());
     }
 
     @Test
@@ -136,7 +136,7 @@ class ReturnsTest
         for (Holding h : portfolio.getHoldings()) {
             store.getPriceDao().updateCachedPrice(h);
         }
-        Money before = new PortfolioTreeModel(portfolio).getTotalRow().getTotalCostBasis();
+        Money before = new PortfolioTreeModel(portfolio).getTotalRow().getCurrentPrice();
         Money lotTwrr = portfolio.getHoldingsForSymbol("ACME").get(0).getTwrrReturn();
 
         PortfolioModel stored = store.getAccountDao().getAll().get(0);
@@ -144,7 +144,7 @@ class ReturnsTest
         PortfolioTreeModel rows = new PortfolioTreeModel(stored);
         rows.reload();
         near(14, rows.getPosition("ACME").getLastTrade());
-        near(before.doubleValue(), rows.getTotalRow().getTotalCostBasis());
+        near(before.doubleValue(), rows.getTotalRow().getCurrentPrice());
         near(150 * 14 + 1.1 * 250 + stored.getCash().doubleValue(), before);
         near(lotTwrr.doubleValue(), stored.getHoldingsForSymbol("ACME").get(0).getTwrrReturn());
     }
