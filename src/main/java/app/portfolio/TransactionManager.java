@@ -85,9 +85,9 @@ public class TransactionManager
    {
       List<TransactionModel> newList = new ArrayList<>();
 
-      for( TransactionModel splitItem : priorData )
+      for( TransactionModel transaction : priorData )
       {
-         newList.add( splitItem.copyTransaction() );
+         newList.add( transaction.copyTransaction() );
       }
 
       return newList;
@@ -149,13 +149,13 @@ public class TransactionManager
    {
       // Numbers start at 1 in current list order, so sort first if numbering should follow dates.
       // Every item is marked modified, even when its number is unchanged.
-      int noteNumber = 1;
+      int sequenceNumber = 1;
 
-      for( TransactionModel split : this.transactions )
+      for( TransactionModel transaction : this.transactions )
       {
-         split.setSequenceNumber( noteNumber );
-         split.markModified();
-         noteNumber++;
+         transaction.setSequenceNumber( sequenceNumber );
+         transaction.markModified();
+         sequenceNumber++;
       }
    }
 
@@ -197,10 +197,10 @@ public class TransactionManager
    public List<TransactionModel> getTransactionsAfter(String symbol, Date date, TransactionType2... types )
    {
       List<TransactionModel> list = new ArrayList<>();
-      List<TransactionModel> symbolPurchases = transactionsBySymbol.get( symbol );
-      if( symbolPurchases != null )
+      List<TransactionModel> symbolTransactions = transactionsBySymbol.get( symbol );
+      if( symbolTransactions != null )
       {
-         for( TransactionModel transaction : symbolPurchases )
+         for( TransactionModel transaction : symbolTransactions )
          {
             // The comparison is strictly after, to the millisecond, so a transaction at exactly
             // the given instant is excluded.
@@ -231,10 +231,10 @@ public class TransactionManager
    public List<TransactionModel> getTransactionsBetween(String symbol, Date dateStart, Date dateEnd, TransactionType2... types )
    {
       List<TransactionModel> list = new ArrayList<>();
-      List<TransactionModel> symbolPurchases = transactionsBySymbol.get( symbol );
-      if( symbolPurchases != null )
+      List<TransactionModel> symbolTransactions = transactionsBySymbol.get( symbol );
+      if( symbolTransactions != null )
       {
-         for( TransactionModel transaction : symbolPurchases )
+         for( TransactionModel transaction : symbolTransactions )
          {
             if( Dates.isOnOrAfter( transaction.getTransactionDate(), dateStart ) &&
                 Dates.isOnOrBefore( transaction.getTransactionDate(), dateEnd ) )
