@@ -746,7 +746,7 @@ public class Holding extends PortfolioItem {
             }
             else if (divTrade.getDivSharesAffected().isUndefined()) {
                 // shares affected not recorded yet: look them up and store them on the transaction
-                Money sharesBefore = getAccount().getLotManager().getTotalBefore(getSymbol(), divTrade.getTransactionDate());
+                Money sharesBefore = getAccount().getLotManager().getSharesBefore(getSymbol(), divTrade.getTransactionDate());
                 // This read writes the looked-up count onto the transaction and, with auto-sync
                 // on, syncs it.
                 divTrade.setDivSharesAffected(sharesBefore);

@@ -291,7 +291,7 @@ public class TransactionManager
     * cutoff. Types not listed here, such as SPLIT or DIVIDEND, leave the total unchanged. An
     * unknown symbol gives ZERO.
     */
-   public Money getTotalBefore( String symbol, Date cutoff )
+   public Money getSharesBefore( String symbol, Date cutoff )
    {
       Money total = Money.ZERO;
 
