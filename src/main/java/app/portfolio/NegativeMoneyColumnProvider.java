@@ -13,9 +13,9 @@ class NegativeMoneyColumnProvider extends ColumnValueProvider {
 	
 	@Override
 	public Object getValue(TransactionModel row) {
-		// The negated rate is shown only when it is above zero; otherwise the cell is blank.
-		if (row.getNegatedRate().isGreaterThan(Money.ZERO))
-			return row.getNegatedRate();
+		// The inverse rate is shown only when it is above zero; otherwise the cell is blank.
+		if (row.getInverseRate().isGreaterThan(Money.ZERO))
+			return row.getInverseRate();
 		return "";
 	}
 

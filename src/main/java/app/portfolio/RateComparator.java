@@ -10,7 +10,7 @@ class RateComparator extends TransactionComparator {
 
 
     /**
-     * Orders by rate. The inverse-rate column compares the negated rate instead.
+     * Orders by rate. The inverse-rate column compares the inverse rate instead.
      */
     @Override
     public int compareFields(TransactionModel item1, TransactionModel item2) {

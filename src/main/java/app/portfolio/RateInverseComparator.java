@@ -10,11 +10,11 @@ class RateInverseComparator extends TransactionComparator {
 
 
     /**
-     * Comparing negated rates orders the rows opposite to the rate column for the same values.
+     * Comparing inverse rates orders the rows opposite to the rate column for the same values.
      */
     @Override
     public int compareFields(TransactionModel item1, TransactionModel item2) {
-        return item1.getNegatedRate().compareWith(item2.getNegatedRate());
+        return item1.getInverseRate().compareWith(item2.getInverseRate());
     }
 
 }

@@ -86,7 +86,7 @@ public class TransactionModel extends TransactionBase implements SecurityRecord,
 	 * Returns one divided by the rate, or zero if the rate is not positive
 	 * @return reciprocal of rate
 	 */
-	public Money getNegatedRate() {
+	public Money getInverseRate() {
 		// Division happens only for a positive rate. A rate of 4 gives 0.25, while zero or a
 		// negative rate gives zero.
 		if (this.getRate().isPositive()) {
