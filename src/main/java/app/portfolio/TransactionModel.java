@@ -52,7 +52,7 @@ public class TransactionModel extends TransactionBase implements SecurityRecord,
 		return (TransactionModel) copyInto(t);
 	}
 
-	public PortfolioTransactionDao getPortfolio() {
+	public PortfolioTransactionDao getPortfolioTransactionDao() {
 		return getStore().getSplitDao();
 	}
 
@@ -420,7 +420,7 @@ public class TransactionModel extends TransactionBase implements SecurityRecord,
 
 	@Override
 	public ItemView getItemView() {
-		return getPortfolio();
+		return getPortfolioTransactionDao();
 	}
 
 	/**
