@@ -178,7 +178,7 @@ public class AccountReturnCalculator extends BaseReturnCalculator {
     protected String getLabel() { return account.getSymbol(); }
 
     @Override
-    protected Money getStartValue() {
+    protected Money getEndPrice() {
         // Used as the end point's price in priceAt. For an end date of now, benchmarkPrice passes
         // it through unchanged.
         return account.getLastTrade();

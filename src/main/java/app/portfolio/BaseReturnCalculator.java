@@ -84,14 +84,14 @@ public abstract class BaseReturnCalculator {
 
     /**
      * Returns the scratch object's total value as of the given date, using the
-     * given share price (or {@link #getStartValue()} for the final point).
+     * given share price (or {@link #getEndPrice()} for the final point).
      */
     protected abstract Money priceAt(Object scratch, Date date, Money price, boolean historical);
 
     /**
      * The price used for the final point of the series.
      */
-    protected abstract Money getStartValue();
+    protected abstract Money getEndPrice();
 
     /**
      * Clears all cached transactions and results.
@@ -162,7 +162,7 @@ public abstract class BaseReturnCalculator {
         dates.add(endDate);
 
         // The final point is the value as of the end date.
-        Money value = priceAt(scratch, endDate, getStartValue(), false);
+        Money value = priceAt(scratch, endDate, getEndPrice(), false);
         // The end point's cash flow equals its value, so IRR treats it as the closing proceeds.
         cashFlows.add(value);
         balances.add(value);

@@ -136,7 +136,7 @@ public class BenchmarkPortfolioCalculator extends AccountReturnCalculator {
     }
 
     @Override
-    protected Money getStartValue() {
+    protected Money getEndPrice() {
         // Used as the end point's price in priceAt.
         return account.getMetricsValueOne();
     }

@@ -98,7 +98,7 @@ public abstract class HoldingCalculatorBase extends BaseReturnCalculator {
     }
 
     @Override
-    protected Money getStartValue() {
+    protected Money getEndPrice() {
         // Passed as the end point's price, but priceAt in this class ignores its price argument.
         return Money.ZERO;
     }
