@@ -137,20 +137,20 @@ public class AccountReturnCalculator extends BaseReturnCalculator {
     }
 
     /**
-     * The price for a cash flow point: the given balance when the date is not
+     * The price for a cash flow point: the given price when the date is not
      * before now or no historical quote exists, else the historical price.
      */
-    protected Money benchmarkPrice(String symbol, Date date, Money balance) {
+    protected Money benchmarkPrice(String symbol, Date date, Money price) {
         Money priceToUse;
-        // A date not before now, or a missing quote, uses the given balance. Only past dates with
+        // A date not before now, or a missing quote, uses the given price. Only past dates with
         // a quote use the historical price.
         if (DateTimeUtil.isSameOrBefore(new DateTime2(), date)) {
-            priceToUse = balance;
+            priceToUse = price;
         } else {
             HistoricalData benchHistory = QuoteLookup.lookup(symbol,
                             date, account.getStore(), null, true);
             if (benchHistory == null) {
-                priceToUse = balance;
+                priceToUse = price;
             } else
                 priceToUse = new Money(Double.valueOf(benchHistory.getPrice()));
         }
@@ -162,20 +162,20 @@ public class AccountReturnCalculator extends BaseReturnCalculator {
      * market value as of the given date. The historical flag is ignored.
      */
     @Override
-    protected Money priceAt(Object scratch, Date date, Money balance, boolean historical) {
+    protected Money priceAt(Object scratch, Date date, Money price, boolean historical) {
         if (scratch == null || date == null) { return Money.ZERO; }
         Holding accountScratch = (Holding) scratch;
 
         // The price is set on the scratch's quote, so the market value reflects the shares
         // accumulated so far. The quote must be a LiveQuote.
-        Money priceToUse = benchmarkPrice(getLabel(), date, balance);
+        Money priceToUse = benchmarkPrice(getPriceSymbol(), date, price);
         ((LiveQuote) accountScratch.getQuote())
                         .setPrice(priceToUse);
         return accountScratch.getMarketValue();
     }
 
     /** The symbol used to look up prices for the series. */
-    protected String getLabel() { return account.getSymbol(); }
+    protected String getPriceSymbol() { return account.getSymbol(); }
 
     @Override
     protected Money getEndPrice() {

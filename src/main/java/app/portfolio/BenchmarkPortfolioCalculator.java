@@ -131,7 +131,7 @@ public class BenchmarkPortfolioCalculator extends AccountReturnCalculator {
     }
 
     @Override
-    protected String getLabel() {
+    protected String getPriceSymbol() {
         return account.getMetricsName();
     }
 
