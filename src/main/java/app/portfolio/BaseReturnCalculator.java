@@ -138,14 +138,14 @@ public abstract class BaseReturnCalculator {
         if (transactions.size() < 1) { return; }
 
         Object scratch = createScratch();
-        boolean first = false;
+        boolean started = false;
         for (TransactionModel trx : transactions) {
             dates.add(trx.getTransactionDate());
             Money flow = applyTransaction(scratch, trx);
 
-            if (!first) {
+            if (!started) {
                 // the first point's balance is its own cash flow
-                first = true;
+                started = true;
                 cashFlows.add(flow);
                 balances.add(flow);
             } else {
@@ -225,23 +225,23 @@ public abstract class BaseReturnCalculator {
             return cachedIrr;
         }
 
-        // values and dateDiffs have the same length because prepare grows cashFlows and dates
+        // values and days have the same length because prepare grows cashFlows and dates
         // together.
         double[] values = new double[cashFlows.size()];
-        double[] dateDiffs = new double[dates.size()];
+        double[] days = new double[dates.size()];
         for (int i=0; i<dates.size()-1; ++i) {
             // Flows are negated for the solver, so a purchase (positive in flowOf) becomes money
             // paid in and a sale becomes money received.
             values[i] = cashFlows.get(i).negate().doubleValue();
-            dateDiffs[i] = XirrInput.dateValue(DateUtil.dayOf(dates.get(i)));
+            days[i] = XirrInput.dateValue(DateUtil.dayOf(dates.get(i)));
         }
 
         // the end amount keeps its sign
         values[cashFlows.size()-1] = cashFlows.get(cashFlows.size()-1).doubleValue();
-        dateDiffs[dates.size()-1] = XirrInput.dateValue(DateUtil.dayOf(dates.get(dates.size()-1)));
+        days[dates.size()-1] = XirrInput.dateValue(DateUtil.dayOf(dates.get(dates.size()-1)));
 
         // calc the rate!
-        XirrInput input = new XirrInput(values.length, defaultGuess(), values, dateDiffs);
+        XirrInput input = new XirrInput(values.length, defaultGuess(), values, days);
         double rate = XirrSolver.solve(input);
         // NaN or infinity is cached as UNDEFINED. Otherwise the decimal rate is stored as a
         // percent, so 0.085 becomes 8.5.
