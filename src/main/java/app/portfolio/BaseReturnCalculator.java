@@ -153,8 +153,7 @@ public abstract class BaseReturnCalculator {
 
                 // Later points are valued after the transaction has been applied, so each balance
                 // includes that point's own cash flow. computeReturns subtracts it back out.
-                Money price = priceAt(scratch, trx.getTransactionDate(), trx.getSharePrice(), false);
-                balances.add(price);
+                balances.add(priceAt(scratch, trx.getTransactionDate(), trx.getSharePrice(), false));
             }
         }
 
@@ -207,8 +206,7 @@ public abstract class BaseReturnCalculator {
             return cachedTwrr;
         }
 
-        int days = periodDays();
-        cachedTwrr = MoneyMath.annualize(computeReturns(), days);
+        cachedTwrr = MoneyMath.annualize(computeReturns(), periodDays());
         return cachedTwrr;
     }
 

@@ -31,10 +31,7 @@ public class BenchmarkGroupCalculator extends BaseGroupCalculator {
             // Portfolios not marked as included add no transactions.
             if (!port.isIncluded()) { continue; }
 
-            List<TransactionModel> reinvs =
-                            CashFlowUtil.buildTransactions(
-                                            port, getEndDate());
-            trxs.addAll(reinvs);
+            trxs.addAll(CashFlowUtil.buildTransactions(port, getEndDate()));
         }
 
         // Each portfolio's list has its reinvestments appended after its purchases. The merged

@@ -156,8 +156,7 @@ public abstract class HoldingCalculatorBase extends BaseReturnCalculator {
             else if (value.isZero())  { cachedIrr = Money.HUNDRED.negate(); } // -100%
             else if (start.isZero())  { cachedIrr = Money.HUNDRED; }
             else {
-                Money result = MoneyMath.annualizedReturn(value, start, periodDays());
-                cachedIrr = result;
+                cachedIrr = MoneyMath.annualizedReturn(value, start, periodDays());
             }
             return cachedIrr;
         }
@@ -191,8 +190,7 @@ public abstract class HoldingCalculatorBase extends BaseReturnCalculator {
             else if (start.isZero()) { cachedIrrNonAnn = Money.HUNDRED; }
             else {
                 // Simple return = (ending value / beginning value) - 1, expressed as percent
-                Money result = value.divide(start).subtract(Money.ONE).multiply(Money.HUNDRED);
-                cachedIrrNonAnn = result;
+                cachedIrrNonAnn = value.divide(start).subtract(Money.ONE).multiply(Money.HUNDRED);
             }
             return cachedIrrNonAnn;
         }

@@ -36,12 +36,10 @@ public class HoldingReturnCalculator extends HoldingCalculatorBase {
     protected Collection<TransactionModel> loadTransactions(Date cutoff) {
         ArrayList<TransactionModel> trxs = new ArrayList<TransactionModel>();
 
-        TransactionModel slTrx;
         for (Holding lot : holding.getHoldings()) {
             // One transaction per lot, of whatever type createTransaction gives; nothing is
             // filtered by type here.
-            slTrx = TransactionManager.createTransaction(null, lot.getStore(), lot);
-            trxs.add(slTrx);
+            trxs.add(TransactionManager.createTransaction(null, lot.getStore(), lot));
         }
 
         // sort for XIRR
