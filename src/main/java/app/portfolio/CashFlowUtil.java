@@ -104,24 +104,24 @@ public class CashFlowUtil {
         Collections.sort(trxs, new TransactionComparator2());
 
         // add the reinvested distributions after each purchase
-        ArrayList<TransactionModel> dRegs = new ArrayList<TransactionModel>();
+        ArrayList<TransactionModel> reinvestments = new ArrayList<TransactionModel>();
         for (TransactionModel trx : trxs) {
             // Distributions are loaded from the earliest purchase date, but dividendReinvestments
             // keeps only those after this purchase.
             List<Distribution> divrs = loadDistributions(holding.getStore(), trx.getSymbol(), trxs.get(0).getTransactionDate());
             Money shares = trx.getShares();
-            for (TransactionModel dReg : CashFlowUtil.dividendReinvestments(
+            for (TransactionModel reinvestTrx : CashFlowUtil.dividendReinvestments(
                             divrs, holding.getStore(), trx.getSymbol(), holding.getCurrency(), trx.getTransactionDate(), cutoff)) {
                 // set the price based on our dividend price and adjusted quote price
-                CashFlowUtil.fillReinvestPrice(shares, dReg, trx.getSymbol(), holding.getStore());
+                CashFlowUtil.fillReinvestPrice(shares, reinvestTrx, trx.getSymbol(), holding.getStore());
                 // Reinvested shares are added to the count, so each later distribution is paid on
                 // the grown position.
-                shares = shares.add(dReg.getShares());
-                dRegs.add(dReg);
+                shares = shares.add(reinvestTrx.getShares());
+                reinvestments.add(reinvestTrx);
             }
         }
         // Reinvestments go after all purchases; callers sort the combined list.
-        trxs.addAll(dRegs);
+        trxs.addAll(reinvestments);
         return trxs;
     }
 }
