@@ -3,7 +3,6 @@ package app.portfolio;
 import com.sme.base.DecimalFormatter;
 import com.sme.base.Money;
 
-import java.text.Format;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -304,7 +303,7 @@ public abstract class BaseReturnCalculator {
     public synchronized void logSeries(String name) {
         if (LOG.isDebugEnabled()) {
             LOG.debug("{}-endDate   = {}", name, endDate);
-            LOG.debug("{}-dates     = {}", name, StringUtil.join(dates, (Format) dateFormat.get()));
+            LOG.debug("{}-dates     = {}", name, StringUtil.join(dates, dateFormat.get()));
             LOG.debug("{}-cashflows = {}", name, StringUtil.join(cashFlows, rateFormat));
             LOG.debug("{}-balances  = {}", name, StringUtil.join(balances, rateFormat));
         }

@@ -1495,7 +1495,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
      */
     public HistoricalQuote getHistoricalTotals(DateTime date, boolean addCashBalance) {
         boolean hasTotals = false;
-        if (com.sme.base.DateChecks.isEmpty((DatedValue) date)) {
+        if (com.sme.base.DateChecks.isEmpty(date)) {
             cachedHistory = null;
             return cachedHistory;
         }
