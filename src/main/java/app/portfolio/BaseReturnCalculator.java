@@ -3,7 +3,6 @@ package app.portfolio;
 import com.sme.base.DecimalFormatter;
 import com.sme.base.Money;
 
-import java.text.Format;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -84,14 +83,14 @@ public abstract class BaseReturnCalculator {
 
     /**
      * Returns the scratch object's total value as of the given date, using the
-     * given share price (or {@link #getStartValue()} for the final point).
+     * given share price (or {@link #getEndPrice()} for the final point).
      */
     protected abstract Money priceAt(Object scratch, Date date, Money price, boolean historical);
 
     /**
      * The price used for the final point of the series.
      */
-    protected abstract Money getStartValue();
+    protected abstract Money getEndPrice();
 
     /**
      * Clears all cached transactions and results.
@@ -138,14 +137,14 @@ public abstract class BaseReturnCalculator {
         if (transactions.size() < 1) { return; }
 
         Object scratch = createScratch();
-        boolean first = false;
+        boolean started = false;
         for (TransactionModel trx : transactions) {
             dates.add(trx.getTransactionDate());
             Money flow = applyTransaction(scratch, trx);
 
-            if (!first) {
+            if (!started) {
                 // the first point's balance is its own cash flow
-                first = true;
+                started = true;
                 cashFlows.add(flow);
                 balances.add(flow);
             } else {
@@ -153,8 +152,7 @@ public abstract class BaseReturnCalculator {
 
                 // Later points are valued after the transaction has been applied, so each balance
                 // includes that point's own cash flow. computeReturns subtracts it back out.
-                Money price = priceAt(scratch, trx.getTransactionDate(), trx.getSharePrice(), false);
-                balances.add(price);
+                balances.add(priceAt(scratch, trx.getTransactionDate(), trx.getSharePrice(), false));
             }
         }
 
@@ -162,7 +160,7 @@ public abstract class BaseReturnCalculator {
         dates.add(endDate);
 
         // The final point is the value as of the end date.
-        Money value = priceAt(scratch, endDate, getStartValue(), false);
+        Money value = priceAt(scratch, endDate, getEndPrice(), false);
         // The end point's cash flow equals its value, so IRR treats it as the closing proceeds.
         cashFlows.add(value);
         balances.add(value);
@@ -207,8 +205,7 @@ public abstract class BaseReturnCalculator {
             return cachedTwrr;
         }
 
-        int days = periodDays();
-        cachedTwrr = MoneyMath.annualize(computeReturns(), days);
+        cachedTwrr = MoneyMath.annualize(computeReturns(), periodDays());
         return cachedTwrr;
     }
 
@@ -225,23 +222,23 @@ public abstract class BaseReturnCalculator {
             return cachedIrr;
         }
 
-        // values and dateDiffs have the same length because prepare grows cashFlows and dates
+        // values and days have the same length because prepare grows cashFlows and dates
         // together.
         double[] values = new double[cashFlows.size()];
-        double[] dateDiffs = new double[dates.size()];
+        double[] days = new double[dates.size()];
         for (int i=0; i<dates.size()-1; ++i) {
             // Flows are negated for the solver, so a purchase (positive in flowOf) becomes money
             // paid in and a sale becomes money received.
             values[i] = cashFlows.get(i).negate().doubleValue();
-            dateDiffs[i] = XirrInput.dateValue(DateUtil.dayOf(dates.get(i)));
+            days[i] = XirrInput.dateValue(DateUtil.dayOf(dates.get(i)));
         }
 
         // the end amount keeps its sign
         values[cashFlows.size()-1] = cashFlows.get(cashFlows.size()-1).doubleValue();
-        dateDiffs[dates.size()-1] = XirrInput.dateValue(DateUtil.dayOf(dates.get(dates.size()-1)));
+        days[dates.size()-1] = XirrInput.dateValue(DateUtil.dayOf(dates.get(dates.size()-1)));
 
         // calc the rate!
-        XirrInput input = new XirrInput(values.length, defaultGuess(), values, dateDiffs);
+        XirrInput input = new XirrInput(values.length, defaultGuess(), values, days);
         double rate = XirrSolver.solve(input);
         // NaN or infinity is cached as UNDEFINED. Otherwise the decimal rate is stored as a
         // percent, so 0.085 becomes 8.5.
@@ -306,7 +303,7 @@ public abstract class BaseReturnCalculator {
     public synchronized void logSeries(String name) {
         if (LOG.isDebugEnabled()) {
             LOG.debug("{}-endDate   = {}", name, endDate);
-            LOG.debug("{}-dates     = {}", name, StringUtil.join(dates, (Format) dateFormat.get()));
+            LOG.debug("{}-dates     = {}", name, StringUtil.join(dates, dateFormat.get()));
             LOG.debug("{}-cashflows = {}", name, StringUtil.join(cashFlows, rateFormat));
             LOG.debug("{}-balances  = {}", name, StringUtil.join(balances, rateFormat));
         }

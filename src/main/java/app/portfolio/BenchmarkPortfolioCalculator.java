@@ -131,12 +131,12 @@ public class BenchmarkPortfolioCalculator extends AccountReturnCalculator {
     }
 
     @Override
-    protected String getLabel() {
+    protected String getPriceSymbol() {
         return account.getBenchmarkSymbol();
     }
 
     @Override
-    protected Money getStartValue() {
+    protected Money getEndPrice() {
         // Used as the end point's price in priceAt.
         return account.getBenchmarkPrice();
     }
