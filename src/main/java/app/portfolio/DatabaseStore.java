@@ -19,15 +19,15 @@ public class DatabaseStore extends MigrationContext {
 
 	AlertDao alertDao;
 
-	WatchlistDao positionDao;
+	WatchlistDao watchlistDao;
 
-	WatchlistItemDao transactionDao;
+	WatchlistItemDao watchlistItemDao;
 
 	AccountDao accountDao;
 
 	PriceDao priceDao;
 
-	PortfolioTransactionDao splitDao;
+	PortfolioTransactionDao portfolioTransactionDao;
 
 	IndicatorDao indicatorDao;
 
@@ -41,7 +41,7 @@ public class DatabaseStore extends MigrationContext {
 
 	PropertyDao settingDao;
 
-	WatchlistSettingsDao watchlistDao;
+	WatchlistSettingsDao watchlistSettingsDao;
 
 	MarketDao marketDao;
 
@@ -80,11 +80,11 @@ public class DatabaseStore extends MigrationContext {
 		alertDao = new AlertDao( inConfig, this );
 		list.add( alertDao );
 
-		positionDao = new WatchlistDao( inConfig, this );
-		list.add( positionDao );
+		watchlistDao = new WatchlistDao( inConfig, this );
+		list.add( watchlistDao );
 
-		transactionDao = new WatchlistItemDao( inConfig, this );
-		list.add( transactionDao );
+		watchlistItemDao = new WatchlistItemDao( inConfig, this );
+		list.add( watchlistItemDao );
 
 		accountDao = new AccountDao( inConfig, this );
 		list.add( accountDao );
@@ -92,8 +92,8 @@ public class DatabaseStore extends MigrationContext {
 		priceDao = new PriceDao( inConfig, this );
 		list.add( priceDao );
 
-		splitDao = new PortfolioTransactionDao( inConfig, this );
-		list.add( splitDao );
+		portfolioTransactionDao = new PortfolioTransactionDao( inConfig, this );
+		list.add( portfolioTransactionDao );
 
 		indicatorDao = new IndicatorDao( inConfig, this );
 		list.add( indicatorDao );
@@ -113,8 +113,8 @@ public class DatabaseStore extends MigrationContext {
 		settingDao = new PropertyDao( inConfig, this );
 		list.add( settingDao );
 
-		watchlistDao = new WatchlistSettingsDao( inConfig, this );
-		list.add( watchlistDao );
+		watchlistSettingsDao = new WatchlistSettingsDao( inConfig, this );
+		list.add( watchlistSettingsDao );
 
 		marketDao = new MarketDao( inConfig, this );
 		list.add( marketDao );
@@ -127,11 +127,11 @@ public class DatabaseStore extends MigrationContext {
 	}
 
 	public WatchlistDao getPositionDao() {
-		return positionDao;
+		return watchlistDao;
 	}
 
 	public WatchlistItemDao getTransactionDao() {
-		return transactionDao;
+		return watchlistItemDao;
 	}
 
 	public AccountDao getAccountDao() {
@@ -143,7 +143,7 @@ public class DatabaseStore extends MigrationContext {
 	}
 
 	public PortfolioTransactionDao getSplitDao() {
-		return splitDao;
+		return portfolioTransactionDao;
 	}
 
 	public IndicatorDao getIndicatorDao() {
@@ -170,8 +170,8 @@ public class DatabaseStore extends MigrationContext {
 		return settingDao;
 	}
 
-	public WatchlistSettingsDao getWatchlistDao() {
-		return watchlistDao;
+	public WatchlistSettingsDao getWatchlistSettingsDao() {
+		return watchlistSettingsDao;
 	}
 
 	public MarketDao getMarketDao() {

@@ -29,7 +29,7 @@ public class WatchlistDao
     public int saveWatchlist(Watchlist folder) {
         // Both deletes are keyed by the watchlist id and run before super.save. Rows not written
         // again by the save are gone afterwards.
-        getStore().getWatchlistDao().deleteByOwner( folder.getId() );
+        getStore().getWatchlistSettingsDao().deleteByOwner( folder.getId() );
         getStore().getTransactionDao().deleteByOwner( folder.getId() );
         return super.save( folder );
     }

@@ -45,6 +45,6 @@ public abstract class WatchlistDaoBase extends ItemView<Watchlist> {
 	@Override
 	public void beforeDelete( Watchlist w ) {
 		getStore().getTransactionDao().deleteByOwner( w.getId() );
-		getStore().getWatchlistDao().deleteByOwner( w.getId() );
+		getStore().getWatchlistSettingsDao().deleteByOwner( w.getId() );
 	}
 }
