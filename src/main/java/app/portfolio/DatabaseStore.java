@@ -183,7 +183,7 @@ public class DatabaseStore extends MigrationContext {
 	}
 
 	@Override
-	public List<Migration> createModules( Properties inConfig ) {
+	public List<Migration> createMigrations( Properties inConfig ) {
 		// new ones go at the bottom.
 		final ArrayList<Migration> list = new ArrayList<Migration>();
 		// Position in this list is the order migrations are handed over. Appending leaves every

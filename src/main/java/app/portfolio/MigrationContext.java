@@ -25,7 +25,7 @@ public abstract class MigrationContext {
 
 	private String dialect;
 
-	private List<Migration> modules;
+	private List<Migration> migrations;
 
 	/**
 	 * A dialect without its /app/portfolio/sql/&lt;dialect&gt;.properties is an IOException, and so
@@ -49,12 +49,12 @@ public abstract class MigrationContext {
 		catch( DaoException e ) {
 			throw new IOException( "Could not create the DAOs", e );
 		}
-		modules = createModules( props );
+		migrations = createMigrations( props );
 	}
 
 	public abstract List<BaseDao> createDaos( Properties inConfig ) throws DaoException;
 
-	public abstract List<Migration> createModules( Properties inConfig );
+	public abstract List<Migration> createMigrations( Properties inConfig );
 
 	public abstract int getSchemaVersion();
 
@@ -97,7 +97,7 @@ public abstract class MigrationContext {
 			throw new DataAccessException( "Database schema " + version + " is newer than this program's "
 					+ getSchemaVersion() );
 		}
-		for( Migration m : modules ) {
+		for( Migration m : migrations ) {
 			if( m.getVersion() <= version ) {
 				continue;
 			}
