@@ -88,59 +88,48 @@ public abstract class ProviderBackedDao<E extends PortfolioItem> extends ItemVie
 	}
 
 	/**
-	 * Get all undeleted rows for the given portfolio id.
+	 * Get all undeleted rows for the given owner id.
 	 */
-	public List<E> findActiveByOwner( long inPortfolioId ) {
+	public List<E> findActiveByOwner( long inOwnerId ) {
 		// Skips soft-deleted rows (sync_deleted_at set). Orders by pos, then id, so items sharing
 		// a position keep a stable order.
-		final List<E> list =
-				jdbc.query( "SELECT * FROM " + getTable() + " WHERE " + getOwnerColumn()
-						+ " = ? AND sync_deleted_at IS NULL ORDER BY pos, id", rowMapper,
-						inPortfolioId );
-		return list;
+		return jdbc.query( "SELECT * FROM " + getTable() + " WHERE " + getOwnerColumn()
+				+ " = ? AND sync_deleted_at IS NULL ORDER BY pos, id", rowMapper,
+				inOwnerId );
 	}
 
 	/**
-	 * Get all rows for the given portfolio id.
+	 * Get all rows for the given owner id.
 	 */
-	public List<E> findAllByOwner( long inPortfolioId ) {
+	public List<E> findAllByOwner( long inOwnerId ) {
 		// Includes soft-deleted rows and has no ORDER BY, so the order is whatever the database
 		// returns.
-		final List<E> list =
-				jdbc.query( "SELECT * FROM " + getTable() + " WHERE " + getOwnerColumn() + " = ?", rowMapper,
-						inPortfolioId );
-		return list;
+		return jdbc.query( "SELECT * FROM " + getTable() + " WHERE " + getOwnerColumn() + " = ?", rowMapper,
+				inOwnerId );
 	}
 
 	/**
 	 * Counts rows that are not soft-deleted, across all owners.
 	 */
 	public int countBySymbol( String inSymbol ) {
-		final int r =
-				jdbc
-						.queryForInt( "SELECT count(*) FROM " + getTable()
-								+ " WHERE symbol = ? AND sync_deleted_at IS NULL", inSymbol );
-		return r;
+		return jdbc.queryForInt( "SELECT count(*) FROM " + getTable()
+				+ " WHERE symbol = ? AND sync_deleted_at IS NULL", inSymbol );
 	}
 
 	public int updateCachedPrice( E inItem ) {
 		// The item gets the new time before the write, so it holds that time even if no row has
 		// its id. Returns 0 in that case.
 		inItem.setCachedPriceUpdatedAt( new Date() );
-		final int r =
-				jdbc.update( "UPDATE " + getTable()
-						+ " SET cached_last = ?, sync_cachedprice_updated_at = ? WHERE id = ?", inItem
-						.getCachedLast().getAmount(), inItem.getCachedPriceUpdatedAt(), inItem.getId() );
-		return r;
+		return jdbc.update( "UPDATE " + getTable()
+				+ " SET cached_last = ?, sync_cachedprice_updated_at = ? WHERE id = ?", inItem
+				.getCachedLast().getAmount(), inItem.getCachedPriceUpdatedAt(), inItem.getId() );
 	}
 
 	/**
 	 * Hard delete, soft-deleted rows included.
 	 */
-	public int deleteByOwner( long inPortfolioId ) {
-		final int r =
-				jdbc.update( "DELETE FROM " + getTable() + " WHERE " + getOwnerColumn() + " = ?", inPortfolioId );
-		return r;
+	public int deleteByOwner( long inOwnerId ) {
+		return jdbc.update( "DELETE FROM " + getTable() + " WHERE " + getOwnerColumn() + " = ?", inOwnerId );
 	}
 
 	// rethrows checked exceptions without declaring them
