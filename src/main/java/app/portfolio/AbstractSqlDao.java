@@ -48,9 +48,7 @@ public abstract class AbstractSqlDao extends BaseDao {
 
 	public <T> List<OwnedProperty<?>> findAllByName( String name, Class<T> cz ) {
 		try {
-			final List<OwnedProperty<?>> r =
-					jdbc.query( "SELECT * FROM " + getTableName() + " WHERE name=?", mapper, name );
-			return r;
+			return jdbc.query( "SELECT * FROM " + getTableName() + " WHERE name=?", mapper, name );
 		}
 		catch( DataAccessException e ) {
 			throw new RecordNotFoundException( name );

@@ -63,8 +63,7 @@ public class DividendDao extends TableDao<Distribution> {
 		final HashMap<String, Object> p = new HashMap<String, Object>();
 		fillDividendColumns( d, p );
 		// Returns the generated "id" key. The key is not set on d here.
-		final long id = inserter.insertReturningKey( table, "id", columns, p );
-		return id;
+		return inserter.insertReturningKey( table, "id", columns, p );
 	}
 
 	public List<Distribution> findBySymbol( String inSymbol ) {
@@ -76,8 +75,7 @@ public class DividendDao extends TableDao<Distribution> {
 	}
 
 	public Date findLatestDateBySymbol( String inSymbol ) {
-		final Date d = jdbc.queryForDate( getQuery( "selectMaxDateBySymbol" ), inSymbol );
-		return d;
+		return jdbc.queryForDate( getQuery( "selectMaxDateBySymbol" ), inSymbol );
 	}
 
 	/**
@@ -87,8 +85,7 @@ public class DividendDao extends TableDao<Distribution> {
 	public Distribution findBySymbolAndDate( String inSymbol, Date d ) {
 		// Any DataAccessException gives null, not only a missing row.
 		try {
-			final Distribution h = jdbc.queryForObject( getQuery( "selectBySymbolAndDate" ), rowMapper, inSymbol, d );
-			return h;
+			return jdbc.queryForObject( getQuery( "selectBySymbolAndDate" ), rowMapper, inSymbol, d );
 		}
 		catch( final DataAccessException e ) {
 			return null;
@@ -99,8 +96,6 @@ public class DividendDao extends TableDao<Distribution> {
 	 * Find all dividends of the given symbol since the given date.
 	 */
 	public List<Distribution> findBySymbolAfterDate( String inSymbol, Date inDate ) {
-		final List<Distribution> list =
-				jdbc.query( getQuery( "selectBySymbolAfterDate" ), rowMapper, inSymbol, inDate );
-		return list;
+		return jdbc.query( getQuery( "selectBySymbolAfterDate" ), rowMapper, inSymbol, inDate );
 	}
 }

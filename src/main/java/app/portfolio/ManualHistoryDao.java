@@ -45,8 +45,7 @@ public class ManualHistoryDao extends TableDao<ManualHistoryEntry> {
 	public ManualHistoryEntry findBySymbol( String inSymbol ) {
 		// Returns null on any DataAccessException, not only when no row matches.
 		try {
-			final ManualHistoryEntry h = jdbc.queryForObject( getQuery( "selectBySymbol" ), rowMapper, inSymbol );
-			return h;
+			return jdbc.queryForObject( getQuery( "selectBySymbol" ), rowMapper, inSymbol );
 		}
 		catch( final DataAccessException e ) {
 			return null;
@@ -54,12 +53,10 @@ public class ManualHistoryDao extends TableDao<ManualHistoryEntry> {
 	}
 
 	public int deleteBySymbol( String inSymbol ) {
-		final int n = jdbc.update( getQuery( "deleteBySymbol" ), inSymbol );
-		return n;
+		return jdbc.update( getQuery( "deleteBySymbol" ), inSymbol );
 	}
 
 	public int countBySymbol( String inSymbol ) {
-		final int n = jdbc.queryForInt( getQuery( "countBySymbol" ), inSymbol );
-		return n;
+		return jdbc.queryForInt( getQuery( "countBySymbol" ), inSymbol );
 	}
 }
