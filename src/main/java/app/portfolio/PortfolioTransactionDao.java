@@ -58,38 +58,38 @@ public class PortfolioTransactionDao
     }
 
     @Override
-    protected Map<String, Object> fillColumns(TransactionModel t, Map<String, Object> t2) {
-        // The base columns are filled first; t2 is filled in place and returned.
-        super.fillColumns(t, t2);
-        t2.put("portfolio_id", t.getFolderId());
-        t2.put("portfolio_item_id", t.getPortfolioItemId());
-        t2.put("portfolio_transaction_id", t.getPortfolioTransactionId());
+    protected Map<String, Object> fillColumns(TransactionModel t, Map<String, Object> values) {
+        // The base columns are filled first; values is filled in place and returned.
+        super.fillColumns(t, values);
+        values.put("portfolio_id", t.getFolderId());
+        values.put("portfolio_item_id", t.getPortfolioItemId());
+        values.put("portfolio_transaction_id", t.getPortfolioTransactionId());
         // The limits 32 and 256 match the symbol and name VARCHAR widths set by
         // SymbolColumnMigration.
-        t2.put("symbol", truncate(t.getSymbol(), 32));
-        t2.put("name", truncate(t.getSymbolName(), 256));
+        values.put("symbol", truncate(t.getSymbol(), 32));
+        values.put("name", truncate(t.getSymbolName(), 256));
         // Stored by enum name and read back with TransactionType2.fromName. Renaming a constant
         // breaks reading of existing rows.
-        t2.put("trans_type", t.getTransactionType().name());
-        t2.put("trans_date", t.getTransactionDate());
+        values.put("trans_type", t.getTransactionType().name());
+        values.put("trans_date", t.getTransactionDate());
         // Money values are stored as BigDecimal. A null Money field throws NullPointerException
         // here.
-        t2.put("shares", t.getShares().toBigDecimal());
-        t2.put("share_price", t.getSharePrice().toBigDecimal());
+        values.put("shares", t.getShares().toBigDecimal());
+        values.put("share_price", t.getSharePrice().toBigDecimal());
         // Stored by enum name and read back with CurrencyCode.fromName.
-        t2.put("currency", t.getCurrency().name());
-        t2.put("costs", t.getCosts().toBigDecimal());
-        t2.put("fees", t.getFees().toBigDecimal());
-        t2.put("amount", t.getAmount().toBigDecimal());
-        t2.put("total", t.getTotal().toBigDecimal());
-        t2.put("rate", t.getRate().toBigDecimal());
-        t2.put("cash_affected", t.getCashAffected());
-        t2.put("div_per_share", t.getDivPerShare().toBigDecimal());
-        t2.put("div_shares_affected", t.getDivSharesAffected().toBigDecimal());
-        t2.put("description", truncate(t.getDescription(), 2048));
-        t2.put("comment", truncate(t.getComment(),2048));
-        t2.put("brokerage_id", t.getBrokerageId());
-        return t2;
+        values.put("currency", t.getCurrency().name());
+        values.put("costs", t.getCosts().toBigDecimal());
+        values.put("fees", t.getFees().toBigDecimal());
+        values.put("amount", t.getAmount().toBigDecimal());
+        values.put("total", t.getTotal().toBigDecimal());
+        values.put("rate", t.getRate().toBigDecimal());
+        values.put("cash_affected", t.getCashAffected());
+        values.put("div_per_share", t.getDivPerShare().toBigDecimal());
+        values.put("div_shares_affected", t.getDivSharesAffected().toBigDecimal());
+        values.put("description", truncate(t.getDescription(), 2048));
+        values.put("comment", truncate(t.getComment(),2048));
+        values.put("brokerage_id", t.getBrokerageId());
+        return values;
     }
 
     @Override
