@@ -18,7 +18,6 @@ public class SymbolColumnMigration
     @Override
     public List<String> getStatements(MigrationContext ctx) {
         ArrayList<String> stmts = new ArrayList<String>();
-        String stmt;
 
         // Adding NOT NULL fails if any existing row has a null symbol.
         stmts.add("ALTER TABLE ALERTS ALTER COLUMN symbol VARCHAR( 32 ) NOT NULL");
@@ -52,9 +51,8 @@ public class SymbolColumnMigration
         } catch (DataAccessException dax) {}
 
         // If the lookup finds nothing or fails, the name stays null and no drop is added.
-        stmt = watchlistsName;
-        if ( stmt != null && stmt.trim().length() > 0 ) {
-           stmts.add("ALTER TABLE watchlists DROP CONSTRAINT IF EXISTS " + stmt.trim());
+        if ( watchlistsName != null && watchlistsName.trim().length() > 0 ) {
+           stmts.add("ALTER TABLE watchlists DROP CONSTRAINT IF EXISTS " + watchlistsName.trim());
         }
 
         try {
@@ -62,9 +60,8 @@ public class SymbolColumnMigration
                  "SELECT constraint_name FROM information_schema.constraints WHERE table_name = 'PORTFOLIOS' AND constraint_type = 'UNIQUE' AND column_list = 'NAME'", new StringRowMapper());
         } catch (DataAccessException dax) {}
 
-        stmt = portfoliosName;
-        if ( stmt != null && stmt.trim().length() > 0 ) {
-            stmts.add("ALTER TABLE portfolios DROP CONSTRAINT IF EXISTS " + stmt);
+        if ( portfoliosName != null && portfoliosName.trim().length() > 0 ) {
+            stmts.add("ALTER TABLE portfolios DROP CONSTRAINT IF EXISTS " + portfoliosName);
         }
 
         // add name, provider, exchange columns on watchlist and portfolio items
