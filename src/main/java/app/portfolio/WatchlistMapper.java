@@ -11,7 +11,7 @@ public class WatchlistMapper implements RowMapper {
     }
 
     /**
-     * Only the base columns are read; watchlists add none of their own.
+     * The columns are read through the DAO's readRow, which adds the name to the base columns.
      */
     public Watchlist mapRow(ResultSet rs, int idx) {
         Schema schema = dao.getStore().getSchema();
