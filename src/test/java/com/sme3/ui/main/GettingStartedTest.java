@@ -231,7 +231,7 @@ class GettingStartedTest
         importer.open();
         Shell shell = importer.getShell();
         text(shell).setText(qif.toString());
-        Control[] fields = ((Button) button(shell, "New portfolio:")).getParent().getChildren();
+        Control[] fields = button(shell, "New portfolio:").getParent().getChildren();
         ((Text) fields[java.util.Arrays.asList(fields).indexOf(button(shell, "New portfolio:")) + 1]).setText("Brokerage");
         List<String> said = new ArrayList<String>();
         on("Import QIF", "Yes", s -> said.add(message(s)));
