@@ -144,7 +144,7 @@ class QuotesTest
     }
 
     XYPlot prices(Shell chart) {
-        return (XYPlot) ((ChartPanel) chart.getData()).getCombinedPlot().getSubplots().get(0);
+        return ((ChartPanel) chart.getData()).getCombinedPlot().getSubplots().get(0);
     }
 
     @Test
