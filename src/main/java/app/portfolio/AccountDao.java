@@ -77,7 +77,7 @@ public class AccountDao extends ItemView<PortfolioModel> {
 	@Override
 	public void beforeDelete( PortfolioModel p ) {
 		getStore().getPriceDao().deleteByOwner( p.getId() );
-		getStore().getSplitDao().deleteByFolderId( p.getId() );
+		getStore().getPortfolioTransactionDao().deleteByFolderId( p.getId() );
 		getStore().getMarketDao().deleteByOwner( p.getId() );
 	}
 }

@@ -126,11 +126,11 @@ public class DatabaseStore extends MigrationContext {
 		return schema;
 	}
 
-	public WatchlistDao getPositionDao() {
+	public WatchlistDao getWatchlistDao() {
 		return watchlistDao;
 	}
 
-	public WatchlistItemDao getTransactionDao() {
+	public WatchlistItemDao getWatchlistItemDao() {
 		return watchlistItemDao;
 	}
 
@@ -142,7 +142,7 @@ public class DatabaseStore extends MigrationContext {
 		return priceDao;
 	}
 
-	public PortfolioTransactionDao getSplitDao() {
+	public PortfolioTransactionDao getPortfolioTransactionDao() {
 		return portfolioTransactionDao;
 	}
 

@@ -968,9 +968,9 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
         getLotManager().removeTransaction(tx);
         if (getAutoSync()) {
             if (isPartial) {
-                getDatabase().getSplitDao().deleteById(tx.getId());
+                getDatabase().getPortfolioTransactionDao().deleteById(tx.getId());
             } else {
-                getDatabase().getSplitDao().delete(tx);
+                getDatabase().getPortfolioTransactionDao().delete(tx);
             }
         }
         return position;

@@ -45,7 +45,7 @@ class PortfolioSerializer implements JsonSerializer<PortfolioModel>
             
             // add the portfolio transactions.
             JsonArray transactions = new JsonArray();
-            for(TransactionModel trans: codec.dataStore.getSplitDao().findByFolderId(src.getId())) {
+            for(TransactionModel trans: codec.dataStore.getPortfolioTransactionDao().findByFolderId(src.getId())) {
                 JsonObject obj = trans.toJson();
                 
                 // grab the foreign-key if it exists and replace it with the uuid
@@ -60,7 +60,7 @@ class PortfolioSerializer implements JsonSerializer<PortfolioModel>
                 
                 // grab the parent uuid of the transactions, if they are linked.
                 if (trans.getPortfolioTransactionId() != -1) {
-                    TransactionModel parent = codec.dataStore.getSplitDao()
+                    TransactionModel parent = codec.dataStore.getPortfolioTransactionDao()
                                                       .findById(trans.getPortfolioTransactionId());
                     if (parent != null) {
                         obj.addProperty("portfolio_transaction_uuid", parent.getUuid());

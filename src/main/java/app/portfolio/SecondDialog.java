@@ -22,7 +22,7 @@ import com.sme3.ui.main.MainWindow;
 class SecondDialog extends Dialog
 {
     private final DatabaseStore store = MainWindow.getInstance().getStore();
-    private final java.util.List<Watchlist> watchlists = store.getPositionDao().getAll();
+    private final java.util.List<Watchlist> watchlists = store.getWatchlistDao().getAll();
     private SymbolSearchResult item;
     private List names;
 
@@ -65,7 +65,7 @@ class SecondDialog extends Dialog
                 watched.setSymbolName(item.getName());
                 watched.setWatchStart(quote.getPrice());
                 watched.setWatchlistId(watchlists.get(index).getId());
-                store.getTransactionDao().save(watched);
+                store.getWatchlistItemDao().save(watched);
             } catch (HttpException e) {
                 MessageDialog.openError(getShell(), Messages.get("quotes.title"),
                     Messages.get("quotes.failed", new String[] { String.valueOf(e.getMessage()) }));

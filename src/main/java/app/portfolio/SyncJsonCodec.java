@@ -60,7 +60,7 @@ public class SyncJsonCodec {
      */
     protected JsonObject buildSnapshot() {
         // serialize the watchlists, portfolios and alerts into one root object.
-        List<Watchlist> watchlists  = dataStore.getPositionDao().listAll();
+        List<Watchlist> watchlists  = dataStore.getWatchlistDao().listAll();
         List<PortfolioModel> portfolios = dataStore.getAccountDao().listAll();
         List<Alert> alerts          = dataStore.getAlertDao().listAll();
         

@@ -74,10 +74,10 @@ public class Synchronizer {
      */
     protected void syncWatchlists(JsonArray all) {
         // drop the items of every watchlist; they are inserted again from the json.
-        for(Watchlist list: dataStore.getPositionDao().getAll()) {
+        for(Watchlist list: dataStore.getWatchlistDao().getAll()) {
             // Items are rebuilt from the json instead of matched one by one, so each stored list's
             // items are removed first.
-            dataStore.getTransactionDao().deleteByOwner(list.getId());
+            dataStore.getWatchlistItemDao().deleteByOwner(list.getId());
         }
         
         List<String> synced = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class Synchronizer {
         for(JsonElement cursor: all) {
             // findOrCreate records the uuid and saves the list, so list.getId() below is the
             // stored id.
-            Watchlist list = findOrCreate(Watchlist.class, dataStore.getPositionDao(), 
+            Watchlist list = findOrCreate(Watchlist.class, dataStore.getWatchlistDao(), 
                                           cursor, synced);
             
             // skip the entries which couldn't be created or are sync-ignored.
@@ -105,17 +105,17 @@ public class Synchronizer {
                     wlItem.setWatchlistId(list.getId());
                     // we have already deleted all of the items for this watchlist.
                     // we always insert.
-                    dataStore.getTransactionDao().save(wlItem);
+                    dataStore.getWatchlistItemDao().save(wlItem);
                 }
             }
         }
         
         // remove the watchlists which weren't in the json.
-        for(Watchlist stockList: dataStore.getPositionDao().getAll()) {
+        for(Watchlist stockList: dataStore.getWatchlistDao().getAll()) {
             if (!synced.contains(stockList.getUuid())) {
                 // beforeDelete runs before the row is removed.
-                dataStore.getPositionDao().beforeDelete(stockList);
-                dataStore.getPositionDao().deleteById(stockList.getId());
+                dataStore.getWatchlistDao().beforeDelete(stockList);
+                dataStore.getWatchlistDao().deleteById(stockList.getId());
             }
         }
     }
@@ -131,7 +131,7 @@ public class Synchronizer {
         // the json.
         for(PortfolioModel portfolio: dataStore.getAccountDao().getAll()) {
             dataStore.getPriceDao().deleteByOwner(portfolio.getId());
-            dataStore.getSplitDao().deleteByFolderId(portfolio.getId());
+            dataStore.getPortfolioTransactionDao().deleteByFolderId(portfolio.getId());
         }
         
         List<String> synced = new ArrayList<String>();
@@ -182,7 +182,7 @@ public class Synchronizer {
                         }
                     }
                     
-                    dataStore.getSplitDao().save(t);
+                    dataStore.getPortfolioTransactionDao().save(t);
                 }
                 
                 // now, lookup the ids of the parents, and update that number.
@@ -196,8 +196,8 @@ public class Synchronizer {
                     
                     // Every transaction that carries a parent link must also have a "uuid".
                     String selfUuid = transObj.get("uuid").getAsString();
-                    TransactionModel child = dataStore.getSplitDao().findByUuid(selfUuid);
-                    TransactionModel parent = dataStore.getSplitDao().findByUuid(parentUuid);
+                    TransactionModel child = dataStore.getPortfolioTransactionDao().findByUuid(selfUuid);
+                    TransactionModel parent = dataStore.getPortfolioTransactionDao().findByUuid(parentUuid);
                     
                     // If either side is missing, a warning is logged and the parent link stays
                     // unset.
@@ -210,7 +210,7 @@ public class Synchronizer {
                         child.setPortfolioTransactionId(parent.getId());
                     }
                     
-                    dataStore.getSplitDao().save(child);
+                    dataStore.getPortfolioTransactionDao().save(child);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class TransactionManager
 
       if( portfolio != null )
       {
-         addTransactions( getContext().getSplitDao().findByFolderId( portfolio.getId() ));
+         addTransactions( getContext().getPortfolioTransactionDao().findByFolderId( portfolio.getId() ));
       }
       else
          log.warn( "Trying to load transaction when portfolio as not set." );

@@ -53,7 +53,7 @@ public class TransactionModel extends TransactionBase implements SecurityRecord,
 	}
 
 	public PortfolioTransactionDao getPortfolioTransactionDao() {
-		return getStore().getSplitDao();
+		return getStore().getPortfolioTransactionDao();
 	}
 
 	@Override

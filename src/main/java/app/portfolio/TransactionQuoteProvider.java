@@ -91,7 +91,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 
 		PortfolioModel portfolio = findPortfolio(symbol);
 		if (portfolio != null) {
-			List<String> splitSymbols = store.getSplitDao().findSymbolsByPortfolioId(portfolio.getId());
+			List<String> splitSymbols = store.getPortfolioTransactionDao().findSymbolsByPortfolioId(portfolio.getId());
 			for (String ss : splitSymbols) {
 				QuoteLookup.resetQuotes(ss, store);
 			}
@@ -122,7 +122,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 	}
 
 	protected List<TransactionModel> loadTransactions(PortfolioModel portfolio) {
-		return store.getSplitDao().findByFolderId(portfolio.getId());
+		return store.getPortfolioTransactionDao().findByFolderId(portfolio.getId());
 	}
 
 	protected boolean hasCashAccount(PortfolioModel portfolio) {

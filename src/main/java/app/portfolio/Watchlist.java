@@ -31,7 +31,7 @@ public class Watchlist extends Record {
 
 	@Override
 	public ItemView getItemView() {
-		return getStore().getPositionDao();
+		return getStore().getWatchlistDao();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class WatchlistDao
         // Both deletes are keyed by the watchlist id and run before super.save. Rows not written
         // again by the save are gone afterwards.
         getStore().getWatchlistSettingsDao().deleteByOwner( folder.getId() );
-        getStore().getTransactionDao().deleteByOwner( folder.getId() );
+        getStore().getWatchlistItemDao().deleteByOwner( folder.getId() );
         return super.save( folder );
     }
 

@@ -44,7 +44,7 @@ public abstract class WatchlistDaoBase extends ItemView<Watchlist> {
 	 */
 	@Override
 	public void beforeDelete( Watchlist w ) {
-		getStore().getTransactionDao().deleteByOwner( w.getId() );
+		getStore().getWatchlistItemDao().deleteByOwner( w.getId() );
 		getStore().getWatchlistSettingsDao().deleteByOwner( w.getId() );
 	}
 }

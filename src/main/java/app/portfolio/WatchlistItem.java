@@ -25,7 +25,7 @@ public class WatchlistItem extends PortfolioItem
 
     @Override
     public ItemView getItemView() {
-        return getStore().getTransactionDao();
+        return getStore().getWatchlistItemDao();
     }
 
     @Override

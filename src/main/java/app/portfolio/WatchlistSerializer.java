@@ -35,7 +35,7 @@ class WatchlistSerializer implements JsonSerializer<Watchlist>
         // A sync-ignored watchlist omits "watchlist_items" entirely rather than writing an empty
         // array. The synchronizer treats a missing key as no items.
         if (!src.isSyncIgnored()){
-            for(WatchlistItem item: codec.dataStore.getTransactionDao().findActiveByOwner(src.getId())) {
+            for(WatchlistItem item: codec.dataStore.getWatchlistItemDao().findActiveByOwner(src.getId())) {
                 items.add(item.toJson());
             }
             

@@ -91,7 +91,7 @@ public class WatchlistWindow extends BaseDialog
 	/** The lists again from the store, the one at that place chosen. */
 	private void load(int select) {
 		lists.clear();
-		lists.addAll(store.getPositionDao().getAll());
+		lists.addAll(store.getWatchlistDao().getAll());
 		listView.removeAll();
 		for (Watchlist list : lists) {
 			listView.add(list.getName());
@@ -109,7 +109,7 @@ public class WatchlistWindow extends BaseDialog
 		items.clear();
 		symbolView.removeAll();
 		if (current() != null) {
-			items.addAll(store.getTransactionDao().findActiveByOwner(current().getId()));
+			items.addAll(store.getWatchlistItemDao().findActiveByOwner(current().getId()));
 		}
 		for (WatchlistItem item : items) {
 			symbolView.add(item.getSymbol());
@@ -128,7 +128,7 @@ public class WatchlistWindow extends BaseDialog
 		if (name != null) {
 			Watchlist list = store.getSchema().createWatchlist();
 			list.setName(name);
-			store.getPositionDao().saveWatchlist(list);
+			store.getWatchlistDao().saveWatchlist(list);
 			load(lists.size());
 		}
 	}
@@ -139,10 +139,10 @@ public class WatchlistWindow extends BaseDialog
 		String name = list == null ? null : askName("watchlist.rename.title", list.getName());
 		if (name != null) {
 			list.setName(name);
-			store.getPositionDao().saveWatchlist(list);
+			store.getWatchlistDao().saveWatchlist(list);
 			for (WatchlistItem item : items) {
 				item.setId(0);
-				store.getTransactionDao().save(item);
+				store.getWatchlistItemDao().save(item);
 			}
 			load(listView.getSelectionIndex());
 		}
@@ -152,8 +152,8 @@ public class WatchlistWindow extends BaseDialog
 		Watchlist list = current();
 		if (list != null && MessageDialog.openConfirm(getShell(), Messages.get("watchlist.title"),
 				Messages.get("watchlist.delete.confirm", new String[] { list.getName() }))) {
-			store.getPositionDao().beforeDelete(list);
-			store.getPositionDao().deleteById(list.getId());
+			store.getWatchlistDao().beforeDelete(list);
+			store.getWatchlistDao().deleteById(list.getId());
 			load(0);
 		}
 	}
@@ -164,7 +164,7 @@ public class WatchlistWindow extends BaseDialog
 			WatchlistItem item = store.getSchema().createWatchlistItem();
 			item.setSymbol(symbol);
 			item.setWatchlistId(current().getId());
-			store.getTransactionDao().save(item);
+			store.getWatchlistItemDao().save(item);
 			symbolText.setText("");
 			showItems();
 		}
@@ -172,7 +172,7 @@ public class WatchlistWindow extends BaseDialog
 
 	private void remove() {
 		for (int index : symbolView.getSelectionIndices()) {
-			store.getTransactionDao().deleteById(items.get(index).getId());
+			store.getWatchlistItemDao().deleteById(items.get(index).getId());
 		}
 		showItems();
 	}

@@ -62,27 +62,27 @@ class MigrationTest
         trade.setSymbol("ACME");
         trade.setTransactionType(TransactionType2.BUY);
         trade.setFolderId(portfolio.getId());
-        store.getSplitDao().save(trade);
+        store.getPortfolioTransactionDao().save(trade);
         Watchlist watchlist = factory.createWatchlist();
         watchlist.setName("Tech");
-        store.getPositionDao().save(watchlist);
+        store.getWatchlistDao().save(watchlist);
         // version 19 dropped the unique names
         Watchlist sameName = factory.createWatchlist();
         sameName.setName("Tech");
-        store.getPositionDao().save(sameName);
+        store.getWatchlistDao().save(sameName);
         WatchlistItem item = factory.createWatchlistItem();
         item.setSymbol("ACME");
         item.setWatchlistId(watchlist.getId());
-        store.getTransactionDao().save(item);
+        store.getWatchlistItemDao().save(item);
         Alert alert = factory.createAlert();
         alert.setSymbol("ACME");
         store.getAlertDao().save(alert);
 
         assertEquals("Main", store.getAccountDao().findByUuid(portfolio.getUuid()).getName());
         assertEquals(1, store.getPriceDao().findActiveByOwner(portfolio.getId()).size());
-        assertEquals(1, store.getSplitDao().findByFolderId(portfolio.getId()).size());
-        assertEquals(1, store.getTransactionDao().findActiveByOwner(watchlist.getId()).size());
-        assertEquals("Tech", store.getPositionDao().findById(watchlist.getId()).getName());
+        assertEquals(1, store.getPortfolioTransactionDao().findByFolderId(portfolio.getId()).size());
+        assertEquals(1, store.getWatchlistItemDao().findActiveByOwner(watchlist.getId()).size());
+        assertEquals("Tech", store.getWatchlistDao().findById(watchlist.getId()).getName());
         assertEquals("ACME", store.getAlertDao().getAll().get(0).getSymbol());
     }
 
@@ -106,12 +106,12 @@ class MigrationTest
         assertEquals("Main", portfolio.getName());
         assertNotNull(portfolio.getUuid());
         assertEquals("ACME", store.getPriceDao().findActiveByOwner(portfolio.getId()).get(0).getSymbol());
-        TransactionModel trade = store.getSplitDao().findByFolderId(portfolio.getId()).get(0);
+        TransactionModel trade = store.getPortfolioTransactionDao().findByFolderId(portfolio.getId()).get(0);
         assertEquals(new Money(10), trade.getShares());
-        assertEquals("Acme Corp", store.getSplitDao().findSymbolName("ACME"));
-        Watchlist watchlist = store.getPositionDao().getAll().get(0);
+        assertEquals("Acme Corp", store.getPortfolioTransactionDao().findSymbolName("ACME"));
+        Watchlist watchlist = store.getWatchlistDao().getAll().get(0);
         assertEquals("Tech", watchlist.getName());
-        assertEquals(1, store.getTransactionDao().findActiveByOwner(watchlist.getId()).size());
+        assertEquals(1, store.getWatchlistItemDao().findActiveByOwner(watchlist.getId()).size());
         assertEquals(new Money(5), store.getAlertDao().getAll().get(0).getValue());
     }
 

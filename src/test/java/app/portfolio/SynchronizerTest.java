@@ -32,12 +32,12 @@ class SynchronizerTest
 
         Watchlist list = source.getSchema().createWatchlist();
         list.setName("Tech");
-        source.getPositionDao().save(list);
+        source.getWatchlistDao().save(list);
         WatchlistItem item = source.getSchema().createWatchlistItem();
         item.setSymbol("ACME");
         item.setWatchStart(new Money(11));
         item.setWatchlistId(list.getId());
-        source.getTransactionDao().save(item);
+        source.getWatchlistItemDao().save(item);
 
         Alert alert = source.getSchema().createAlert();
         alert.setSymbol("ACME");
@@ -66,9 +66,9 @@ class SynchronizerTest
         money(60, restored.getHoldingsForSymbol("ACME").get(0).getShares());
         assertEquals(3, restored.getLotManager().getTransactions().size());
 
-        Watchlist restoredList = target.getPositionDao().getAll().get(0);
+        Watchlist restoredList = target.getWatchlistDao().getAll().get(0);
         assertEquals("Tech", restoredList.getName());
-        WatchlistItem restoredItem = target.getTransactionDao().findActiveByOwner(restoredList.getId()).get(0);
+        WatchlistItem restoredItem = target.getWatchlistItemDao().findActiveByOwner(restoredList.getId()).get(0);
         assertEquals("ACME", restoredItem.getSymbol());
         money(11, restoredItem.getWatchStart());
 

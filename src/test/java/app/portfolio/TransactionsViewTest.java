@@ -183,7 +183,7 @@ class TransactionsViewTest
         assertEquals("30", table.getItem(row).getText(shares).replace(".00", ""));
         assertEquals(30, portfolio.getHoldingsForSymbol("BBB").get(0).getShares().doubleValue());
         assertEquals(cash.doubleValue() - 50, portfolio.getCash().doubleValue(), 0.001);
-        assertEquals(30, store.getSplitDao().findByFolderId(portfolio.getId()).stream()
+        assertEquals(30, store.getPortfolioTransactionDao().findByFolderId(portfolio.getId()).stream()
                 .filter(t -> "BBB".equals(t.getSymbol())).findFirst().get().getShares().doubleValue());
     }
 

@@ -264,16 +264,16 @@ class GettingStartedTest
         PortfolioActionsTest.press(lists, "Remove");
         on("Rename Watchlist", "OK", s -> text(s).setText("Growth"));
         run(() -> PortfolioActionsTest.press(lists, "Rename..."));
-        List<Watchlist> stored = window.getStore().getPositionDao().getAll();
+        List<Watchlist> stored = window.getStore().getWatchlistDao().getAll();
         assertEquals("Growth", stored.get(0).getName());
         List<String> symbols = new ArrayList<String>();
-        for (WatchlistItem item : window.getStore().getTransactionDao().findActiveByOwner(stored.get(0).getId())) {
+        for (WatchlistItem item : window.getStore().getWatchlistItemDao().findActiveByOwner(stored.get(0).getId())) {
             symbols.add(item.getSymbol());
         }
         assertEquals(List.of("INITECH"), symbols);
         on("Watchlists", "OK", s -> { });
         run(() -> PortfolioActionsTest.press(lists, "Delete"));
-        assertTrue(window.getStore().getPositionDao().getAll().isEmpty());
-        assertTrue(window.getStore().getTransactionDao().findAllByOwner(stored.get(0).getId()).isEmpty());
+        assertTrue(window.getStore().getWatchlistDao().getAll().isEmpty());
+        assertTrue(window.getStore().getWatchlistItemDao().findAllByOwner(stored.get(0).getId()).isEmpty());
     }
 }

@@ -234,7 +234,7 @@ class PortfolioActionsTest
         assertEquals(1, tabs.getItemCount());
         assertNull(panel("Main"));
         assertFalse(window.getStore().getAccountDao().exists("Main"));
-        assertTrue(window.getStore().getSplitDao().getAll().isEmpty());
+        assertTrue(window.getStore().getPortfolioTransactionDao().getAll().isEmpty());
     }
 
     @Test
@@ -380,7 +380,7 @@ class PortfolioActionsTest
         popup("Copy To...");
         money(60, holding("Other", "AAA").getShares());
         money(60, holding("Main", "AAA").getShares());
-        money(600, window.getStore().getSplitDao().findByFolderId(panel("Other").getPortfolio().getId()).get(0).getAmount());
+        money(600, window.getStore().getPortfolioTransactionDao().findByFolderId(panel("Other").getPortfolio().getId()).get(0).getAmount());
         // the copy is a row of its own: the source's stay
         assertEquals(4, stored("Main"));
         select("BBB");
@@ -409,7 +409,7 @@ class PortfolioActionsTest
         });
         run(entries(0), Messages.get("action.transshowdetails.text"));
         assertEquals(3, stored("Main"));
-        assertEquals(TransactionType2.INTEREST_IN, window.getStore().getSplitDao().findByFolderId(panel("Main").getPortfolio().getId()).stream()
+        assertEquals(TransactionType2.INTEREST_IN, window.getStore().getPortfolioTransactionDao().findByFolderId(panel("Main").getPortfolio().getId()).stream()
                 .filter(t -> t.getSymbol().isEmpty()).findFirst().get().getTransactionType());
     }
 
@@ -427,7 +427,7 @@ class PortfolioActionsTest
 
     /** The entries stored for the portfolio of that name. */
     int stored(String name) {
-        return window.getStore().getSplitDao().findByFolderId(panel(name).getPortfolio().getId()).size();
+        return window.getStore().getPortfolioTransactionDao().findByFolderId(panel(name).getPortfolio().getId()).size();
     }
 
     @Test

@@ -209,10 +209,10 @@ class QuotesTest
         // the drop-down's other entries: a watchlist chosen from the stored ones, and the chart
         Watchlist list = window.getStore().getSchema().createWatchlist();
         list.setName("Tech");
-        window.getStore().getPositionDao().save(list);
+        window.getStore().getWatchlistDao().save(list);
         on("Add to Watchlist", s -> PortfolioActionsTest.press(s, "OK"));
         run(results.getMenu().getItems(), "Add to Watchlist...");
-        WatchlistItem watched = window.getStore().getTransactionDao().findAllByOwner(list.getId()).get(0);
+        WatchlistItem watched = window.getStore().getWatchlistItemDao().findAllByOwner(list.getId()).get(0);
         assertEquals("GLOBX", watched.getSymbol());
         assertTrue(watched.getWatchStart().doubleValue() > 0);
         run(results.getMenu().getItems(), "Chart");
