@@ -319,7 +319,7 @@ public class PortfolioModel extends AbstractModel<Holding> implements PortfolioS
     private void storeSettings(JsonMap settings) {
         JsonFormatBuilder builder = new JsonFormatBuilder();
         builder.prettyPrint();
-        setSetting("FOLDER_SYNCED_SETTINGS", (Object) builder.build().format(settings));
+        setSetting("FOLDER_SYNCED_SETTINGS", builder.build().format(settings));
     }
 
     /**
