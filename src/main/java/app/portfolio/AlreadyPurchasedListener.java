@@ -2,6 +2,8 @@ package app.portfolio;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
 
 import com.sme3.store.PurchaseStore;
 
@@ -9,7 +11,7 @@ import com.sme3.store.PurchaseStore;
  * Asks the store for an earlier purchase. A purchase found closes the dialog as bought; otherwise
  * a message says none was found and the dialog stays open.
  */
-class AlreadyPurchasedListener extends EventHandler
+class AlreadyPurchasedListener extends HyperlinkAdapter
 {
     final UpgradeDialog dialog;
 
@@ -18,7 +20,7 @@ class AlreadyPurchasedListener extends EventHandler
     }
 
     @Override
-    public void handle(EventArgs e) {
+    public void linkActivated(HyperlinkEvent e) {
         if (PurchaseStore.getInstance().restorePurchase()) {
             dialog.setReturnCode(Window.OK);
             dialog.close();

@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class AuLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class AuLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    AuLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class AuLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the Australian portfolio setup. The welcome dialog stays open.
       Actions.openAustraliaSetup();
    }

@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class CaLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class CaLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    CaLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class CaLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the Canadian portfolio setup. The welcome dialog stays open.
       Actions.openCanadaSetup();
    }

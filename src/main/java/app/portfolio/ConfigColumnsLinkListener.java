@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class ConfigColumnsLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class ConfigColumnsLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    ConfigColumnsLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class ConfigColumnsLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the column configuration help. The welcome dialog stays open.
       Actions.openConfigColumnsHelp();
    }

@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class EurLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class EurLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    EurLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class EurLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the European portfolio setup. The welcome dialog stays open.
       Actions.openEuropeSetup();
    }

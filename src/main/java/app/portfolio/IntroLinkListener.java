@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class IntroLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class IntroLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    IntroLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class IntroLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the introduction help. The welcome dialog stays open.
       Actions.openIntro();
    }

@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class OtherLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class OtherLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    OtherLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class OtherLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the setup behind the other-region link. The welcome dialog stays open.
       Actions.openOtherSetup();
    }

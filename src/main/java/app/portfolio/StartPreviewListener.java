@@ -1,9 +1,12 @@
 package app.portfolio;
 
+import org.eclipse.ui.forms.events.ExpansionAdapter;
+import org.eclipse.ui.forms.events.ExpansionEvent;
+
 /**
  * Passes expand or collapse of the start preview group on to the composite's listener.
  */
-class StartPreviewListener extends ToggleListener {
+class StartPreviewListener extends ExpansionAdapter {
 
     final SummaryComposite composite;
 
@@ -12,7 +15,7 @@ class StartPreviewListener extends ToggleListener {
     }
 
     @Override
-    public void toggled( ToggleEvent e ) {
+    public void expansionStateChanged( ExpansionEvent e ) {
         composite.notifyListener();
     }
 }

@@ -8,6 +8,9 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.Hyperlink;
+import org.eclipse.ui.forms.widgets.Section;
 
 /**
  * On-screen summary: title, account, help link, date range, three totals groups, start and end
@@ -66,7 +69,7 @@ public class SummaryComposite extends Composite {
      * Display.getCurrent() returns null off the UI thread, so this composite must be built on it.
      * The toolkit is disposed along with the composite.
      */
-    final WidgetToolkit toolkit = new WidgetToolkit( Display.getCurrent() );
+    final FormToolkit toolkit = new FormToolkit( Display.getCurrent() );
 
     Label accountLabel;
     Label dateRangeLabel;
@@ -90,9 +93,9 @@ public class SummaryComposite extends Composite {
     Label soldLabel;
     HoldingsTable startPreviewTable;
     HoldingsTable endPreviewTable;
-    ExpandableGroup startPreviewGroup;
-    ExpandableGroup endPreviewGroup;
-    ExpandableGroup transactionsGroup;
+    Section startPreviewGroup;
+    Section endPreviewGroup;
+    Section transactionsGroup;
     TransactionsTable transactionsTable;
     SummaryListener listener;
 
@@ -109,8 +112,8 @@ public class SummaryComposite extends Composite {
 
         // Releases the toolkit created by this composite when the composite is disposed.
         this.addDisposeListener( new SummaryDisposeListener( this ) );
-        toolkit.applyBackground( this );
-        toolkit.applyTheme( this );
+        toolkit.adapt( this );
+        toolkit.paintBordersFor( this );
 
         // Two columns: title and account, then help link and date range. Later rows span both
         // cells.
@@ -136,17 +139,17 @@ public class SummaryComposite extends Composite {
         layout.marginHeight = 0;
         hlc.setLayout( layout );
         hlc.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, false, false, 1, 1 ) );
-        toolkit.applyBackground( hlc );
-        toolkit.applyTheme( hlc );
+        toolkit.adapt( hlc );
+        toolkit.paintBordersFor( hlc );
 
         helpIconLabel = new Label( hlc, SWT.NONE );
-        toolkit.configureLabel( helpIconLabel, true, true );
+        toolkit.adapt( helpIconLabel, true, true );
         helpIconLabel.setImage( Fonts.getIcon( "helpSmallIcon" ) );
 
-        ClickableLink helpLink = toolkit.createLink( hlc, Messages.get( "report.summary.help" ), 524288 );
+        Hyperlink helpLink = toolkit.createHyperlink( hlc, Messages.get( "report.summary.help" ), SWT.NO_FOCUS );
         helpLink.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, false, false, 1, 1 ) );
-        toolkit.applyTheme( helpLink );
-        helpLink.addHandler( new SummaryHelpListener( this ) );
+        toolkit.paintBordersFor( helpLink );
+        helpLink.addHyperlinkListener( new SummaryHelpListener( this ) );
 
         dateRangeLabel = toolkit.createLabel( this, "June 30, 2013 - July 31, 2013", SWT.NONE );
         dateRangeLabel.setAlignment( SWT.RIGHT );
@@ -163,17 +166,17 @@ public class SummaryComposite extends Composite {
         layout.marginWidth = 0;
         composite1.setLayout( layout );
         composite1.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false, 2, 1 ) );
-        toolkit.applyTheme( composite1 );
+        toolkit.paintBordersFor( composite1 );
 
-        ExpandableGroup group = toolkit.createGroup( composite1, 256 );
+        Section group = toolkit.createSection( composite1, Section.TITLE_BAR );
         group.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false, 1, 1 ) );
         group.setSize( 630, 156 );
-        toolkit.applyTheme( group );
-        group.setTitle( Messages.get( "report.summary.cash.title" ) );
+        toolkit.paintBordersFor( group );
+        group.setText( Messages.get( "report.summary.cash.title" ) );
 
         Composite content = toolkit.createComposite( group, SWT.NONE );
-        toolkit.applyTheme( content );
-        group.setContent( content );
+        toolkit.paintBordersFor( content );
+        group.setClient( content );
 
         layout = new GridLayout( 2, false );
         content.setLayout( layout );
@@ -207,18 +210,18 @@ public class SummaryComposite extends Composite {
         cashTotalLabel = toolkit.createLabel( content, "0.00", SWT.NONE );
         cashTotalLabel.setLayoutData( new GridData( SWT.TRAIL, SWT.CENTER, true, false, 1, 1 ) );
 
-        ExpandableGroup group2 = toolkit.createGroup( composite1, 256 );
+        Section group2 = toolkit.createSection( composite1, Section.TITLE_BAR );
         group2.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, true, false, 1, 1 ) );
         group2.setSize( 198, 156 );
-        toolkit.applyTheme( group2 );
-        group2.setTitle( Messages.get( "report.summary.distributions.title" ) );
+        toolkit.paintBordersFor( group2 );
+        group2.setText( Messages.get( "report.summary.distributions.title" ) );
         // Distributions and purchases are set expanded here; the cash group is left in its toolkit
         // default state.
         group2.setExpanded( true );
 
         Composite content1 = toolkit.createComposite( group2, SWT.NONE );
-        toolkit.applyTheme( content1 );
-        group2.setContent( content1 );
+        toolkit.paintBordersFor( content1 );
+        group2.setClient( content1 );
 
         layout = new GridLayout( 2, false );
         content1.setLayout( layout );
@@ -250,16 +253,16 @@ public class SummaryComposite extends Composite {
         distributionsTotalLabel = toolkit.createLabel( content1, "64.79", SWT.NONE );
         distributionsTotalLabel.setLayoutData( new GridData( SWT.TRAIL, SWT.CENTER, true, false, 1, 1 ) );
 
-        ExpandableGroup group3 = toolkit.createGroup( composite1, 256 );
+        Section group3 = toolkit.createSection( composite1, Section.TITLE_BAR );
         // Anchored to the top, unlike the other two groups, which are centered.
         group3.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, false, 1, 1 ) );
-        toolkit.applyTheme( group3 );
-        group3.setTitle( Messages.get( "report.summary.purchases.title" ) );
+        toolkit.paintBordersFor( group3 );
+        group3.setText( Messages.get( "report.summary.purchases.title" ) );
         group3.setExpanded( true );
 
         Composite content2 = toolkit.createComposite( group3, SWT.NONE );
-        toolkit.applyTheme( content2 );
-        group3.setContent( content2 );
+        toolkit.paintBordersFor( content2 );
+        group3.setClient( content2 );
 
         layout = new GridLayout( 2, false );
         content2.setLayout( layout );
@@ -277,19 +280,19 @@ public class SummaryComposite extends Composite {
         layout.marginWidth = 0;
         composite2.setLayout( layout );
         composite2.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, false, 2, 1 ) );
-        toolkit.applyTheme( composite2 );
+        toolkit.paintBordersFor( composite2 );
 
-        startPreviewGroup = toolkit.createGroup( composite2, 258 );
+        startPreviewGroup = toolkit.createSection( composite2, Section.TWISTIE | Section.TITLE_BAR );
         startPreviewGroup.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, true, 1, 1 ) );
-        toolkit.applyTheme( startPreviewGroup );
-        startPreviewGroup.setTitle( Messages.get( "report.summary.preview.start.title" ) );
+        toolkit.paintBordersFor( startPreviewGroup );
+        startPreviewGroup.setText( Messages.get( "report.summary.preview.start.title" ) );
         startPreviewGroup.setExpanded( true );
         // Expanding or collapsing notifies the SummaryListener, if one is set.
-        startPreviewGroup.addToggleListener( new StartPreviewListener( this ) );
+        startPreviewGroup.addExpansionListener( new StartPreviewListener( this ) );
 
         Composite composite3 = toolkit.createComposite( startPreviewGroup, SWT.NONE );
-        toolkit.applyTheme( composite3 );
-        startPreviewGroup.setContent( composite3 );
+        toolkit.paintBordersFor( composite3 );
+        startPreviewGroup.setClient( composite3 );
 
         layout = new GridLayout( 1, false );
         layout.marginWidth = 0;
@@ -301,19 +304,19 @@ public class SummaryComposite extends Composite {
         if ( !Beans.isDesignTime() ) {
             startPreviewTable = new HoldingsTable( composite3, previewColumns, false, sortColumn, sortOrder );
             startPreviewTable.setLayoutData( LayoutFactory.fill() );
-            toolkit.applyTheme( startPreviewTable );
+            toolkit.paintBordersFor( startPreviewTable );
         }
 
-        endPreviewGroup = toolkit.createGroup( composite2, 258 );
+        endPreviewGroup = toolkit.createSection( composite2, Section.TWISTIE | Section.TITLE_BAR );
         endPreviewGroup.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, true, 1, 1 ) );
-        toolkit.applyTheme( endPreviewGroup );
-        endPreviewGroup.setTitle( Messages.get( "report.summary.preview.end.title" ) );
+        toolkit.paintBordersFor( endPreviewGroup );
+        endPreviewGroup.setText( Messages.get( "report.summary.preview.end.title" ) );
         endPreviewGroup.setExpanded( true );
-        endPreviewGroup.addToggleListener( new EndPreviewListener( this ) );
+        endPreviewGroup.addExpansionListener( new EndPreviewListener( this ) );
 
         Composite composite4 = toolkit.createComposite( endPreviewGroup, SWT.NONE );
-        toolkit.applyTheme( composite4 );
-        endPreviewGroup.setContent( composite4 );
+        toolkit.paintBordersFor( composite4 );
+        endPreviewGroup.setClient( composite4 );
 
         layout = new GridLayout( 1, false );
         layout.marginWidth = 0;
@@ -323,20 +326,20 @@ public class SummaryComposite extends Composite {
         if ( !Beans.isDesignTime() ) {
             endPreviewTable = new HoldingsTable( composite4, extendedPreviewColumns, false, sortColumn, sortOrder );
             endPreviewTable.setLayoutData( LayoutFactory.fill() );
-            toolkit.applyTheme( endPreviewTable );
+            toolkit.paintBordersFor( endPreviewTable );
         }
 
-        transactionsGroup = toolkit.createGroup( this, 258 );
+        transactionsGroup = toolkit.createSection( this, Section.TWISTIE | Section.TITLE_BAR );
         // Spans both columns and grabs vertical space.
         transactionsGroup.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, true, 2, 1 ) );
-        toolkit.applyTheme( transactionsGroup );
-        transactionsGroup.setTitle( Messages.get( "report.summary.transactions.title" ) );
+        toolkit.paintBordersFor( transactionsGroup );
+        transactionsGroup.setText( Messages.get( "report.summary.transactions.title" ) );
         transactionsGroup.setExpanded( true );
-        transactionsGroup.addToggleListener( new TransactionsListener( this ) );
+        transactionsGroup.addExpansionListener( new TransactionsListener( this ) );
 
         Composite composite5 = toolkit.createComposite( transactionsGroup, SWT.NONE );
-        toolkit.applyTheme( composite5 );
-        transactionsGroup.setContent( composite5 );
+        toolkit.paintBordersFor( composite5 );
+        transactionsGroup.setClient( composite5 );
 
         layout = new GridLayout( 1, false );
         layout.marginWidth = 0;
@@ -346,11 +349,11 @@ public class SummaryComposite extends Composite {
         if ( !Beans.isDesignTime() ) {
             transactionsTable = new TransactionsTable( composite5, transactionColumns, false );
             transactionsTable.setLayoutData( LayoutFactory.fill() );
-            toolkit.applyTheme( transactionsTable );
+            toolkit.paintBordersFor( transactionsTable );
         }
 
         // The spacer and the empty label fill the two cells of the last grid row.
-        toolkit.createSpacer( this, "" );
+        toolkit.createLabel( this, "" );
         new Label( this, SWT.NONE );
     }
 

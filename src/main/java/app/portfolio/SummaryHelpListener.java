@@ -1,9 +1,12 @@
 package app.portfolio;
 
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
 /**
  * Shows help whenever the link fires, whatever the event arguments.
  */
-class SummaryHelpListener extends EventHandler {
+class SummaryHelpListener extends HyperlinkAdapter {
     final SummaryComposite composite;
 
     SummaryHelpListener( SummaryComposite composite ) {
@@ -11,7 +14,7 @@ class SummaryHelpListener extends EventHandler {
     }
 
     @Override
-    public void handle( EventArgs e ) {
+    public void linkActivated( HyperlinkEvent e ) {
         Actions.showHelp();
     }
 }

@@ -86,9 +86,9 @@ public class SummaryView implements SummaryListener, PanelListener
         summary.distributionsTotalLabel.setText(model.getDistributionsTotal());
         summary.purchasedLabel.setText(model.getPurchased());
         summary.soldLabel.setText(model.getSold());
-        summary.startPreviewGroup.setTitle(Messages.get("report.summary.preview.start.title", new String[] { model.getStartDate() }));
-        summary.endPreviewGroup.setTitle(Messages.get("report.summary.preview.end.title", new String[] { model.getEndDate() }));
-        summary.transactionsGroup.setTitle(Messages.get("report.summary.transactions.title",
+        summary.startPreviewGroup.setText(Messages.get("report.summary.preview.start.title", new String[] { model.getStartDate() }));
+        summary.endPreviewGroup.setText(Messages.get("report.summary.preview.end.title", new String[] { model.getEndDate() }));
+        summary.transactionsGroup.setText(Messages.get("report.summary.transactions.title",
             new String[] { model.getStartDate(), model.getEndDate() }));
         summary.startPreviewTable.setInput(rows(model.getStartPortfolio()), new ColumnFactory(null));
         summary.endPreviewTable.setInput(rows(model.getEndPortfolio()), new ColumnFactory(null));

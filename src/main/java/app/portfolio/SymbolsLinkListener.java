@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class SymbolsLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class SymbolsLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    SymbolsLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class SymbolsLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the symbols help. The welcome dialog stays open.
       Actions.openSymbolsHelp();
    }

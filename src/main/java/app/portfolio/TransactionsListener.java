@@ -1,9 +1,12 @@
 package app.portfolio;
 
+import org.eclipse.ui.forms.events.ExpansionAdapter;
+import org.eclipse.ui.forms.events.ExpansionEvent;
+
 /**
  * Passes expand or collapse of the transactions group on to the composite's listener.
  */
-class TransactionsListener extends ToggleListener {
+class TransactionsListener extends ExpansionAdapter {
     final SummaryComposite composite;
 
     TransactionsListener( SummaryComposite composite ) {
@@ -11,7 +14,7 @@ class TransactionsListener extends ToggleListener {
     }
 
     @Override
-    public void toggled( ToggleEvent e ) {
+    public void expansionStateChanged( ExpansionEvent e ) {
         composite.notifyListener();
     }
 }

@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class UkLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class UkLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    UkLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class UkLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the UK portfolio setup. The welcome dialog stays open.
       Actions.openUkSetup();
    }

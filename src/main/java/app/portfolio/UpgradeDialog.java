@@ -11,17 +11,19 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 
 /**
  * Blocking dialog that offers a trial or an upgrade. The button the user picks sets the return
  * code, which tells the caller which path was chosen.
  */
 public class UpgradeDialog extends BaseDialog {
-   private final WidgetToolkit widgetFactory = new WidgetToolkit(Display.getDefault());
+   private final FormToolkit widgetFactory = new FormToolkit(Display.getDefault());
    
    // Components  
    protected Button upgradeNowButton;
-   protected ClickableLink alreadyPurchasedLink;
+   protected Hyperlink alreadyPurchasedLink;
    
    
    public UpgradeDialog(Shell parentShell) {
@@ -72,11 +74,11 @@ public class UpgradeDialog extends BaseDialog {
       composite.setLayout(gl_parentComposite);
       // Fills and grabs both directions, so any spare dialog space goes to this composite.
       composite.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1));
-      widgetFactory.adaptComposite(composite);
+      widgetFactory.paintBordersFor(composite);
       
       Composite composite3 = widgetFactory.createComposite(composite, SWT.NONE);
       composite3.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptComposite(composite3);
+      widgetFactory.paintBordersFor(composite3);
       
       GridLayout gl_composite3 = new GridLayout(2, false);
       gl_composite3.marginHeight = 6;
@@ -99,22 +101,22 @@ public class UpgradeDialog extends BaseDialog {
       whatsNewLink.setText("<a>" + Messages.get("license.upgrade.whatsnew") + "</a>");
       whatsNewLink.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
       whatsNewLink.setSize(114, 17);
-      widgetFactory.adaptControl(whatsNewLink, false, false);
+      widgetFactory.adapt(whatsNewLink, false, false);
       whatsNewLink.addSelectionListener(new WhatsNewListener(this));
 
       //===== LEVEL 2
       
-      Composite separator = widgetFactory.createSeparator(composite);
+      Composite separator = widgetFactory.createCompositeSeparator(composite);
       GridData gd_separator = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
       // Two pixels high and stretched across the full width, so it draws as a divider line.
       gd_separator.heightHint = 2;
       separator.setLayoutData(gd_separator);
-      widgetFactory.adaptComposite(separator);
+      widgetFactory.paintBordersFor(separator);
       
       //----- BUTTONS -----
       Composite composite_2 = widgetFactory.createComposite(composite, SWT.NONE);
       composite_2.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptComposite(composite_2);
+      widgetFactory.paintBordersFor(composite_2);
       
       // Two columns put the two buttons side by side, 40 pixels apart, with 25 pixels of margin
       // above and below.
@@ -130,12 +132,12 @@ public class UpgradeDialog extends BaseDialog {
       upgradeNowButton.addSelectionListener(new UpgradeNowListener(this));
 
       //===== LEVEL 2
-      alreadyPurchasedLink = widgetFactory.createLink(composite, Messages.get("license.upgrade.alreadypurchasedupgrade"), SWT.NO_FOCUS);
+      alreadyPurchasedLink = widgetFactory.createHyperlink(composite, Messages.get("license.upgrade.alreadypurchasedupgrade"), SWT.NO_FOCUS);
       // Grabbing the leftover height and aligning bottom-right pins this link to the lower right
       // corner at any dialog height.
       alreadyPurchasedLink.setLayoutData(new GridData(SWT.RIGHT, SWT.BOTTOM, false, true, 1, 1));
-      widgetFactory.adaptComposite(alreadyPurchasedLink);
-      alreadyPurchasedLink.addLinkListener(new AlreadyPurchasedListener(this));
+      widgetFactory.paintBordersFor(alreadyPurchasedLink);
+      alreadyPurchasedLink.addHyperlinkListener(new AlreadyPurchasedListener(this));
       
       // Set Focus
       tryButton.setFocus();

@@ -10,12 +10,13 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
  * Blocking thank-you dialog with a single button that only closes it.
  */
 public class UpgradeThanksDialog extends BaseDialog {
-   private final WidgetToolkit widgetFactory = new WidgetToolkit(Display.getDefault());
+   private final FormToolkit widgetFactory = new FormToolkit(Display.getDefault());
    
    protected int result = 0;
    
@@ -51,19 +52,19 @@ public class UpgradeThanksDialog extends BaseDialog {
       gl_parentComposite.horizontalSpacing = 15;
       composite.setLayout(gl_parentComposite);
       composite.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1));
-      widgetFactory.adaptComposite(composite);
+      widgetFactory.paintBordersFor(composite);
       
       // Large Icon
       Label iconLabel = new Label(composite, SWT.NONE);
       // A vertical span of 2 keeps the icon beside both the text and the button.
       iconLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 2));
       iconLabel.setImage(UiFactory.getImage(UpgradeThanksDialog.class, "/images/sme2.9-64.png"));
-      widgetFactory.adaptControl(iconLabel, true, true);
+      widgetFactory.adapt(iconLabel, true, true);
 
       // LABEL (Thanks for ...)
       Label label = new Label(composite, SWT.NONE);
       label.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptControl(label, true, true);
+      widgetFactory.adapt(label, true, true);
       label.setText("Thank you for upgrading!");
 
       // CONTINUE BUTTON

@@ -1,6 +1,9 @@
 package app.portfolio;
 
-class UsersGuideLinkListener extends EventHandler {
+import org.eclipse.ui.forms.events.HyperlinkAdapter;
+import org.eclipse.ui.forms.events.HyperlinkEvent;
+
+class UsersGuideLinkListener extends HyperlinkAdapter {
    final WelcomeDialog dialog;
    
    UsersGuideLinkListener(WelcomeDialog dialog) {
@@ -8,7 +11,7 @@ class UsersGuideLinkListener extends EventHandler {
    }
    
    @Override
-   public void linkActivated(EventArgs e) {
+   public void linkActivated(HyperlinkEvent e) {
       // Opens the user's guide. The welcome dialog stays open.
       Actions.openUsersGuide();
    }

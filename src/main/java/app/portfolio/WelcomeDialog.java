@@ -9,6 +9,10 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.Hyperlink;
+import org.eclipse.ui.forms.widgets.ImageHyperlink;
+import org.eclipse.ui.forms.widgets.Section;
 
 /**
  * Getting-started window. It has import buttons on the left, help and regional setup links on the
@@ -16,7 +20,7 @@ import org.eclipse.swt.widgets.Shell;
  * not turned on here.
  */
 public class WelcomeDialog extends BaseDialog {
-   private final WidgetToolkit widgetFactory = new WidgetToolkit(Display.getDefault());
+   private final FormToolkit widgetFactory = new FormToolkit(Display.getDefault());
    
    
    public WelcomeDialog(Shell parentShell) {
@@ -56,13 +60,13 @@ public class WelcomeDialog extends BaseDialog {
       gl_parentComposite.horizontalSpacing = 6;
       composite.setLayout(gl_parentComposite);
       composite.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-      widgetFactory.adaptComposite(composite);
+      widgetFactory.paintBordersFor(composite);
       
       // Two-column header. The welcome text sits in the first cell, and the icon, with no layout
       // data, takes the second.
       Composite composite3 = widgetFactory.createComposite(composite, SWT.NONE);
       composite3.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptComposite(composite3);
+      widgetFactory.paintBordersFor(composite3);
       
       GridLayout gl_composite3 = new GridLayout(2, false);
       gl_composite3.marginHeight = 6;
@@ -78,12 +82,12 @@ public class WelcomeDialog extends BaseDialog {
 
       //----- LEVEL 2 -----
       
-      Composite separator = widgetFactory.createSeparator(composite);
+      Composite separator = widgetFactory.createCompositeSeparator(composite);
       // Stretched across the full width and two pixels high, so it draws as a divider.
       GridData gd_separator = new GridData(4, SWT.CENTER, true, false, 1, 1);
       gd_separator.heightHint = 2;
       separator.setLayoutData(gd_separator);
-      widgetFactory.adaptComposite(separator);
+      widgetFactory.paintBordersFor(separator);
       
       Composite composite_2 = widgetFactory.createComposite(composite, SWT.NONE);
       // Equal-width columns, so the left and right sections always split the row evenly.
@@ -94,19 +98,19 @@ public class WelcomeDialog extends BaseDialog {
       
       // Grabs both directions, so extra dialog space goes to the two sections.
       composite_2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-      widgetFactory.adaptComposite(composite_2);
+      widgetFactory.paintBordersFor(composite_2);
       
       // The first child of composite_2, so it becomes the left column.
       Composite composite4 = widgetFactory.createComposite(composite_2, SWT.NONE);
       composite4.setLayout(new GridLayout(1, false));
       composite4.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-      widgetFactory.adaptComposite(composite4);
+      widgetFactory.paintBordersFor(composite4);
       
       //----- LEFT SIDE
       
-      ExpandableGroup goEchoGroup = widgetFactory.createSection(composite4, 258);
+      Section goEchoGroup = widgetFactory.createSection(composite4, Section.TWISTIE | Section.TITLE_BAR);
       goEchoGroup.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-      widgetFactory.adaptComposite(goEchoGroup);
+      widgetFactory.paintBordersFor(goEchoGroup);
       goEchoGroup.setText(Messages.get("welcome.lbl.adddata"));
       goEchoGroup.setExpanded(true);
 
@@ -118,7 +122,7 @@ public class WelcomeDialog extends BaseDialog {
       // 20 pixels between the three import buttons.
       gl_echoComposites.verticalSpacing = 20;
       goEchoComposites.setLayout(gl_echoComposites);
-      widgetFactory.adaptComposite(goEchoComposites);
+      widgetFactory.paintBordersFor(goEchoComposites);
 
       Button addBrokerageButton = widgetFactory.createButton(goEchoComposites, Messages.get("welcome.button.brokerage"), SWT.NONE);
       // The emphasis font makes this button stand out from the other two.
@@ -141,7 +145,7 @@ public class WelcomeDialog extends BaseDialog {
       Composite composite8 = widgetFactory.createComposite(composite, SWT.NONE);
       GridData gd_composite8 = new GridData(4, SWT.CENTER, true, false, 1, 1);
       composite8.setLayoutData(gd_composite8);
-      widgetFactory.adaptComposite(composite8);
+      widgetFactory.paintBordersFor(composite8);
       
       GridLayout gl_composite8 = new GridLayout(1, false);
       composite8.setLayout(gl_composite8);
@@ -153,99 +157,99 @@ public class WelcomeDialog extends BaseDialog {
       Composite composite5 = widgetFactory.createComposite(composite_2, SWT.NONE);
       composite5.setLayout(new GridLayout(1, false));
       composite5.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-      widgetFactory.adaptComposite(composite5);
+      widgetFactory.paintBordersFor(composite5);
 
       //===== RIGHT SIDE
       
-      ExpandableGroup gettingStartedGroup = widgetFactory.createSection(composite5, 258);
+      Section gettingStartedGroup = widgetFactory.createSection(composite5, Section.TWISTIE | Section.TITLE_BAR);
       gettingStartedGroup.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-      widgetFactory.adaptComposite(gettingStartedGroup);
+      widgetFactory.paintBordersFor(gettingStartedGroup);
       gettingStartedGroup.setText(Messages.get("welcome.lbl.documentation"));
       gettingStartedGroup.setExpanded(true);
       
       Composite gettingStartedComposites = widgetFactory.createComposite(gettingStartedGroup, SWT.NONE);
-      widgetFactory.adaptComposite(gettingStartedComposites);
+      widgetFactory.paintBordersFor(gettingStartedComposites);
       gettingStartedGroup.setClient(gettingStartedComposites);
       gettingStartedComposites.setLayout(new GridLayout(1, false));
 
       Composite composite6 = widgetFactory.createComposite(gettingStartedComposites, SWT.NONE);
       composite6.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptComposite(composite6);
+      widgetFactory.paintBordersFor(composite6);
       
       composite6.setLayout(new GridLayout(1, false));
       
-      ClickableLink introLabel = widgetFactory.createLink(composite6, Messages.get("welcome.link.intro"), SWT.NO_FOCUS);
+      Hyperlink introLabel = widgetFactory.createHyperlink(composite6, Messages.get("welcome.link.intro"), SWT.NO_FOCUS);
       // Fills its row, so the column is at least as wide as this link.
       introLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptComposite(introLabel);
-      introLabel.addLinkListener(new IntroLinkListener(this));
+      widgetFactory.paintBordersFor(introLabel);
+      introLabel.addHyperlinkListener(new IntroLinkListener(this));
       
-      ClickableLink symbolsLabel = widgetFactory.createLink(composite6, Messages.get("welcome.link.symbols"), SWT.NONE);
-      widgetFactory.adaptComposite(symbolsLabel);
-      symbolsLabel.addLinkListener(new SymbolsLinkListener(this));
+      Hyperlink symbolsLabel = widgetFactory.createHyperlink(composite6, Messages.get("welcome.link.symbols"), SWT.NONE);
+      widgetFactory.paintBordersFor(symbolsLabel);
+      symbolsLabel.addHyperlinkListener(new SymbolsLinkListener(this));
       
-      ClickableLink configColumnsLabel = widgetFactory.createLink(composite6, Messages.get("welcome.link.configcolumns"), SWT.NONE);
-      widgetFactory.adaptComposite(configColumnsLabel);
-      configColumnsLabel.addLinkListener(new ConfigColumnsLinkListener(this));
+      Hyperlink configColumnsLabel = widgetFactory.createHyperlink(composite6, Messages.get("welcome.link.configcolumns"), SWT.NONE);
+      widgetFactory.paintBordersFor(configColumnsLabel);
+      configColumnsLabel.addHyperlinkListener(new ConfigColumnsLinkListener(this));
       
       widgetFactory.createLabel(composite6, "", SWT.NONE); // vertical spacing
             
-      ClickableLink usersGuideLink = widgetFactory.createLink(composite6, Messages.get("welcome.link.usersguide"), SWT.NO_FOCUS);
+      Hyperlink usersGuideLink = widgetFactory.createHyperlink(composite6, Messages.get("welcome.link.usersguide"), SWT.NO_FOCUS);
       usersGuideLink.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.adaptComposite(usersGuideLink);
+      widgetFactory.paintBordersFor(usersGuideLink);
       // The emphasis font sets the user's guide apart from the smaller help links above.
       usersGuideLink.setFont(Images.getEmphasisFont());
-      usersGuideLink.addLinkListener(new UsersGuideLinkListener(this));
+      usersGuideLink.addHyperlinkListener(new UsersGuideLinkListener(this));
 
       widgetFactory.createLabel(composite6, "", SWT.NONE); // vertical spacing
       
       widgetFactory.createLabel(composite6, Messages.get("welcome.lbl.portfoliosetup"), SWT.NONE);
       
-      FlagLink caFlagLink = widgetFactory.createImageLink(composite6, SWT.NONE);
+      ImageHyperlink caFlagLink = widgetFactory.createImageHyperlink(composite6, SWT.NONE);
       GridData gd_caFlagLink = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
       // A 15-pixel indent places the flag links under the portfolio setup label. The other-region
       // link below repeats the indent so all five line up.
       gd_caFlagLink.horizontalIndent = 15;
       caFlagLink.setLayoutData(gd_caFlagLink);
       caFlagLink.setImage(Images.get("caFlag"));
-      widgetFactory.adaptComposite(caFlagLink);
+      widgetFactory.paintBordersFor(caFlagLink);
       caFlagLink.setText(Messages.get("welcome.link.ca"));
-      caFlagLink.addLinkListener(new CaLinkListener(this));
+      caFlagLink.addHyperlinkListener(new CaLinkListener(this));
       
-      FlagLink ukFlagLink = widgetFactory.createImageLink(composite6, SWT.NONE);
+      ImageHyperlink ukFlagLink = widgetFactory.createImageHyperlink(composite6, SWT.NONE);
       GridData gd_ukFlagLink = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
       gd_ukFlagLink.horizontalIndent = 15;
       ukFlagLink.setLayoutData(gd_ukFlagLink);
       ukFlagLink.setImage(Images.get("ukFlag"));
-      widgetFactory.adaptComposite(ukFlagLink);
+      widgetFactory.paintBordersFor(ukFlagLink);
       ukFlagLink.setText(Messages.get("welcome.link.uk"));
-      ukFlagLink.addLinkListener(new UkLinkListener(this));
+      ukFlagLink.addHyperlinkListener(new UkLinkListener(this));
       
-      FlagLink auFlagLink = widgetFactory.createImageLink(composite6, SWT.NONE);
+      ImageHyperlink auFlagLink = widgetFactory.createImageHyperlink(composite6, SWT.NONE);
       GridData gd_auFlagLink = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
       gd_auFlagLink.horizontalIndent = 15;
       auFlagLink.setLayoutData(gd_auFlagLink);
       auFlagLink.setImage(Images.get("auFlag"));
-      widgetFactory.adaptComposite(auFlagLink);
+      widgetFactory.paintBordersFor(auFlagLink);
       auFlagLink.setText(Messages.get("welcome.link.au"));
-      auFlagLink.addLinkListener(new AuLinkListener(this));
+      auFlagLink.addHyperlinkListener(new AuLinkListener(this));
 
-      FlagLink eurFlagLink = widgetFactory.createImageLink(composite6, SWT.NONE);
+      ImageHyperlink eurFlagLink = widgetFactory.createImageHyperlink(composite6, SWT.NONE);
       GridData gd_eurFlagLink = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
       gd_eurFlagLink.horizontalIndent = 15;
       eurFlagLink.setLayoutData(gd_eurFlagLink);
       eurFlagLink.setImage(Images.get("eurFlag"));
-      widgetFactory.adaptComposite(eurFlagLink);
+      widgetFactory.paintBordersFor(eurFlagLink);
       eurFlagLink.setText(Messages.get("welcome.link.eur"));
-      eurFlagLink.addLinkListener(new EurLinkListener(this));
+      eurFlagLink.addHyperlinkListener(new EurLinkListener(this));
       
-      ClickableLink otherLink = widgetFactory.createLink(composite6, Messages.get("welcome.link.other"), SWT.NONE);
+      Hyperlink otherLink = widgetFactory.createHyperlink(composite6, Messages.get("welcome.link.other"), SWT.NONE);
       GridData gd_otherLink = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
       // Same 15-pixel indent as the flag links, so it lines up with them.
       gd_otherLink.horizontalIndent = 15;
       otherLink.setLayoutData(gd_otherLink);
-      widgetFactory.adaptComposite(otherLink);
-      otherLink.addLinkListener(new OtherLinkListener(this));
+      widgetFactory.paintBordersFor(otherLink);
+      otherLink.addHyperlinkListener(new OtherLinkListener(this));
 
 
       //----- LEVEL 2
@@ -254,8 +258,8 @@ public class WelcomeDialog extends BaseDialog {
       Composite composite_3 = new Composite(composite, SWT.NONE);
       // The last child of composite, so this close/checkbox bar is always the bottom row.
       composite_3.setLayoutData(new GridData(4, SWT.CENTER, true, false, 1, 1));
-      widgetFactory.paintBorders(composite_3);
-      widgetFactory.adaptComposite(composite_3);
+      widgetFactory.adapt(composite_3);
+      widgetFactory.paintBordersFor(composite_3);
       
       GridLayout gl_composite_3 = new GridLayout(2, false);        
       composite_3.setLayout(gl_composite_3);
@@ -269,7 +273,7 @@ public class WelcomeDialog extends BaseDialog {
       // unboxing.
       checkbox.setSelection((Boolean)Preferences.get(PreferenceKey.APP_SHOW_WELCOME_WINDOW).getValue());
       checkbox.setBounds(0, 0, 95, 20);
-      widgetFactory.adaptControl(checkbox, true, true);
+      widgetFactory.adapt(checkbox, true, true);
       // TODO: Move this string to Messages
       checkbox.setText("Show this window when StockMarketEye starts.");
       // The preference is saved at each toggle, not when the window closes.

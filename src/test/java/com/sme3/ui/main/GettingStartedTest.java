@@ -20,10 +20,10 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -158,8 +158,8 @@ class GettingStartedTest
         List<String> said = new ArrayList<String>();
         for (String[] link : new String[][] { { "Introduction", "intro" }, { "Canada", "setup/ca" } }) {
             on("Help", "OK", s -> said.add(message(s)));
-            run(() -> MainWindowTest.find(welcome, c -> c instanceof Link && ((Link) c).getText().contains(link[0]))
-                .notifyListeners(SWT.Selection, new Event()));
+            run(() -> MainWindowTest.click(MainWindowTest.find(welcome,
+                c -> c instanceof Hyperlink && ((Hyperlink) c).getText().contains(link[0]))));
             assertTrue(said.get(said.size() - 1).endsWith(Actions.HELP_URL + link[1]), said::toString);
         }
         PortfolioActionsTest.press(welcome, "Import a QIF file...");

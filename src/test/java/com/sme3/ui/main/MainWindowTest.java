@@ -15,8 +15,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -69,15 +69,26 @@ class MainWindowTest
                         break;
                     }
                     Control button = find(shell, c -> (c instanceof Button && ((Button) c).getText().startsWith(step))
-                        || (c instanceof Link && ((Link) c).getText().contains(step)));
+                        || (c instanceof Hyperlink && ((Hyperlink) c).getText().contains(step)));
                     if (button != null && shell.isVisible()) {
                         pending.pop();
-                        button.notifyListeners(SWT.Selection, new Event());
+                        click(button);
                         break;
                     }
                 }
             }
         });
+    }
+
+    /** A button is selected; a hyperlink is activated as the Return key does it. */
+    static void click(Control control) {
+        Event event = new Event();
+        if (control instanceof Hyperlink) {
+            event.character = '\r';
+            control.notifyListeners(SWT.KeyDown, event);
+        } else {
+            control.notifyListeners(SWT.Selection, event);
+        }
     }
 
     static Control find(Composite parent, Predicate<Control> test) {
