@@ -27,7 +27,7 @@ public abstract class BasePanel implements PortfolioView, ColumnProvider, Refres
     protected final DataModel model;
 
     /** the store the portfolio is kept in */
-    protected final DatabaseStore tableView;
+    protected final DatabaseStore store;
 
     /** the listeners on the panel's controls */
     protected final ControlListeners listeners = new ControlListeners();
@@ -50,7 +50,7 @@ public abstract class BasePanel implements PortfolioView, ColumnProvider, Refres
     public BasePanel(MainWindow window, PortfolioModel portfolio) {
         this.mainWindow = window;
         this.model = portfolio;
-        this.tableView = portfolio.getStore();
+        this.store = portfolio.getStore();
         this.settings = new PanelSettings(portfolio);
         this.symbolIndex = new SymbolIndex<Portfolio>(symbol -> {
             List<Holding> lots = portfolio.getHoldingsForSymbol(symbol);
@@ -288,7 +288,7 @@ public abstract class BasePanel implements PortfolioView, ColumnProvider, Refres
 
     /** New entries come from the store's factory. */
     public EntryFactory getItemFactory() {
-        return tableView::getSchema;
+        return store::getSchema;
     }
 
     /** The portfolio has changes to store. */

@@ -61,7 +61,7 @@ public class PortfolioPanel extends BasePanel {
 		super(window, portfolio);
 		this.view = new PortfolioTables(this);
 		this.holdings = new PortfolioTreeModel(portfolio);
-		this.quoteLoader = new PortfolioQuoteProvider(tableView, portfolio);
+		this.quoteLoader = new PortfolioQuoteProvider(store, portfolio);
 		this.sidebar = new PortfolioSidebar(this);
 		initState();
 	}
