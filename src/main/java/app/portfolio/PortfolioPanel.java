@@ -529,15 +529,15 @@ public class PortfolioPanel extends BasePanel {
 	}
 
 	/** Replace a transaction with another (or the same) */
-	public boolean replaceTransaction(TransactionModel oldTransaction, TransactionModel transaction) {
+	public boolean replaceTransaction(TransactionModel transaction, TransactionModel oldTransaction) {
 		// symbol was changed -- apply it now
-		if (!oldTransaction.getSymbol().equals(transaction.getSymbol())) {
-			boolean success = changeTransactionSymbol(oldTransaction, transaction);
+		if (!transaction.getSymbol().equals(oldTransaction.getSymbol())) {
+			boolean success = changeTransactionSymbol(transaction, oldTransaction);
 			if (!success) {
 				return false;
 			}
 		}
-		Holding updated = getPortfolio().replaceTransaction(oldTransaction, transaction);
+		Holding updated = getPortfolio().replaceTransaction(transaction, oldTransaction);
 		refreshViews();
 		if (updated != null) {
 			selectItems(new Holding[] { updated });
@@ -813,20 +813,20 @@ public class PortfolioPanel extends BasePanel {
 		return true;
 	}
 
-	public boolean changeTransactionSymbol(TransactionModel transaction, TransactionModel replacement) {
+	public boolean changeTransactionSymbol(TransactionModel transaction, TransactionModel oldTransaction) {
 		Shell focus = (Shell) Preferences.get(PreferenceKey.APP_CURRENT_DIALOG_SHELL).getValue();
 		if (focus == null) {
 			focus = AppContext.getShell();
 		}
-		boolean inuse = AppContext.getSymbolRegistry().isUsed(replacement.getSymbol());
-		SymbolChangeDialog dd = new SymbolChangeDialog(focus, replacement.getSymbol(), transaction.getSymbol(), inuse);
+		boolean inuse = AppContext.getSymbolRegistry().isUsed(oldTransaction.getSymbol());
+		SymbolChangeDialog dd = new SymbolChangeDialog(focus, oldTransaction.getSymbol(), transaction.getSymbol(), inuse);
 		switch (dd.getChoice()) {
 			case 1: {
-				renameItem(replacement.getSymbol(), replacement.getSymbolName(), transaction.getSymbol(), transaction.getSymbolName(), dd.isApplyToAll());
+				renameItem(oldTransaction.getSymbol(), oldTransaction.getSymbolName(), transaction.getSymbol(), transaction.getSymbolName(), dd.isApplyToAll());
 				break;
 			}
 			case 2: {
-				renameTransaction(replacement, transaction, dd.isApplyToAll());
+				renameTransaction(oldTransaction, transaction, dd.isApplyToAll());
 				break;
 			}
 			case 3: {
