@@ -18,11 +18,11 @@ public class DeleteAction2 extends ViewAction {
         
         if (dlg.showDialog() == 0) {
             // The undo checkbox selects removeTransactions, which undoes their effects. Otherwise the
-            // transactions go through updateTransactions with null and false.
+            // transactions go through deleteTransactions with null and false.
             if (dlg.isUndoChecked()) {
                 getPanel().getPortfolio().removeTransactions(transactions);
             } else {
-                getPanel().getPortfolio().updateTransactions(transactions, null, false);
+                getPanel().getPortfolio().deleteTransactions(transactions, null, false);
             }
             // The model is reset, then reloaded, then redrawn, so the table shows the portfolio
             // after the deletion.

@@ -42,13 +42,13 @@ public class DeleteItemAction extends ViewAction {
 		if (dialog.open() != 0) {
 			return;
 		}
-		// When transactions are removed, they go first and updateTransactions then receives null
+		// When transactions are removed, they go first and deleteTransactions then receives null
 		// in their place.
 		if (dialog.isRemoveTransactions()) {
 			panel.removeTransactions(delTxn);
-			panel.updateTransactions(null, delItems, false);
+			panel.deleteTransactions(null, delItems, false);
 		} else {
-			panel.updateTransactions(delTxn, delItems, false);
+			panel.deleteTransactions(delTxn, delItems, false);
 		}
 	}
 

@@ -545,8 +545,8 @@ public class PortfolioPanel extends BasePanel {
 		return true;
 	}
 
-	public void updateTransactions(TransactionModel[] transactions, Holding[] holdings, boolean replace) {
-		getPortfolio().deleteTransactions(transactions, holdings, replace);
+	public void deleteTransactions(TransactionModel[] transactions, Holding[] holdings, boolean adjustCashBalance) {
+		getPortfolio().deleteTransactions(transactions, holdings, adjustCashBalance);
 		refreshViews();
 	}
 
@@ -600,8 +600,8 @@ public class PortfolioPanel extends BasePanel {
 	 */
 	public void copyTo(String selectedFolder, boolean updateCash) {
 		// Each copied holding reduces its source transaction. Transactions that were copied whole
-		// are collected and handed to updateTransactions together with the holdings, with replace
-		// set to updateCash.
+		// are collected and handed to deleteTransactions together with the holdings, with
+		// adjustCashBalance set to updateCash.
 		Holding[] holdings = getSelectedItems();
 		if (holdings.length < 1) {
 			return;
@@ -628,7 +628,7 @@ public class PortfolioPanel extends BasePanel {
 		}
 		destPane.markChanged();
 		destPane.reloadAll();
-		updateTransactions(list.toArray(new TransactionModel[0]), updates.toArray(new Holding[0]), updateCash);
+		deleteTransactions(list.toArray(new TransactionModel[0]), updates.toArray(new Holding[0]), updateCash);
 	}
 
 	/**
@@ -662,8 +662,8 @@ public class PortfolioPanel extends BasePanel {
 		destPane.markChanged();
 		destPane.reloadAll();
 		Holding[] items = list.toArray(new Holding[0]);
-		// The moved holdings are passed with an empty transaction list and replace set to false.
-		updateTransactions(new TransactionModel[0], items, false);
+		// The moved holdings are passed with an empty transaction list and adjustCashBalance false.
+		deleteTransactions(new TransactionModel[0], items, false);
 		Map<String, TransactionModel> switches = new HashMap<String, TransactionModel>();
 		for (Holding holding : list) {
 			TransactionModel buy = switches.get(holding.getSymbol());
