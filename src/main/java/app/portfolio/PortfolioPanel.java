@@ -559,13 +559,13 @@ public class PortfolioPanel extends BasePanel {
 	}
 
 	/**
-	 * Transfer the selected item(s) to the specified destination. If an item is a
-	 * group, all of its children are transferred.
+	 * Copy the selected item(s) to the specified destination. If an item is a
+	 * group, all of its children are copied.
 	 * 
 	 * @param selectedFolder name of the destination portfolio
 	 * @param updateCash     if true, the copied transactions keep their cash setting
 	 */
-	public void transferTo(String selectedFolder, boolean updateCash) {
+	public void copyTo(String selectedFolder, boolean updateCash) {
 		// Group rows are expanded into their children. The source transactions are left untouched.
 		// The destination is marked changed and reloaded once, after all copies are made.
 		Holding[] holdings = getSelectedItems();
@@ -598,7 +598,7 @@ public class PortfolioPanel extends BasePanel {
 	 * @param selectedFolder name of the destination portfolio
 	 * @param updateCash     if true, cash is updated in both portfolios
 	 */
-	public void copyTo(String selectedFolder, boolean updateCash) {
+	public void moveTo(String selectedFolder, boolean updateCash) {
 		// Each copied holding reduces its source transaction. Transactions that were copied whole
 		// are collected and handed to deleteTransactions together with the holdings, with
 		// adjustCashBalance set to updateCash.
