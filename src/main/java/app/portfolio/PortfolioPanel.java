@@ -635,7 +635,7 @@ public class PortfolioPanel extends BasePanel {
 	 * Transfer the shares of the selected item(s) to the specified portfolio and
 	 * record the outgoing shares per symbol in this portfolio.
 	 */
-	public void renameSymbolAsync(String selectedPortfolio, Date transferDate, boolean updateCash) {
+	public void transferSharesTo(String selectedPortfolio, Date transferDate, boolean updateCash) {
 		// The destination receives zero-cost SHARES_IN copies dated transferDate. This portfolio
 		// then gets one SHARES_OUT transaction per symbol.
 		Holding[] holdings = getSelectedItems();
