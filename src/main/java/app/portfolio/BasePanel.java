@@ -270,7 +270,7 @@ public abstract class BasePanel implements PortfolioView, ColumnProvider, Refres
     //
 
     /** The quote of a symbol: the one its holdings share, else a new one for the symbol. */
-    public LiveQuote findSplitQuote(String symbol) {
+    public LiveQuote findQuote(String symbol) {
         List<Holding> lots = ((PortfolioModel) model).getHoldingsForSymbol(symbol);
         if (lots != null && !lots.isEmpty()) {
             return lots.get(0).getQuote();

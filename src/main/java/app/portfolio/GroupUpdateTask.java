@@ -14,7 +14,7 @@ class GroupUpdateTask implements Runnable {
 		this.symbol = symbol;
 	}
 	public void run() {
-		group.setSecurity(portfolio.findSplitQuote(symbol));
+		group.setSecurity(portfolio.findQuote(symbol));
 		group.setAccount(portfolio.ensureSymbol(symbol));
 	}
 }

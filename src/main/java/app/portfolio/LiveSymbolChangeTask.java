@@ -15,7 +15,7 @@ class LiveSymbolChangeTask implements  Runnable {
 		this.position = position;
 	}
 	public void run() {
-		LiveQuote quote = portfolio.findSplitQuote(newSymbol);
+		LiveQuote quote = portfolio.findQuote(newSymbol);
 		position.setQuote(quote, true);
 	}
 }

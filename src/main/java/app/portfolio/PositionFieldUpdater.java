@@ -13,7 +13,7 @@ class PositionFieldUpdater implements Runnable {
 		this.symbol = symbol;
 	}
 	public void run() {
-		position.setSecurity(portfolio.findSplitQuote(symbol));
+		position.setSecurity(portfolio.findQuote(symbol));
 		position.setAccount(portfolio.ensureSymbol(symbol));
 	}
 }

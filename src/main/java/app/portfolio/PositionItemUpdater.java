@@ -13,7 +13,7 @@ class PositionItemUpdater implements Runnable {
 		this.symbol = symbol;
 	}
 	public void run() {
-		position.getPosition().setSecurity(portfolio.findSplitQuote(symbol));
+		position.getPosition().setSecurity(portfolio.findQuote(symbol));
 		position.getPosition().setAccount(portfolio.ensureSymbol(symbol));
 		position.getPosition().recalculate();
 	}

@@ -13,7 +13,7 @@ class PositionSymbolTask implements Runnable {
 		this.transaction = transaction;
 	}
 	public void run() {
-		position.setSecurity(portfolio.findSplitQuote(transaction.getSymbol()));
+		position.setSecurity(portfolio.findQuote(transaction.getSymbol()));
 		position.setAccount(portfolio.ensureSymbol(transaction.getSymbol()));
 	}
 }
