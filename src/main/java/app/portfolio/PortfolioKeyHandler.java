@@ -5,7 +5,7 @@ import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 
 /**
- * The left arrow key runs the portfolio manager's actions. All other keys are ignored.
+ * The left arrow key shows the portfolio before the shown one. All other keys are ignored.
  */
 class PortfolioKeyHandler extends KeyAdapter {
 	final PortfolioPanel portfolio;
@@ -14,7 +14,7 @@ class PortfolioKeyHandler extends KeyAdapter {
 	}
 	public void keyPressed(KeyEvent e) {
 		if (e.keyCode == SWT.ARROW_LEFT) {
-			AppContext.getPortfolioManager().getActions().run();
+			AppContext.getPortfolioManager().getPreviousPanelAction().run();
 		}
 	}
 }

@@ -167,7 +167,7 @@ public class PortfolioManager
     }
 
     /** The left arrow in a table: the portfolio before the shown one. */
-    public Runnable getActions() {
+    public Runnable getPreviousPanelAction() {
         return window::showPreviousPanel;
     }
 
