@@ -420,8 +420,8 @@ public class PortfolioPanel extends BasePanel {
 	/** Export data to CSV */
 	public void exportCsv() {
 		// The exporter is told whether the tables exist.
-		boolean selected = view.isCreated();
-		CsvExporter exporter = new CsvExporter(AppContext.getShell(), selected);
+		boolean tablesExist = view.isCreated();
+		CsvExporter exporter = new CsvExporter(AppContext.getShell(), tablesExist);
 		String title = getPortfolio().getName();
 		exporter.setTitle(title);
 		exporter.setFileName(ExportUtils.fileName(title, ".csv"));
@@ -431,8 +431,8 @@ public class PortfolioPanel extends BasePanel {
 
 	/** Export data to PDF */
 	public void exportPdf() {
-		boolean selected = view.isCreated();
-		PdfExporter exporter = new PdfExporter(AppContext.getShell(), selected);
+		boolean tablesExist = view.isCreated();
+		PdfExporter exporter = new PdfExporter(AppContext.getShell(), tablesExist);
 		String title = getPortfolio().getName();
 		exporter.setTitle(title);
 		exporter.setFileName(ExportUtils.fileName(title, ".pdf"));
@@ -794,16 +794,16 @@ public class PortfolioPanel extends BasePanel {
 			focus = AppContext.getShell();
 		}
 		boolean inuse = AppContext.getSymbolRegistry().isUsed(holding.getSymbol());
-		SymbolChangeDialog dd = new SymbolChangeDialog(focus, holding.getSymbol(), ticker, inuse);
+		SymbolChangeDialog dialog = new SymbolChangeDialog(focus, holding.getSymbol(), ticker, inuse);
 		// Choice 1 renames through renameItem, 2 changes only this group, and 3 cancels with
 		// false. Any other choice returns true with nothing changed.
-		switch (dd.getChoice()) {
+		switch (dialog.getChoice()) {
 			case 1: {
-				renameItem(holding.getSymbol(), holding.getSymbolName(), ticker, exchange, dd.isApplyToAll());
+				renameItem(holding.getSymbol(), holding.getSymbolName(), ticker, exchange, dialog.isApplyToAll());
 				break;
 			}
 			case 2: {
-				changeSymbolWithPrompt(holding, ticker, exchange, dd.isApplyToAll());
+				changeSymbolWithPrompt(holding, ticker, exchange, dialog.isApplyToAll());
 				break;
 			}
 			case 3: {
@@ -819,14 +819,14 @@ public class PortfolioPanel extends BasePanel {
 			focus = AppContext.getShell();
 		}
 		boolean inuse = AppContext.getSymbolRegistry().isUsed(oldTransaction.getSymbol());
-		SymbolChangeDialog dd = new SymbolChangeDialog(focus, oldTransaction.getSymbol(), transaction.getSymbol(), inuse);
-		switch (dd.getChoice()) {
+		SymbolChangeDialog dialog = new SymbolChangeDialog(focus, oldTransaction.getSymbol(), transaction.getSymbol(), inuse);
+		switch (dialog.getChoice()) {
 			case 1: {
-				renameItem(oldTransaction.getSymbol(), oldTransaction.getSymbolName(), transaction.getSymbol(), transaction.getSymbolName(), dd.isApplyToAll());
+				renameItem(oldTransaction.getSymbol(), oldTransaction.getSymbolName(), transaction.getSymbol(), transaction.getSymbolName(), dialog.isApplyToAll());
 				break;
 			}
 			case 2: {
-				renameTransaction(oldTransaction, transaction, dd.isApplyToAll());
+				renameTransaction(oldTransaction, transaction, dialog.isApplyToAll());
 				break;
 			}
 			case 3: {
