@@ -99,7 +99,7 @@ public class PortfolioPanel extends BasePanel {
 			view.getActiveTable().getControl().forceFocus();
 			Holding[] holdingsSel = view.getSelectedRows();
 			if ((holdingsSel == null || holdingsSel.length == 0) && getHoldings().getPositions().size() > 0) {
-				view.selectRows(new Holding[] { (Holding) getHoldings().getPositions().get(0) });
+				view.selectRows(new Holding[] { getHoldings().getPositions().get(0) });
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class PortfolioPanel extends BasePanel {
 		// The portfolio's total row is posted as an updated item before the model and view are
 		// registered again with the main window.
 		onItemUpdate(holdings.getTotalRow());
-		mainWindow.registerModel((DataModel) getPortfolio());
+		mainWindow.registerModel(getPortfolio());
 		mainWindow.registerView(getPortfolio());
 		tabs.reload();
 	}
@@ -390,7 +390,7 @@ public class PortfolioPanel extends BasePanel {
 	public void applyFilter(RowFilter filter) {
 		view.applyFilter(filter);
 		showDetails();
-		AppContext.getPortfolioManager().refreshPortfolioView((PortfolioSource) getPortfolio());
+		AppContext.getPortfolioManager().refreshPortfolioView(getPortfolio());
 	}
 
 	/**
@@ -844,7 +844,7 @@ public class PortfolioPanel extends BasePanel {
 		// The pricing source and symbol override are cleared so they do not carry over to the new
 		// ticker.
 		holding.setPricingSource(PricingSource.NONE);
-		holding.setSymbolOverride((String) null);
+		holding.setSymbolOverride(null);
 		holding.setSymbol(ticker);
 		holding.updateSymbolName(exchange);
 		holding.recalculate();
@@ -879,7 +879,7 @@ public class PortfolioPanel extends BasePanel {
 		Holding oldHolding = getPortfolio().findMatchingPosition(transaction);
 		if (oldHolding != null) {
 			oldHolding.setPricingSource(PricingSource.NONE);
-			oldHolding.setSymbolOverride((String) null);
+			oldHolding.setSymbolOverride(null);
 			// filed again under its new symbol, so the replaced entry finds it and stores it
 			getPortfolio().removeItem(oldHolding);
 			oldHolding.setSymbol(replacement.getSymbol());
@@ -913,14 +913,14 @@ public class PortfolioPanel extends BasePanel {
 			Holding oldItem = old.get(0);
 			if (oldItem.getPosition() != null) {
 				oldItem.getPosition().setPricingSource(PricingSource.NONE);
-				oldItem.getPosition().setSymbolOverride((String) null);
+				oldItem.getPosition().setSymbolOverride(null);
 				oldItem.getPosition().setSymbol(ticker);
 				oldItem.getPosition().updateSymbolName(exchange);
 				oldItem.getPosition().recalculate();
 				BusyIndicator.showWhile(Display.getDefault(), new PositionItemUpdater(this, oldItem, ticker));
 			} else {
 				oldItem.setPricingSource(PricingSource.NONE);
-				oldItem.setSymbolOverride((String) null);
+				oldItem.setSymbolOverride(null);
 				getPortfolio().removeItem(oldItem);
 				oldItem.setSymbol(ticker);
 				getPortfolio().addItem(oldItem);
