@@ -532,8 +532,7 @@ public class PortfolioPanel extends BasePanel {
 	public boolean replaceTransaction(TransactionModel transaction, TransactionModel oldTransaction) {
 		// symbol was changed -- apply it now
 		if (!transaction.getSymbol().equals(oldTransaction.getSymbol())) {
-			boolean success = changeTransactionSymbol(transaction, oldTransaction);
-			if (!success) {
+			if (!changeTransactionSymbol(transaction, oldTransaction)) {
 				return false;
 			}
 		}
@@ -661,9 +660,8 @@ public class PortfolioPanel extends BasePanel {
 		}
 		destPane.markChanged();
 		destPane.reloadAll();
-		Holding[] items = list.toArray(new Holding[0]);
 		// The moved holdings are passed with an empty transaction list and adjustCashBalance false.
-		deleteTransactions(new TransactionModel[0], items, false);
+		deleteTransactions(new TransactionModel[0], list.toArray(new Holding[0]), false);
 		Map<String, TransactionModel> switches = new HashMap<String, TransactionModel>();
 		for (Holding holding : list) {
 			TransactionModel buy = switches.get(holding.getSymbol());
