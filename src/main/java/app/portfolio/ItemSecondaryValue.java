@@ -9,8 +9,8 @@ class ItemSecondaryValue extends ColumnValue {
 	}
 
 	@Override
-	public Object getValue(RowItem ctx) {
+	public Object getValue(RowItem item) {
 		// Rows in this column are assumed to be Holding instances.
-		return ((Holding) ctx).getSecondaryValue();
+		return ((Holding) item).getSecondaryValue();
 	}
 }

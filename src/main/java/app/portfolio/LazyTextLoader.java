@@ -11,9 +11,9 @@ class LazyTextLoader extends ColumnValue
 	}
 
 	@Override
-	public Object getValue(RowItem ctx)
+	public Object getValue(RowItem item)
 	{
-		Holding holding = (Holding) ctx;
+		Holding holding = (Holding) item;
 		// A ready value returns at once; otherwise whatever DeferredLoader.schedule gives is
 		// returned while the task runs.
 		if (holding.hasBenchmarkTwrr())

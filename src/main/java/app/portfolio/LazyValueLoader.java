@@ -9,8 +9,8 @@ class LazyValueLoader extends ColumnValue {
 	}
 
 	@Override
-	public Object getValue(RowItem ctx) {
-		Holding holding = (Holding) ctx;
+	public Object getValue(RowItem item) {
+		Holding holding = (Holding) item;
 		// A ready value returns at once; otherwise whatever DeferredLoader.schedule gives is
 		// returned while the task runs.
 		if (holding.hasBenchmarkIrr()) {
