@@ -5,10 +5,10 @@ class LazyTextTask implements Runnable
 	final Holding item;
 	final LazyTextLoader owner;
 
-	LazyTextTask(LazyTextLoader loader, Holding slot)
+	LazyTextTask(LazyTextLoader loader, Holding holding)
 	{
 		owner = loader;
-		item = slot;
+		item = holding;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class LazyValueTask implements Runnable {
 	final Holding item;
 	final LazyValueLoader owner;
 
-	LazyValueTask(LazyValueLoader loader, Holding slot) {
+	LazyValueTask(LazyValueLoader loader, Holding holding) {
 		owner = loader;
-		item = slot;
+		item = holding;
 	}
 
 	@Override
