@@ -57,7 +57,7 @@ public abstract class Exporter<I extends SortableRow> {
 
 	protected void release() {
 		if (criteria != null) {
-			ItemFilters.clear(items);
+			ItemFilters.restore(items);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class ItemFilters {
 	 * Puts back the order the rows had before apply.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static synchronized void clear(List items) {
+	public static synchronized void restore(List items) {
 		List before = saved.remove(items);
 		for (int i = 0; i < before.size(); i++) {
 			items.set(i, before.get(i));

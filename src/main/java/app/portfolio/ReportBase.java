@@ -107,7 +107,7 @@ public abstract class ReportBase<I> {
 			visitAll(row -> table.addRow(columns, row), rows);
 		} finally {
 			if (sorter != null) {
-				ItemFilters.clear(rows);
+				ItemFilters.restore(rows);
 			}
 		}
 		document.add(table.getTable());
