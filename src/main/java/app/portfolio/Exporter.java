@@ -1,6 +1,7 @@
 package app.portfolio;
 
 import java.io.IOException;
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -76,11 +77,11 @@ public abstract class Exporter<I extends SortableRow> {
     // Date style 3 gives the short format, 2 medium and 1 long; any other value falls back to the
     // default format.
     DateFormatter2 dateFormat = null;
-    if (Formatter.getSettings().getDateStyle() == 3) {
+    if (Formatter.getSettings().getDateStyle() == DateFormat.SHORT) {
       dateFormat = DateFormatFactory.shortFormat();
-    } else if (Formatter.getSettings().getDateStyle() == 2) {
+    } else if (Formatter.getSettings().getDateStyle() == DateFormat.MEDIUM) {
       dateFormat = DateFormatFactory.mediumFormat();
-    } else if (Formatter.getSettings().getDateStyle() == 1) {
+    } else if (Formatter.getSettings().getDateStyle() == DateFormat.LONG) {
       dateFormat = DateFormatFactory.longFormat();
     } else {
       dateFormat = DateFormatFactory.defaultFormat();

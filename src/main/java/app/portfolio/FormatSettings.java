@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import java.text.DateFormat;
+
 /**
  * How numbers and dates are shown: the date style (3 short, 2 medium, 1 long), and for prices,
  * values, percentages and quantities a fixed flag (pad to the set decimals, or show only the
@@ -8,7 +10,7 @@ package app.portfolio;
  */
 public class FormatSettings {
 
-	int dateStyle = 2;
+	int dateStyle = DateFormat.MEDIUM;
 
 	boolean priceFixed = true;
 	int priceFormat = 2;

@@ -1,5 +1,6 @@
 package app.portfolio;
 
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -59,11 +60,11 @@ public class Formatter {
 	 */
 	public static String formatDate(Date date) {
 		DateFormatter2 format = DateFormatFactory.defaultFormat();
-		if (settings.dateStyle == 3) {
+		if (settings.dateStyle == DateFormat.SHORT) {
 			format = DateFormatFactory.shortFormat();
-		} else if (settings.dateStyle == 2) {
+		} else if (settings.dateStyle == DateFormat.MEDIUM) {
 			format = DateFormatFactory.mediumFormat();
-		} else if (settings.dateStyle == 1) {
+		} else if (settings.dateStyle == DateFormat.LONG) {
 			format = DateFormatFactory.longFormat();
 		}
 		return format.format(date.getTime());
