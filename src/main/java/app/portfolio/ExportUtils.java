@@ -43,7 +43,7 @@ public class ExportUtils {
 			if (model instanceof FileExporter) {
 				FileExporter<?> exporter = (FileExporter<?>) model;
 				try (FileWriter out = new FileWriter(file)) {
-					exporter.write(out, exporter.getRows(section), new ExportFormat(), section, dialog.isFormatted());
+					exporter.write(out, exporter.getColumns(section), new ExportFormat(), section, dialog.isFormatted());
 				}
 			} else {
 				((ReportBase<?>) model).export(file, section, new ReportOptions());

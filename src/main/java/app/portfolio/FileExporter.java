@@ -20,7 +20,7 @@ public abstract class FileExporter<I extends SortableRow>
 	/**
 	 * Get the columns to export for the given section.
 	 */
-	public abstract List<TransactionColumn> getRows(ReportSection section);
+	public abstract List<TransactionColumn> getColumns(ReportSection section);
 
 
 	/**

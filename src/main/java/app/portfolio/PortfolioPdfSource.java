@@ -43,7 +43,7 @@ public class PortfolioPdfSource extends ReportBase<Holding> {
 	/** The same column sets as the CSV export of the holdings. */
 	@Override
 	public List<TransactionColumn> getColumns(ReportSection section) {
-		return new PortfolioTableModel(tables, tables.panel.getHoldings(), null, null).getRows(section);
+		return new PortfolioTableModel(tables, tables.panel.getHoldings(), null, null).getColumns(section);
 	}
 
 	/**

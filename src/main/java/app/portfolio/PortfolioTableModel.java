@@ -31,7 +31,7 @@ public class PortfolioTableModel extends FileExporter<Holding> {
 
 	// columns to export for each report section
 	@Override
-	public List<TransactionColumn> getRows(ReportSection source) {
+	public List<TransactionColumn> getColumns(ReportSection source) {
 		// PRICES_FUNDS lists the price columns followed by the fundamentals columns. The
 		// PORTFOLIO_COLUMNS list is fixed-size. Unknown sections get a new empty list.
 		switch (source) {

@@ -22,7 +22,7 @@ public class SummaryCsvExporter extends FileExporter<TransactionModel>
     }
 
     @Override
-    public List<TransactionColumn> getRows(ReportSection section) {
+    public List<TransactionColumn> getColumns(ReportSection section) {
         return columns;
     }
 

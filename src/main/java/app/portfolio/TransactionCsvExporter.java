@@ -15,7 +15,7 @@ public class TransactionCsvExporter extends FileExporter<TransactionModel>
     }
 
     @Override
-    public List<TransactionColumn> getRows(ReportSection section) {
+    public List<TransactionColumn> getColumns(ReportSection section) {
         return ColumnSettings.getColumns(view.table);
     }
 

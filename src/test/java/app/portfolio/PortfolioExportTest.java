@@ -63,7 +63,7 @@ class PortfolioExportTest
         PortfolioTableModel model = new PortfolioTableModel(tables, panel.getHoldings(), tables.getChartSource(), new ColumnFactory(panel));
         File file = dir.resolve("Main.csv").toFile();
         try (FileWriter out = new FileWriter(file)) {
-            model.write(out, model.getRows(ReportSection.PRICES), new ExportFormat(), ReportSection.PRICES, true);
+            model.write(out, model.getColumns(ReportSection.PRICES), new ExportFormat(), ReportSection.PRICES, true);
         }
 
         List<String> lines = Files.readAllLines(file.toPath());
