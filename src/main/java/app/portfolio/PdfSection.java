@@ -5,7 +5,7 @@ package app.portfolio;
  */
 public class PdfSection extends TransactionColumnFactory
 {
-    public void setSettings(PortfolioData portfolio) {
+    public void setPortfolio(PortfolioData portfolio) {
         setPortfolioData(portfolio);
     }
 }

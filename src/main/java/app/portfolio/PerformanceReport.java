@@ -12,9 +12,9 @@ public class PerformanceReport extends ReportBase<Record> {
     ReportOwner owner;
 
     public PerformanceReport(ReportOwner owner) {
-        // The owner must already have a view with a model, because the settings are read from it
+        // The owner must already have a view with a model, because the name is read from it
         // before the owner field is set.
-        super(null, null, null, owner.getView().getModel().getSettings());
+        super(null, null, null, owner.getView().getModel().getPortfolioName());
         this.owner = owner;
     }
 

@@ -163,11 +163,11 @@ public class ReportModel
     }
 
     /** The document title of the reports: the portfolio's name. */
-    public String getSettings() {
+    public String getPortfolioName() {
         return portfolio.getName();
     }
 
-    public PortfolioModel getPdfSettings() {
+    public PortfolioModel getPortfolio() {
         return portfolio;
     }
 

@@ -9,9 +9,9 @@ public class SummaryReport extends ReportBase<Record> {
     ReportModel data;
 
     public SummaryReport(ReportModel data) {
-        // The three nulls go up unchanged; only the settings come from the model, so data must be
-        // non-null here.
-        super( null, null, null, data.getSettings() );
+        // The three nulls go up unchanged; only the portfolio name comes from the model, so data
+        // must be non-null here.
+        super( null, null, null, data.getPortfolioName() );
         this.data = data;
     }
 
@@ -140,7 +140,7 @@ public class SummaryReport extends ReportBase<Record> {
         // The section must be set before visitAll. drawSection leaves it as a ColumnFactory, so it
         // has to be replaced here.
         PdfSection pdfSection = new PdfSection();
-        pdfSection.setSettings( data.getPdfSettings() );
+        pdfSection.setPortfolio( data.getPortfolio() );
         section = pdfSection;
 
         PdfTable trans = createTable();

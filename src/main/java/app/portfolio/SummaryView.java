@@ -105,7 +105,7 @@ public class SummaryView implements SummaryListener, PanelListener
 
     private PdfSection cells() {
         PdfSection cells = new PdfSection();
-        cells.setSettings(getPortfolio());
+        cells.setPortfolio(getPortfolio());
         return cells;
     }
 
