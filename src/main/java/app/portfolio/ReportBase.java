@@ -44,7 +44,7 @@ public abstract class ReportBase<I> {
 	protected PdfPage page;
 
 	/** The page's left and right edges and its bottom margin, and the font of titles. */
-	protected float left, pageWidth, top;
+	protected float left, pageWidth, bottom;
 
 	protected Font font;
 
@@ -138,7 +138,7 @@ public abstract class ReportBase<I> {
 		page = new PdfPage(writer.getDirectContent(), writer.getVerticalPosition(true) - 10);
 		left = document.left();
 		pageWidth = document.right();
-		top = document.bottom();
+		bottom = document.bottom();
 		font = headerFont;
 	}
 

@@ -38,10 +38,10 @@ public class SummaryPageWriter
     }
 
     /** Draws the block at the page's position, a third of the page wide. */
-    public void write(PdfPage page, float left, float pageWidth, float top, Font font) throws DocumentException {
+    public void write(PdfPage page, float left, float pageWidth, float bottom, Font font) throws DocumentException {
         float width = (pageWidth - left - 20) / 3.0f;
         LayoutUtil.drawTitle(page, Messages.get("report.summary.stats.title"), left, width, font);
-        statistics(width).draw(report, page, left, page.getPosition(), top + 6);
+        statistics(width).draw(report, page, left, page.getPosition(), bottom + 6);
     }
 
     /** Adds the block, spacingBefore under what precedes it. */

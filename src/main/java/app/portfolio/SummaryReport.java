@@ -17,13 +17,13 @@ public class SummaryReport extends ReportBase<Record> {
 
     @Override
     public void write( File file, ReportSection s, ExportContext context ) throws Throwable {
-        // begin runs before any drawing, and page, left, pageWidth, top and font are read only
+        // begin runs before any drawing, and page, left, pageWidth, bottom and font are read only
         // after it.
         begin( context );
 
         // Write summary statistics
         SummaryPageWriter writer = new SummaryPageWriter( this, data );
-        writer.write( page, left, pageWidth, top, font );
+        writer.write( page, left, pageWidth, bottom, font );
 
         // Print Cash Activity
         float ctop = page.getPosition() - 20;
@@ -58,7 +58,7 @@ public class SummaryReport extends ReportBase<Record> {
         // Only the last pair uses the TOTAL row type.
         cash.addCell( RowType.TOTAL, Messages.get( "report.summary.cash.total" ), al, 0, sw[ 0 ] );
         cash.addCell( RowType.TOTAL, data.getCashTotal(), ar, 0, sw[ 1 ] );
-        cash.draw( this, page, left, page.getPosition(), top + 6 );
+        cash.draw( this, page, left, page.getPosition(), bottom + 6 );
 
         // Print Distributions
         page.setPosition( ctop );
@@ -84,7 +84,7 @@ public class SummaryReport extends ReportBase<Record> {
         dist.addCell( rt, data.getReturnOfCapital(), ar, 0, sw[ 1 ] );
         dist.addCell( RowType.TOTAL, Messages.get( "report.summary.distributions.total" ), al, 0, sw[ 0 ] );
         dist.addCell( RowType.TOTAL, data.getDistributionsTotal(), ar, 0, sw[ 1 ] );
-        dist.draw( this, page, left + block_width + 10, page.getPosition(), top + 6 );
+        dist.draw( this, page, left + block_width + 10, page.getPosition(), bottom + 6 );
 
         // Print Purchases
         page.setPosition( ctop );
@@ -102,7 +102,7 @@ public class SummaryReport extends ReportBase<Record> {
         purcases.addCell( rt, data.getPurchased(), ar, 0, sw[ 1 ] );
         purcases.addCell( rt, Messages.get( "report.summary.purchases.sold" ), al, 0, sw[ 0 ] );
         purcases.addCell( rt, data.getSold(), ar, 0, sw[ 1 ] );
-        purcases.draw( this, page, left + 2 * block_width + 20, page.getPosition(), top + 6 );
+        purcases.draw( this, page, left + 2 * block_width + 20, page.getPosition(), bottom + 6 );
 
         // Preview
         newPage();
@@ -147,7 +147,7 @@ public class SummaryReport extends ReportBase<Record> {
         trans.setColumnWidths( widths );
         trans.setColumns( tcolumns, widths );
         visitAll( new PreviewRowsCallback( this, trans, tcolumns ), data.getRecords() );
-        trans.draw( this, page, left, page.getPosition(), top + 6 );
+        trans.draw( this, page, left, page.getPosition(), bottom + 6 );
 
         // Saved only after every table is drawn. Nothing drawn after this point reaches the file.
         save( file );
@@ -179,7 +179,7 @@ public class SummaryReport extends ReportBase<Record> {
         viewModel.reload();
         visitAll( new TransactionRowsCallback( this, table, columns ),
                 viewModel.getVisibleRows() );
-        table.draw( this, page, left, page.getPosition(), top + 6 );
+        table.draw( this, page, left, page.getPosition(), bottom + 6 );
     }
 
     @Override
