@@ -22,8 +22,7 @@ public class SummaryReport extends ReportBase<Record> {
         begin( context );
 
         // Write summary statistics
-        SummaryPageWriter writer = new SummaryPageWriter( this, data );
-        writer.write( page, left, pageWidth, bottom, font );
+        new SummaryPageWriter( this, data ).write( page, left, pageWidth, bottom, font );
 
         // Print Cash Activity
         float ctop = page.getPosition() - 20;
