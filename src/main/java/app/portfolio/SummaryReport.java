@@ -87,21 +87,21 @@ public class SummaryReport extends ReportBase<Record> {
 
         // Print Purchases
         page.setPosition( ctop );
-        // The x offset must match the purcases.draw call below.
+        // The x offset must match the purchases.draw call below.
         LayoutUtil.drawTitle( page, Messages.get( "report.summary.purchases.title" ), left + 2 * block_width + 20, block_width, font );
 
         sw = new float[] {10f, 10f};
         LayoutUtil.fitWidths( sw, block_width );
 
-        PdfTable purcases = createTable();
-        purcases.setColumnWidths( sw );
-        purcases.setStyle( TableStyle.getHeaderColor(), TableStyle.getBorderColor() );
+        PdfTable purchases = createTable();
+        purchases.setColumnWidths( sw );
+        purchases.setStyle( TableStyle.getHeaderColor(), TableStyle.getBorderColor() );
 
-        purcases.addCell( rt, Messages.get( "report.summary.purchases.purchased" ), al, 0, sw[ 0 ] );
-        purcases.addCell( rt, data.getPurchased(), ar, 0, sw[ 1 ] );
-        purcases.addCell( rt, Messages.get( "report.summary.purchases.sold" ), al, 0, sw[ 0 ] );
-        purcases.addCell( rt, data.getSold(), ar, 0, sw[ 1 ] );
-        purcases.draw( this, page, left + 2 * block_width + 20, page.getPosition(), bottom + 6 );
+        purchases.addCell( rt, Messages.get( "report.summary.purchases.purchased" ), al, 0, sw[ 0 ] );
+        purchases.addCell( rt, data.getPurchased(), ar, 0, sw[ 1 ] );
+        purchases.addCell( rt, Messages.get( "report.summary.purchases.sold" ), al, 0, sw[ 0 ] );
+        purchases.addCell( rt, data.getSold(), ar, 0, sw[ 1 ] );
+        purchases.draw( this, page, left + 2 * block_width + 20, page.getPosition(), bottom + 6 );
 
         // Preview
         newPage();
