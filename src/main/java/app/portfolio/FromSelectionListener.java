@@ -17,7 +17,7 @@ class FromSelectionListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		// Radio buttons also fire on deselection, so only the button that became selected acts.
 		if (summaryPanel.fromButton.getSelection()) {
-			summaryPanel.setDatesEnabled(false);
+			summaryPanel.setRangeEnabled(false);
 			summaryPanel.notifyChanged();
 			summaryPanel.saveParams();
 		}

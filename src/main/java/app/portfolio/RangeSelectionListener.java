@@ -15,7 +15,7 @@ class RangeSelectionListener  extends SelectionAdapter {
         // SWT radio buttons also fire on deselection, so the work is done only for the button that
         // became selected.
         if (summaryPanel.rangeButton.getSelection()) {
-            summaryPanel.setDatesEnabled(true);
+            summaryPanel.setRangeEnabled(true);
             // The listener is notified before the new state is saved.
             summaryPanel.notifyChanged();
             summaryPanel.saveParams();

@@ -143,7 +143,7 @@ public class SummaryPanel extends Composite implements ReportTab {
         toDate.addSelectionListener(new ToDateListener(this));
     }
 
-    void setDatesEnabled(boolean enabled) {
+    void setRangeEnabled(boolean enabled) {
         // The argument is negated first. True disables both date pickers and enables the range
         // combo, and false does the reverse.
         enabled = !enabled;
@@ -213,11 +213,11 @@ public class SummaryPanel extends Composite implements ReportTab {
         if (t.equals("RANGE")) {
             getRangeButton().setSelection(true);
             getFromButton().setSelection(false);
-            setDatesEnabled(true);
+            setRangeEnabled(true);
         } else {
             getRangeButton().setSelection(false);
             getFromButton().setSelection(true);
-            setDatesEnabled(false);
+            setRangeEnabled(false);
         }
 
         PreferenceValue val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_INTERVAL_RANGE);
