@@ -116,9 +116,9 @@ public class SummaryPanel extends Composite implements ReportTab {
 
         new MenuItem(menu, SWT.SEPARATOR);
 
-        MenuItem sort = new MenuItem(menu, SWT.NONE);
-        sort.setText(Messages.getString("action.reportresetparams.text"));
-        sort.addSelectionListener(new ResetParamsListener(this));
+        MenuItem resetItem = new MenuItem(menu, SWT.NONE);
+        resetItem.setText(Messages.getString("action.reportresetparams.text"));
+        resetItem.addSelectionListener(new ResetParamsListener(this));
         
         reportMoreItem.addListener(SWT.Selection, new ReportMoreListener(this));
         
