@@ -156,7 +156,7 @@ public class SummaryPanel extends Composite implements ReportTab {
         // Needs the listener to be set, and the symbols are filled into the combo first.
         PreferenceValue val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_SYMBOL_BENCHMARK);
         String symbol = (String)val.getValue();
-        ReportControls.selectBenchmark(benchmarkCombo, (String)symbol, listener.getPortfolio().getSymbols());
+        ReportControls.selectBenchmark(benchmarkCombo, symbol, listener.getPortfolio().getSymbols());
     }
     
     /**
@@ -325,7 +325,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             RangeType rt = getRangeType();
             // ALL runs from the start of the day of the portfolio's first transaction to the end
             // of the current day.
-            if (rt instanceof PresetRange && (PresetRange)rt == PresetRange.ALL) {
+            if (rt instanceof PresetRange && rt == PresetRange.ALL) {
                 DateTime2 fromTime = listener.getPortfolio().getLotManager().getFirstDate().copy().startOfDay();
                 DateTime2 toTime = new DateTime2().copy().endOfDay();
                 interval = new DateRange(fromTime, toTime);
