@@ -234,8 +234,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             LayoutFactory.setDate(date, getFromDate());
         } else {
             // With no stored date the picker gets a default-constructed DateTime2.
-            DateTime2 m = new DateTime2();
-            LayoutFactory.setDate(m, getFromDate());
+            LayoutFactory.setDate(new DateTime2(), getFromDate());
         }
 
         val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_INTERVAL_DATE_TO);
@@ -244,8 +243,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             DateTime2 date = new DateTime2(d.getTime());
             LayoutFactory.setDate(date, getToDate());
         } else {
-            DateTime2 m = new DateTime2();
-            LayoutFactory.setDate(m, getToDate());
+            LayoutFactory.setDate(new DateTime2(), getToDate());
         }
         // Runs last, after the interval controls are restored.
         applyBenchmark();
