@@ -107,8 +107,8 @@ public class SummaryComposite extends Composite {
         this.listener = listener;
     }
 
-    public SummaryComposite( Composite composite, int i ) {
-        super( DialogUtil.resolveParent( composite ), i );
+    public SummaryComposite( Composite parent, int style ) {
+        super( DialogUtil.resolveParent( parent ), style );
 
         // Releases the toolkit created by this composite when the composite is disposed.
         this.addDisposeListener( new SummaryDisposeListener( this ) );
