@@ -11,7 +11,7 @@ class ChartSourceBuilder
     private SortOrder order = SortOrder.ASC;
 
     /** The stored sort: a column name and a direction name. */
-    void setSymbols(String columnName, String orderName) {
+    void setSort(String columnName, String orderName) {
         column = TransactionColumn.fromName(columnName);
         order = SortOrder.fromName(orderName);
     }

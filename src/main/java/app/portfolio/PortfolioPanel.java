@@ -405,7 +405,7 @@ public class PortfolioPanel extends BasePanel {
 			if (sortColumn.getValues() != null) {
 				ColumnSetting sortDirection = loadPreference(getSortDirection());
 				ChartSourceBuilder builder = new ChartSourceBuilder();
-				builder.setSymbols((String) sortColumn.getValues(), (String) sortDirection.getValues());
+				builder.setSort((String) sortColumn.getValues(), (String) sortDirection.getValues());
 				chartSource = builder.build(view, null, null, builder.getOptions());
 				chartSource.setTitle(builder.getTitle());
 			}
