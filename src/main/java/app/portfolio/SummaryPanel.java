@@ -116,9 +116,9 @@ public class SummaryPanel extends Composite implements ReportTab {
 
         new MenuItem(menu, SWT.SEPARATOR);
 
-        MenuItem sort = new MenuItem(menu, SWT.NONE);
-        sort.setText(Messages.getString("action.reportresetparams.text"));
-        sort.addSelectionListener(new ResetParamsListener(this));
+        MenuItem resetItem = new MenuItem(menu, SWT.NONE);
+        resetItem.setText(Messages.getString("action.reportresetparams.text"));
+        resetItem.addSelectionListener(new ResetParamsListener(this));
         
         reportMoreItem.addListener(SWT.Selection, new ReportMoreListener(this));
         
@@ -143,7 +143,7 @@ public class SummaryPanel extends Composite implements ReportTab {
         toDate.addSelectionListener(new ToDateListener(this));
     }
 
-    void setDatesEnabled(boolean enabled) {
+    void setRangeEnabled(boolean enabled) {
         // The argument is negated first. True disables both date pickers and enables the range
         // combo, and false does the reverse.
         enabled = !enabled;
@@ -156,7 +156,7 @@ public class SummaryPanel extends Composite implements ReportTab {
         // Needs the listener to be set, and the symbols are filled into the combo first.
         PreferenceValue val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_SYMBOL_BENCHMARK);
         String symbol = (String)val.getValue();
-        ReportControls.selectBenchmark(benchmarkCombo, (String)symbol, listener.getPortfolio().getSymbols());
+        ReportControls.selectBenchmark(benchmarkCombo, symbol, listener.getPortfolio().getSymbols());
     }
     
     /**
@@ -213,11 +213,11 @@ public class SummaryPanel extends Composite implements ReportTab {
         if (t.equals("RANGE")) {
             getRangeButton().setSelection(true);
             getFromButton().setSelection(false);
-            setDatesEnabled(true);
+            setRangeEnabled(true);
         } else {
             getRangeButton().setSelection(false);
             getFromButton().setSelection(true);
-            setDatesEnabled(false);
+            setRangeEnabled(false);
         }
 
         PreferenceValue val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_INTERVAL_RANGE);
@@ -234,8 +234,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             LayoutFactory.setDate(date, getFromDate());
         } else {
             // With no stored date the picker gets a default-constructed DateTime2.
-            DateTime2 m = new DateTime2();
-            LayoutFactory.setDate(m, getFromDate());
+            LayoutFactory.setDate(new DateTime2(), getFromDate());
         }
 
         val = Preferences.get(listener.getPortfolio(), PreferenceKey.RP_SUM_INTERVAL_DATE_TO);
@@ -244,8 +243,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             DateTime2 date = new DateTime2(d.getTime());
             LayoutFactory.setDate(date, getToDate());
         } else {
-            DateTime2 m = new DateTime2();
-            LayoutFactory.setDate(m, getToDate());
+            LayoutFactory.setDate(new DateTime2(), getToDate());
         }
         // Runs last, after the interval controls are restored.
         applyBenchmark();
@@ -325,7 +323,7 @@ public class SummaryPanel extends Composite implements ReportTab {
             RangeType rt = getRangeType();
             // ALL runs from the start of the day of the portfolio's first transaction to the end
             // of the current day.
-            if (rt instanceof PresetRange && (PresetRange)rt == PresetRange.ALL) {
+            if (rt instanceof PresetRange && rt == PresetRange.ALL) {
                 DateTime2 fromTime = listener.getPortfolio().getLotManager().getFirstDate().copy().startOfDay();
                 DateTime2 toTime = new DateTime2().copy().endOfDay();
                 interval = new DateRange(fromTime, toTime);
