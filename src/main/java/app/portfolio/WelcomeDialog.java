@@ -59,7 +59,7 @@ public class WelcomeDialog extends BaseDialog {
       gl_parentComposite.marginHeight = 13;
       gl_parentComposite.horizontalSpacing = 6;
       composite.setLayout(gl_parentComposite);
-      composite.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+      composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
       widgetFactory.paintBordersFor(composite);
       
       // Two-column header. The welcome text sits in the first cell, and the icon, with no layout
@@ -84,7 +84,7 @@ public class WelcomeDialog extends BaseDialog {
       
       Composite separator = widgetFactory.createCompositeSeparator(composite);
       // Stretched across the full width and two pixels high, so it draws as a divider.
-      GridData gd_separator = new GridData(4, SWT.CENTER, true, false, 1, 1);
+      GridData gd_separator = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
       gd_separator.heightHint = 2;
       separator.setLayoutData(gd_separator);
       widgetFactory.paintBordersFor(separator);
@@ -103,13 +103,13 @@ public class WelcomeDialog extends BaseDialog {
       // The first child of composite_2, so it becomes the left column.
       Composite composite4 = widgetFactory.createComposite(composite_2, SWT.NONE);
       composite4.setLayout(new GridLayout(1, false));
-      composite4.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+      composite4.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
       widgetFactory.paintBordersFor(composite4);
       
       //----- LEFT SIDE
       
       Section goEchoGroup = widgetFactory.createSection(composite4, Section.TWISTIE | Section.TITLE_BAR);
-      goEchoGroup.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+      goEchoGroup.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
       widgetFactory.paintBordersFor(goEchoGroup);
       goEchoGroup.setText(Messages.get("welcome.lbl.adddata"));
       goEchoGroup.setExpanded(true);
@@ -143,7 +143,7 @@ public class WelcomeDialog extends BaseDialog {
       // this hint row sits below both sections, even though it appears in the code before the
       // right side.
       Composite composite8 = widgetFactory.createComposite(composite, SWT.NONE);
-      GridData gd_composite8 = new GridData(4, SWT.CENTER, true, false, 1, 1);
+      GridData gd_composite8 = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
       composite8.setLayoutData(gd_composite8);
       widgetFactory.paintBordersFor(composite8);
       
@@ -156,13 +156,13 @@ public class WelcomeDialog extends BaseDialog {
       // The second child of composite_2, so it becomes the right column.
       Composite composite5 = widgetFactory.createComposite(composite_2, SWT.NONE);
       composite5.setLayout(new GridLayout(1, false));
-      composite5.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+      composite5.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
       widgetFactory.paintBordersFor(composite5);
 
       //===== RIGHT SIDE
       
       Section gettingStartedGroup = widgetFactory.createSection(composite5, Section.TWISTIE | Section.TITLE_BAR);
-      gettingStartedGroup.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+      gettingStartedGroup.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
       widgetFactory.paintBordersFor(gettingStartedGroup);
       gettingStartedGroup.setText(Messages.get("welcome.lbl.documentation"));
       gettingStartedGroup.setExpanded(true);
@@ -257,7 +257,7 @@ public class WelcomeDialog extends BaseDialog {
       // contains close/cancel button line at the bottom
       Composite composite_3 = new Composite(composite, SWT.NONE);
       // The last child of composite, so this close/checkbox bar is always the bottom row.
-      composite_3.setLayoutData(new GridData(4, SWT.CENTER, true, false, 1, 1));
+      composite_3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
       widgetFactory.adapt(composite_3);
       widgetFactory.paintBordersFor(composite_3);
       
