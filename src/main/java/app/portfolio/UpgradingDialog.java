@@ -26,7 +26,7 @@ public class UpgradingDialog extends ProgressDialog {
 
    public UpgradingDialog(Shell parentShell) {
       // Hands the shared list itself to the base, not a copy.
-      super(parentShell, messages, 2);
+      super(parentShell, messages, SWT.INDETERMINATE);
    }
 
    @Override
