@@ -35,18 +35,18 @@ public class CachedDailyQuoteSeries
 		DateTime2 theDate = new DateTime2(date.getTime());
 
 
-		List<Quote> nc = null;
-		Map ne = null;
+		List<Quote> reversed = null;
+		Map indexes = null;
 
 		// The first call walks the quotes from last to first. It keeps them in that reversed order
 		// and indexes each day key by its new position. For example, with 3 quotes the last one
 		// gets index 0.
 		if (!cacheBuilt) {
-			nc = new ArrayList<>();
-			ne = new HashMap<>();
+			reversed = new ArrayList<>();
+			indexes = new HashMap<>();
 		}
 
-		long na = 0;
+		long index = 0;
 
 		for (int i=quotes.size()-1; i>=0; i--) {
 
@@ -54,8 +54,8 @@ public class CachedDailyQuoteSeries
 
 			// populate the cache
 			if (!cacheBuilt) {
-				nc.add(dq);
-				ne.put(new DateKey(dq.getDate()), na++);
+				reversed.add(dq);
+				indexes.put(new DateKey(dq.getDate()), index++);
 			}
 
 			if (Days.isSameDay(new DateTime2(dq.getDate().getTime()), theDate)) {
@@ -71,10 +71,10 @@ public class CachedDailyQuoteSeries
 		// original order; later calls use the reversed list.
 		if (!cacheBuilt) {
 			// propagate the members
-			quotes = nc;
-			indexByDate = ne;
+			quotes = reversed;
+			indexByDate = indexes;
 			cacheBuilt = true;
-			count = na;
+			count = index;
 		}
 
 		return new DailyQuoteWindow(quotes, this.symbol,
