@@ -101,8 +101,8 @@ private static final Logger LOG =
 		series = null;
 
 		// Resets quotes for every symbol and conversion loaded during the build.
-		for (String ss : ensured.keySet()) {
-			QuoteLookup.resetQuotes(ss, store);
+		for (String key : ensured.keySet()) {
+			QuoteLookup.resetQuotes(key, store);
 		}
 		ensured.clear();
 	}
@@ -274,8 +274,8 @@ private static final Logger LOG =
 		boolean containsSplit = false;
 
 		List<Holding> positions;
-		for (String se : portfolio.collectSymbols()) {
-			positions = portfolio.getPositions(se);
+		for (String symbol : portfolio.collectSymbols()) {
+			positions = portfolio.getPositions(symbol);
 			if (positions == null) { continue;}
 			containsSplit |= SplitDetector.affects(quote, positions.get(0).getSplits());
 			if (containsSplit) {
