@@ -307,34 +307,34 @@ private static final Logger LOG =
 	 */
 	private void reorderActions(List<TransactionModel> txns) {
 
-		Map<String, TransactionModel> tm = null;
+		Map<String, TransactionModel> lastSplits = null;
 		Map<String, TransactionModel> corporateActions = null;
-		List<TransactionModel> splits = null;
+		List<TransactionModel> splitsAndActions = null;
 		for (TransactionModel t : txns) {
 			if (t.getTransactionType() == TransactionType2.SPLIT ||
 					t.getTransactionType() == TransactionType2.CORP_ACTION) {
-				if (tm == null) {
-					tm = new HashMap<String, TransactionModel>();
+				if (lastSplits == null) {
+					lastSplits = new HashMap<String, TransactionModel>();
 					corporateActions = new HashMap<String, TransactionModel>();
-					splits = new ArrayList<TransactionModel>();
+					splitsAndActions = new ArrayList<TransactionModel>();
 				}
 
 				if (t.getTransactionType() == TransactionType2.SPLIT) {
-					tm.put(t.getSymbol(), t);
+					lastSplits.put(t.getSymbol(), t);
 				}
 				if (t.getTransactionType() == TransactionType2.CORP_ACTION) {
 					corporateActions.put(t.getSymbol(), t);
 				}
-				splits.add(t);
+				splitsAndActions.add(t);
 			}
 		}
 
 		// Runs before sortList on the same list and changes it in place. For example, two splits
 		// of one symbol on a day leave only the later one, and the dropped one stays gone from the
 		// grouped map.
-		if (splits != null) {
-			txns.removeAll(splits);
-			txns.addAll(tm.values());
+		if (splitsAndActions != null) {
+			txns.removeAll(splitsAndActions);
+			txns.addAll(lastSplits.values());
 			txns.addAll(corporateActions.values());
 		}
 	}
