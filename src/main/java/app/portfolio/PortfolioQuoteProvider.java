@@ -293,12 +293,12 @@ private static final Logger LOG =
 																																			Map<DateBuilder, List<TransactionModel>> txnByDate) {
 
 
-		List<TransactionModel> temp = txnByDate.get(date);
-		if (temp != null) {
-			reorderActions(temp);
-			TransactionManager.sortList(temp);
+		List<TransactionModel> txns = txnByDate.get(date);
+		if (txns != null) {
+			reorderActions(txns);
+			TransactionManager.sortList(txns);
 		}
-		return temp;
+		return txns;
 	}
 
 	/**
