@@ -182,8 +182,7 @@ class HoldingsViewTest
         assertEquals(200, number(prices.getItem(0).getItem(0).getText(value)));
         assertEquals(SWT.DOWN, prices.getSortDirection());
 
-        PortfolioModel again = reopened();
-        PortfolioPanel restarted = openPanel(again);
+        PortfolioPanel restarted = openPanel(reopened());
         Tree restored = (Tree) restarted.getPortfolioTables().priceTable.getControl();
         assertEquals(Arrays.asList("AAA", "BBB", "", "Cash", "Total"), texts(restored.getItems(), symbol));
         assertEquals(SWT.DOWN, restored.getSortDirection());
