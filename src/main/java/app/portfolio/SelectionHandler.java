@@ -33,8 +33,8 @@ class SelectionHandler extends MouseAdapter implements SelectionListener
         SelectionState state = viewer.getTable().getItemCount() == 0 ? SelectionState.EMPTY
                 : selected.length == 0 ? SelectionState.NONE
                 : selected.length == 1 ? SelectionState.SELECTION : SelectionState.MULTIPLE;
-        view.setSortOrder(state);
-        view.applySortOrder(state);
+        view.setSelectionState(state);
+        view.applySelectionState(state);
     }
 
     @Override

@@ -5,7 +5,7 @@ package app.portfolio;
  */
 public interface SortableView<T> extends SortableTable
 {
-    SelectionState getSortOrder();
+    SelectionState getSelectionState();
 
     RowDataSource getDataSource();
 

@@ -35,7 +35,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	SelectionHandler selectionHandler;
 
 	TransactionModel selectedTransaction;
-	SelectionState sortOrder = SelectionState.EMPTY;
+	SelectionState selectionState = SelectionState.EMPTY;
 
 	// context menu
 	TransactionActionsBuilder contextMenu;
@@ -176,7 +176,7 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 		initViewActions(tableViewer, contextMenu, menu, columnsListener, resizeTracker);
 
 		// update the state
-		model.updateMenuState(sortOrder);
+		model.updateMenuState(selectionState);
 	}
 
 	@Override
@@ -368,19 +368,19 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	}
 
 	/**
-	 * @return the sort order
+	 * @return the selection state
 	 */
 	@Override
-	public SelectionState getSortOrder() {
-		return sortOrder;
+	public SelectionState getSelectionState() {
+		return selectionState;
 	}
 
 	/**
-	 * @param order
-	 *            the sort order to set
+	 * @param state
+	 *            the selection state to set
 	 */
-	public void setSortOrder(SelectionState order) {
-		this.sortOrder = order;
+	public void setSelectionState(SelectionState state) {
+		this.selectionState = state;
 	}
 
 	/**
@@ -416,14 +416,14 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	}
 
 	/**
-	 * apply the sort order to the view
+	 * apply the selection state to the view
 	 *
-	 * @param sortOrder
-	 *            the order to apply
+	 * @param selectionState
+	 *            the state to apply
 	 */
-	public void applySortOrder(SelectionState sortOrder) {
-		// set the menu item state from the given order
-		model.updateMenuState(sortOrder);
+	public void applySelectionState(SelectionState selectionState) {
+		// set the menu item state from the given state
+		model.updateMenuState(selectionState);
 		// Listeners hear about the current selection only after the menu state has been updated.
 		SelectionNotifier.notifySelection(getSelectedTransactions());
 	}
