@@ -47,9 +47,9 @@ public class TransactionPdfExporter extends ReportBase<TransactionModel> {
 	@Override
 	protected String getTitle() {
 		DateRange range = view.getModel().getDateRange();
-		// When all dates are chosen and the period is ALL, the account's own start and end dates
+		// When a named range is chosen and it is ALL, the account's own start and end dates
 		// replace the model's range.
-		if (view.getModel().getAllDatesButton().getSelection()
+		if (view.getModel().getRangeButton().getSelection()
 				&& view.getModel().getPeriod() == DatePeriod.ALL) {
 			range = new DateRange(
 					view.getContext().getPortfolioData().getAccount().getStartDate(),

@@ -48,7 +48,7 @@ public class TransactionsModel implements RowDataSource
         return null;
     }
 
-    public Button getAllDatesButton() {
+    public Button getRangeButton() {
         return panel.getRangeButton();
     }
 
