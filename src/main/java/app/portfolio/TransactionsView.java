@@ -351,14 +351,14 @@ public class TransactionsView extends TableViewBase implements ItemSelectionSour
 	}
 
 	@Override
-	public void persistSortOrder(TransactionColumn column, SortOrder sorDirOrder) {
+	public void persistSortOrder(TransactionColumn column, SortOrder direction) {
 		// A null column removes both stored keys, so neither is present the next time the
 		// preferences are read.
 		if (column != null) {
 			Prefs.put(context.getPortfolioData(),
 					PreferenceKey.RP_TRANS_SORT_COLUMN, column.name());
 			Prefs.put(context.getPortfolioData(),
-					PreferenceKey.RP_TRANS_SORT_DIRECTION, sorDirOrder.name());
+					PreferenceKey.RP_TRANS_SORT_DIRECTION, direction.name());
 		} else {
 			Prefs.remove(context.getPortfolioData(),
 					PreferenceKey.RP_TRANS_SORT_COLUMN);
