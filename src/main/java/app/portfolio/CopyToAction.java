@@ -12,7 +12,7 @@ public class CopyToAction extends ViewAction {
 		// Transfer only when the dialog returns 0; any other result leaves the portfolio
 		// untouched.
 		if( dialog.open() == 0 ) {
-			panel.copyTo(dialog.getTarget(), dialog.getTargetName());
+			panel.copyTo(dialog.getTarget(), dialog.isUpdateCash());
 		}
 	}
 

@@ -11,7 +11,7 @@ public class MoveToAction extends ViewAction {
 		dialog.setMode(TransferMode.MOVE);
 		// Nothing is transferred unless the dialog returns 0.
 		if( dialog.open() == 0 ) {
-			panel.moveTo(dialog.getTarget(), dialog.getTargetName());
+			panel.moveTo(dialog.getTarget(), dialog.isUpdateCash());
 		}
 	}
 

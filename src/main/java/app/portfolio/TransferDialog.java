@@ -74,7 +74,7 @@ public class TransferDialog extends Dialog
 		return option;
 	}
 
-	public boolean getTargetName() {
+	public boolean isUpdateCash() {
 		return getOption();
 	}
 
