@@ -17,7 +17,7 @@ class CashAffectedEditor extends CellEditor<TransactionModel> {
     @Override
     protected void setValue(TransactionModel row, TransactionModel pre, String val) {
         // Input that gives no boolean leaves the row untouched.
-        Boolean cashAffected = parseBoolean(val, (Boolean)null);
+        Boolean cashAffected = parseBoolean(val, null);
         if (cashAffected != null) {
             // An unchanged value returns before any update or refresh.
             if (row.getCashAffected() == cashAffected) {
@@ -27,7 +27,7 @@ class CashAffectedEditor extends CellEditor<TransactionModel> {
             // refresh follow.
             row.setCashAffected(cashAffected);
             TransactionsView view2 = (TransactionsView)view;
-            view2.getPortfolio().updateTransaction((TransactionModel)row, pre);
+            view2.getPortfolio().updateTransaction(row, pre);
             view2.onDataChanged();
         }
     }

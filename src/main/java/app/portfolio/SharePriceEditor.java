@@ -32,7 +32,7 @@ class SharePriceEditor extends CellEditor<TransactionModel> {
             row.setAmount(row.getMarketValue());
             row.setTotal(row.getNetCashChange());
             TransactionsView view2 = (TransactionsView)view;
-            view2.getPortfolio().updateTransaction((TransactionModel)row, pre);
+            view2.getPortfolio().updateTransaction(row, pre);
             view2.onDataChanged();
         }
     }

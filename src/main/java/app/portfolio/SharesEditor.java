@@ -33,7 +33,7 @@ class SharesEditor extends CellEditor<TransactionModel> {
             row.setTotal(row.getNetCashChange());
             TransactionsView view2 = (TransactionsView)view;
             // The previous copy is passed alongside the edited row.
-            view2.getPortfolio().updateTransaction((TransactionModel)row, pre);
+            view2.getPortfolio().updateTransaction(row, pre);
             view2.onDataChanged();
         }
     }

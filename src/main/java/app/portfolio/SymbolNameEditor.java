@@ -38,18 +38,18 @@ class SymbolNameEditor extends CellEditor<TransactionModel> {
 
     @Override
     protected void setValue(TransactionModel row, TransactionModel pre, String val) {
-        String syname = parseString(val, (String)null);
+        String syname = parseString(val, null);
         TransactionsView view2 = (TransactionsView)view;
         if (syname != null) {
             // The name is stored in the pricing map under the row's symbol, so every row with that
             // symbol shows it. The transaction itself is not updated.
-            view2.getPortfolio().getPricing().getSymbolNames().put((String)row.getSymbol(), (String)syname);
+            view2.getPortfolio().getPricing().getSymbolNames().put(row.getSymbol(), syname);
             view2.onDataChanged();
         } else {
             // Without a usable name, the row shows the name the portfolio derives for that
             // holding, and the view is not refreshed.
-            Holding holding = view2.getPortfolio().getPricing().getHolding((TransactionModel)pre);
-            syname = view2.getPortfolio().getSymbolName((String)row.getSymbol(), null, (Holding)holding, null);
+            Holding holding = view2.getPortfolio().getPricing().getHolding(pre);
+            syname = view2.getPortfolio().getSymbolName(row.getSymbol(), null, holding, null);
             row.setSymbolName(syname);
         }
     }

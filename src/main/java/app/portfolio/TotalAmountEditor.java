@@ -30,7 +30,7 @@ class TotalAmountEditor extends CellEditor<TransactionModel> {
             row.setTotal(amount);
             row.setAmount(row.getCashFlow());
             TransactionsView view2 = (TransactionsView)view;
-            view2.getPortfolio().updateTransaction((TransactionModel)row, pre);
+            view2.getPortfolio().updateTransaction(row, pre);
             view2.onDataChanged();
         }
     }
