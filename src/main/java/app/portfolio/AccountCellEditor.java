@@ -25,7 +25,7 @@ class AccountCellEditor extends TableCellEditor<TransactionModel> {
     @Override
     protected void applyValue(
             final TransactionModel original,
-            final TransactionModel updated,
+            final TransactionModel before,
             final String obj)
     {
         // parse value

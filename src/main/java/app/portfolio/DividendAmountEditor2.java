@@ -51,7 +51,7 @@ class DividendAmountEditor2 extends TableCellEditor<TransactionModel> {
     @Override
     protected void applyValue(
             final TransactionModel original,
-            final TransactionModel updated,
+            final TransactionModel before,
             final String value)
     {
         // parse value
@@ -70,9 +70,9 @@ class DividendAmountEditor2 extends TableCellEditor<TransactionModel> {
                 // update the table
                 TransactionsView panel = (TransactionsView) this.panel;
                 PortfolioPanel portfolio = panel.getPortfolio();
-                // The portfolio gets both the edited original and the updated copy before the view
-                // is told to redraw.
-                portfolio.updateTransaction(original, updated);
+                // The portfolio gets both the edited original and its copy from before the edit
+                // before the view is told to redraw.
+                portfolio.updateTransaction(original, before);
                 panel.onDataChanged();
             }
         }

@@ -4,8 +4,8 @@ import com.sme.base.Currency;
 import com.sme.base.Money;
 
 /**
- * A cell editor under the names some editors use: the view is the panel, the row as it was is
- * the updated copy.
+ * A cell editor under the names some editors use: the view is the panel, the edited row is the
+ * original.
  */
 public abstract class TableCellEditor<T extends SortableRow> extends CellEditor<T>
 {
@@ -22,7 +22,7 @@ public abstract class TableCellEditor<T extends SortableRow> extends CellEditor<
 
     protected abstract Object getCellValue(T row);
 
-    protected abstract void applyValue(T original, T updated, String value);
+    protected abstract void applyValue(T original, T before, String value);
 
     @Override
     protected boolean canEdit(Object element) {
