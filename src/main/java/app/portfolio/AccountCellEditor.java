@@ -33,8 +33,7 @@ class AccountCellEditor extends TableCellEditor<TransactionModel> {
 
         if (currency != null) {
             TransactionsView panel = (TransactionsView) this.panel;
-            PortfolioPanel portfolio = panel.getPortfolio();
-            portfolio.changeCurrency(original, currency, null);
+            panel.getPortfolio().changeCurrency(original, currency, null);
 
             // force a refresh
             panel.onDataChanged();

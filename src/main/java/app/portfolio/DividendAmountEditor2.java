@@ -69,10 +69,9 @@ class DividendAmountEditor2 extends TableCellEditor<TransactionModel> {
 
                 // update the table
                 TransactionsView panel = (TransactionsView) this.panel;
-                PortfolioPanel portfolio = panel.getPortfolio();
                 // The portfolio gets both the edited original and its copy from before the edit
                 // before the view is told to redraw.
-                portfolio.updateTransaction(original, before);
+                panel.getPortfolio().updateTransaction(original, before);
                 panel.onDataChanged();
             }
         }
