@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -196,9 +197,9 @@ public class DeleteTransactionDialog extends Dialog {
 			dlg.setCancelLabel(Messages.getString("portfolio.dlg.trans.delete.confirm.cancel"));
 			// The confirmation is kept 30 pixels narrower than this dialog's shell.
 			dlg.setWidthHint(getShell().getSize().x - 30);
-			// A result of 0 switches undo back on, updates the checkbox, and keeps this dialog
+			// An OK result switches undo back on, updates the checkbox, and keeps this dialog
 			// open without closing; any other result goes on to close it.
-			if (dlg.open() == 0) {
+			if (dlg.open() == Window.OK) {
 				undoChecked = true;
 				undoCheckBox.setSelection(true);
 				return;
