@@ -11,13 +11,13 @@ class SymbolNameEditor extends CellEditor<TransactionModel> {
     
     @Override
     protected boolean canEdit(Object item) {
-        TransactionModel ltxm = (TransactionModel)item;
+        TransactionModel transaction = (TransactionModel)item;
         // Interest rows are editable only when they carry a symbol. Cash, other and fee rows never
         // are, and every other type is.
-        switch (ltxm.getTransactionType()) {
+        switch (transaction.getTransactionType()) {
         case INTEREST_IN:
         case INTEREST_OUT:
-            if (StringUtil.isBlank(ltxm.getSymbol())) {
+            if (StringUtil.isBlank(transaction.getSymbol())) {
                 return false;
             }
             break;
