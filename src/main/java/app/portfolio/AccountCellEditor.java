@@ -25,7 +25,7 @@ class AccountCellEditor extends TableCellEditor<TransactionModel> {
     @Override
     protected void applyValue(
             final TransactionModel original,
-            final TransactionModel updated,
+            final TransactionModel before,
             final String obj)
     {
         // parse value
@@ -33,8 +33,7 @@ class AccountCellEditor extends TableCellEditor<TransactionModel> {
 
         if (currency != null) {
             TransactionsView panel = (TransactionsView) this.panel;
-            PortfolioPanel portfolio = panel.getPortfolio();
-            portfolio.changeCurrency(original, currency, null);
+            panel.getPortfolio().changeCurrency(original, currency, null);
 
             // force a refresh
             panel.onDataChanged();
