@@ -2,6 +2,7 @@ package app.portfolio;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 public class DeleteAction extends ViewAction {
@@ -15,7 +16,7 @@ public class DeleteAction extends ViewAction {
 		ArrayList msgLst = new ArrayList();
 		msgLst.add("<b>" + Messages.get("portfolio.delete.confirm", new String[] { ((PortfolioPanel) getTarget()).getTitle() }) + "</b>");
 		msgLst.add(Messages.get("portfolio.delete.confirm.info"));
-		ConfirmDialog dialog = new ConfirmDialog(App.getShell(), 4, msgLst, 268435456);
+		ConfirmDialog dialog = new ConfirmDialog(App.getShell(), SWT.ICON_QUESTION, msgLst, SWT.SHEET);
 		// Deletion runs only on result 0, and is queued on the UI thread to run after the dialog
 		// closes.
 		if (dialog.open() == 0)
