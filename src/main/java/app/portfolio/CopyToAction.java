@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import org.eclipse.jface.window.Window;
+
 public class CopyToAction extends ViewAction {
 
 	@Override
@@ -9,9 +11,9 @@ public class CopyToAction extends ViewAction {
 		dialog.setSourceName(panel.getPortfolio().getName());
 		dialog.setItemType(ReportType.PORTFOLIO);
 		dialog.setMode(TransferMode.COPY);
-		// Transfer only when the dialog returns 0; any other result leaves the portfolio
+		// Transfer only when the dialog returns OK; any other result leaves the portfolio
 		// untouched.
-		if( dialog.open() == 0 ) {
+		if( dialog.open() == Window.OK ) {
 			panel.copyTo(dialog.getTarget(), dialog.getTargetName());
 		}
 	}

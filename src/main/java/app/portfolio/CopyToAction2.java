@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import org.eclipse.jface.window.Window;
+
 import com.sme3.ui.main.MainWindow;
 
 public class CopyToAction2 extends ViewAction {
@@ -8,12 +10,12 @@ public class CopyToAction2 extends ViewAction {
     @Override
     public void execute() {
         // Every portfolio of the same owner is offered as a copy target. The copy runs only when
-        // the dialog returns 0.
+        // the dialog returns OK.
         TransferDialog dlg = new TransferDialog(MainWindow.getShell());
         dlg.setTargets(this.getPanel().getPortfolio().getOwner().getPortfolios());
         dlg.setReportType(ReportType.TRANSACTIONS);
         dlg.setMode(TransferMode.COPY);
-        if (dlg.showDialog() == 0) {
+        if (dlg.showDialog() == Window.OK) {
             getPanel().copySelectedTo(dlg.getTarget(), dlg.getOption());
         }
 

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import org.eclipse.jface.window.Window;
+
 import com.sme3.ui.main.MainWindow;
 
 public class DeleteAction2 extends ViewAction {
@@ -16,7 +18,7 @@ public class DeleteAction2 extends ViewAction {
         DeleteTransactionDialog dlg = 
             new DeleteTransactionDialog(MainWindow.getShell(), getPanel(), transactions);
         
-        if (dlg.showDialog() == 0) {
+        if (dlg.showDialog() == Window.OK) {
             // The undo checkbox selects removeTransactions, which undoes their effects. Otherwise the
             // transactions go through deleteTransactions with null and false.
             if (dlg.isUndoChecked()) {

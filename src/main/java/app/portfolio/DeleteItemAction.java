@@ -2,6 +2,8 @@ package app.portfolio;
 
 import java.util.ArrayList;
 
+import org.eclipse.jface.window.Window;
+
 public class DeleteItemAction extends ViewAction {
 
 	@Override
@@ -38,8 +40,8 @@ public class DeleteItemAction extends ViewAction {
 		TransactionModel[] delTxn = (TransactionModel[]) txns.toArray(new TransactionModel[0]);
 		DeleteItemsDialog dialog = new DeleteItemsDialog(App.getShell(), panel, delItems, delTxn);
 
-		// Any result other than 0 cancels.
-		if (dialog.open() != 0) {
+		// Any result other than OK cancels.
+		if (dialog.open() != Window.OK) {
 			return;
 		}
 		// When transactions are removed, they go first and deleteTransactions then receives null

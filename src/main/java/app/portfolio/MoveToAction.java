@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import org.eclipse.jface.window.Window;
+
 public class MoveToAction extends ViewAction {
 
 	@Override
@@ -9,8 +11,8 @@ public class MoveToAction extends ViewAction {
 		dialog.setSourceName(panel.getPortfolio().getName());
 		dialog.setItemType(ReportType.PORTFOLIO);
 		dialog.setMode(TransferMode.MOVE);
-		// Nothing is transferred unless the dialog returns 0.
-		if( dialog.open() == 0 ) {
+		// Nothing is transferred unless the dialog returns OK.
+		if( dialog.open() == Window.OK ) {
 			panel.moveTo(dialog.getTarget(), dialog.getTargetName());
 		}
 	}

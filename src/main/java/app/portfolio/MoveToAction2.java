@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import org.eclipse.jface.window.Window;
+
 import com.sme3.ui.main.MainWindow;
 
 public class MoveToAction2 extends ViewAction {
@@ -22,8 +24,8 @@ public class MoveToAction2 extends ViewAction {
         }
         dlg.setAllowConvert(allowConvert);
         
-        // The move runs only when the dialog returns 0.
-        if (dlg.showDialog() == 0) {
+        // The move runs only when the dialog returns OK.
+        if (dlg.showDialog() == Window.OK) {
             getPanel().moveSelectedTo(dlg.getTarget(), dlg.getOption());
         }
     }

@@ -1,5 +1,7 @@
 package app.portfolio;
 
+import org.eclipse.jface.window.Window;
+
 public class NewPortfolioAction extends GlobalAction
 {
 
@@ -14,7 +16,7 @@ public class NewPortfolioAction extends GlobalAction
 	@Override
 	public void run() {
 		NewPortfolioDialog dialog = new NewPortfolioDialog(App.getShell(), App.getWorkspace());
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			PortfolioPanel panel = (PortfolioPanel)App.getWorkspace().findPanel(dialog.getCreatedPortfolio().getKey());
 			// A portfolio that still needs setup opens the setup dialog right after creation,
 			// bound to its panel.
