@@ -24,7 +24,7 @@ public class AlertConfigAction extends ViewAction {
 		Holding item = items[0];
 		alertMgr.editAlert(item);
 		
-		panel.onItemUpdate((PortfolioItem) item);
+		panel.onItemUpdate(item);
 		App.getWorkspace().refresh();
 	}
 

@@ -17,7 +17,7 @@ public class NewPortfolioAction extends GlobalAction
 	public void run() {
 		NewPortfolioDialog dialog = new NewPortfolioDialog(App.getShell(), App.getWorkspace());
 		if (dialog.open() == Window.OK) {
-			PortfolioPanel panel = (PortfolioPanel)App.getWorkspace().findPanel(dialog.getCreatedPortfolio().getKey());
+			PortfolioPanel panel = App.getWorkspace().findPanel(dialog.getCreatedPortfolio().getKey());
 			// A portfolio that still needs setup opens the setup dialog right after creation,
 			// bound to its panel.
 			if( panel.getPortfolio().needsSetup() ) {
