@@ -6,17 +6,17 @@ public class AddItemAction extends ViewAction {
 	 * Set true only by the no-argument constructor; then the first selected holding's symbol and
 	 * currency prefill the new transaction.
 	 */
-	boolean addMode = false;
+	boolean prefillFromSelection = false;
 
 	public AddItemAction() {
 		super();
-		addMode = true;
+		prefillFromSelection = true;
 	}
 
 	public AddItemAction(ActionSet<?> actionSet) {
 		super(true);
 		setActionSet(actionSet);
-		addMode = false;
+		prefillFromSelection = false;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class AddItemAction extends ViewAction {
 		TransactionModel txn = panel.createTransaction();
 
 		Holding[] items = panel.getSelectedItems();
-		if (addMode && items.length > 0) {
+		if (prefillFromSelection && items.length > 0) {
 			txn.setSymbol(items[0].getSymbol());
 			txn.setCurrency(items[0].getCurrency());
 		}
