@@ -4,9 +4,9 @@ class CompareByAmount extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByAmount(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByAmount(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

@@ -4,9 +4,9 @@ class CompareByComment extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByComment(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByComment(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

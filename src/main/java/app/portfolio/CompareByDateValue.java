@@ -4,9 +4,9 @@ class CompareByDateValue extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByDateValue(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByDateValue(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

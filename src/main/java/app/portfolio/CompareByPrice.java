@@ -4,9 +4,9 @@ class CompareByPrice extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByPrice(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByPrice(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

@@ -4,9 +4,9 @@ class CompareByRate extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByRate(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByRate(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

@@ -4,9 +4,9 @@ class CompareByShares extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByShares(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByShares(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

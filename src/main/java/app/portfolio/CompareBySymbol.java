@@ -4,9 +4,9 @@ class CompareBySymbol extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareBySymbol(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareBySymbol(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

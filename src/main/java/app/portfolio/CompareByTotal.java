@@ -4,9 +4,9 @@ class CompareByTotal extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareByTotal(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareByTotal(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 

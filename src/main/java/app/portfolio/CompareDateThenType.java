@@ -4,9 +4,9 @@ class CompareDateThenType extends TransactionComparator {
 
 	final TransactionComparatorFactory sortSettings;
 
-	CompareDateThenType(TransactionComparatorFactory sortSettings, ContentView rp, TableAccess box, ColumnHandle sorter,
+	CompareDateThenType(TransactionComparatorFactory sortSettings, ContentView table, TableAccess filter, ColumnHandle sorter,
 			TransactionColumn key) {
-		super(rp, box, sorter, key);
+		super(table, filter, sorter, key);
 		this.sortSettings = sortSettings;
 	}
 
