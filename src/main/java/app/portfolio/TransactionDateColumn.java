@@ -13,9 +13,9 @@ class TransactionDateColumn extends ColumnValueProvider {
 	 * @see ColumnValueProvider#getValue(TransactionModel)
 	 */
 	@Override
-	public Object getValue(TransactionModel paramTransactionModel) {
+	public Object getValue(TransactionModel t) {
 		// The cell shows the transaction's symbol name, passed through without formatting.
-		return paramTransactionModel.getSymbolName();
+		return t.getSymbolName();
 	}
 
 }

@@ -13,9 +13,9 @@ class TransactionFeesColumn extends ColumnValueProvider {
 	 * @see ColumnValueProvider#getValue(TransactionModel)
 	 */
 	@Override
-	public Object getValue(TransactionModel paramTransactionModel) {
+	public Object getValue(TransactionModel t) {
 		// Fees go through the same shared formatter as the amount and total columns.
-		return TransactionColumnFactory.formatValue(paramTransactionModel, paramTransactionModel.getFees());
+		return TransactionColumnFactory.formatValue(t, t.getFees());
 	}
 
 }

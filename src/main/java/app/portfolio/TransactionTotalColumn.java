@@ -13,9 +13,9 @@ class TransactionTotalColumn extends ColumnValueProvider {
 	 * @see ColumnValueProvider#getValue(TransactionModel)
 	 */
 	@Override
-	public Object getValue(TransactionModel paramTransactionModel) {
+	public Object getValue(TransactionModel t) {
 		// Total shows the adjusted costs, not the plain costs that the amount column uses.
-		return TransactionColumnFactory.formatValue(paramTransactionModel, paramTransactionModel.getAdjustedCosts());
+		return TransactionColumnFactory.formatValue(t, t.getAdjustedCosts());
 	}
 
 }
