@@ -52,8 +52,6 @@ public class TransactionComparatorFactory extends ColumnComparatorFactory
                 return new CompareByRate(this, t, f, sorter, col);
                 
  
-            // TRANS_TOTAL_AMOUNT through TRANS_CURRENCY map to the comparator classes defined
-            // alongside in this package.
             case TRANS_TOTAL_AMOUNT:
                 return new TotalAmountComparator(this, t, f, sorter, col);
                 
