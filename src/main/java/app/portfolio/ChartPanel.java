@@ -31,6 +31,7 @@ import org.jfree.data.time.TimeSeriesCollection;
 import com.sme.quotes.historical.Quote;
 import com.sme3.ui.main.MainWindow;
 import com.tictactec.ta.lib.MAType;
+import com.tictactec.ta.lib.MInteger;
 
 /**
  * A chart window: daily closes (a symbol's, or a portfolio's daily value) drawn by JFreeChart into
@@ -136,8 +137,8 @@ public class ChartPanel implements ChartContext
         if (page.open()) {
             double[] closes = prices.getCloses();
             double[][] bands = new double[3][closes.length];
-            IntRef begin = new IntRef();
-            IntRef count = new IntRef();
+            MInteger begin = new MInteger();
+            MInteger count = new MInteger();
             TaLib.core().bbands(0, closes.length - 1, closes, page.periods, page.deviations, page.deviations, MAType.Sma,
                 begin, count, bands[0], bands[1], bands[2]);
             TimeSeriesCollection lines = new TimeSeriesCollection();

@@ -1,7 +1,7 @@
 package app.portfolio;
 
 import org.jfree.chart.axis.ValueAxis;
-import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
 
@@ -14,10 +14,6 @@ public class ChartPlot extends XYPlot
         super(series, domain, range, renderer);
     }
 
-    public void setOrientation(PlotDirection direction) {
-        setOrientation(direction == PlotDirection.VERTICAL ? PlotOrientation.VERTICAL : PlotOrientation.HORIZONTAL);
-    }
-
     public void addLayer(PlotLayer layer) {
         layer.applyTo(getRenderer());
     }
@@ -26,11 +22,11 @@ public class ChartPlot extends XYPlot
         setDataset(series);
     }
 
-    public void addMarker(ChartMarker marker) {
+    public void addMarker(ValueMarker marker) {
         addDomainMarker(marker);
     }
 
-    public void removeMarker(ChartMarker marker) {
+    public void removeMarker(ValueMarker marker) {
         removeDomainMarker(marker);
     }
 }

@@ -65,8 +65,8 @@ public class DailyQuoteWindow implements QuoteWindow
     }
 
     @Override
-    public ValueRange getRange() {
-        return regular.getMin() <= regular.getMax() ? new ValueRange(regular.getMin(), regular.getMax()) : null;
+    public org.jfree.data.Range getRange() {
+        return regular.getMin() <= regular.getMax() ? new org.jfree.data.Range(regular.getMin(), regular.getMax()) : null;
     }
 
     @Override

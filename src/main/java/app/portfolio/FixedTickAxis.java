@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jfree.chart.axis.AxisState;
+import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.NumberTick;
 import org.jfree.chart.ui.RectangleEdge;
 import org.jfree.chart.ui.TextAnchor;
@@ -13,7 +14,7 @@ import org.jfree.chart.ui.TextAnchor;
 /**
  * A value axis with ticks at the given values only.
  */
-public class FixedTickAxis extends NumericAxis
+public class FixedTickAxis extends NumberAxis
 {
     private final int[] ticks;
 

@@ -2,6 +2,8 @@ package app.portfolio;
 
 import java.util.List;
 
+import org.jfree.data.Range;
+
 import com.sme.quotes.historical.Quote;
 
 /**
@@ -16,7 +18,7 @@ public abstract class IndicatorSeries extends ChartSeries
     private final int offset;
     private final double[] values;
 
-    protected IndicatorSeries(List data, int startIndex, long continuity, ValueRange range, int offset, double[] values) {
+    protected IndicatorSeries(List data, int startIndex, long continuity, Range range, int offset, double[] values) {
         this.data = data;
         this.startIndex = startIndex;
         this.offset = offset;

@@ -3,6 +3,8 @@ package app.portfolio;
 import java.util.Date;
 import java.util.List;
 
+import org.jfree.data.Range;
+
 import com.sme.quotes.historical.Quote;
 
 /**
@@ -25,7 +27,7 @@ public interface PriceSeries
     long getContinuity();
 
     /** The span of the prices on the series' day; null when no quote falls on it. */
-    ValueRange getRange();
+    Range getRange();
 
     /** The index of the quote on the date's day, or null. */
     Long getIndex(Date date);

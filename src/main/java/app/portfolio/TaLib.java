@@ -1,16 +1,18 @@
 package app.portfolio;
 
+import com.tictactec.ta.lib.Core;
+
 /**
  * The one TA-Lib core of the program.
  */
 public final class TaLib
 {
-    private static final TaCore CORE = new TaCore();
+    private static final Core CORE = new Core();
 
     private TaLib() {
     }
 
-    public static TaCore core() {
+    public static Core core() {
         return CORE;
     }
 }

@@ -3,6 +3,8 @@ package app.portfolio;
 import java.util.Date;
 import java.util.List;
 
+import org.jfree.chart.plot.ValueMarker;
+
 /**
  * A study computed from a chart's prices and drawn in a plot of its own or over the prices.
  */
@@ -35,9 +37,9 @@ public abstract class TechnicalIndicator
 
     public abstract void applyMarker(ChartPanel chart, ChartSeries series);
 
-    public abstract void addMarker(ChartMarker marker);
+    public abstract void addMarker(ValueMarker marker);
 
-    public abstract void removeMarker(ChartMarker marker);
+    public abstract void removeMarker(ValueMarker marker);
 
     public abstract void updateForDate(Date date);
 

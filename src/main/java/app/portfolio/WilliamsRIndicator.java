@@ -4,8 +4,17 @@ import java.awt.Paint;
 import java.util.Date;
 import java.util.List;
 
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.plot.IntervalMarker;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.data.Range;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import com.tictactec.ta.lib.Core;
+import com.tictactec.ta.lib.MInteger;
 
 /**
  * Williams %R oscillator, drawn in its own plot rather than over prices, since isOverlay is false.
@@ -85,7 +94,7 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 	 */
 	public int getOffset() {
 		if( cachedPeriodIndex == null ) {
-			cachedPeriodIndex = TaLib.core().williamsRLookback( getPeriod() );
+			cachedPeriodIndex = TaLib.core().willRLookback( getPeriod() );
 		}
 		return cachedPeriodIndex;
 	}
@@ -105,17 +114,17 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 		final double[] low = inSeries.getLows();
 		values = inSeries.getCloses();
 
-		TaCore t = TaLib.core();
+		Core t = TaLib.core();
 		/*
 		 * The Williams %R oscillator ranges from 0 to -100; normally -20
 		 * represents overbought and -80 oversold.
 		 */
-		IntRef highOp = new IntRef();
+		MInteger highOp = new MInteger();
 		highOp.value = 1;
-		IntRef lowOp = new IntRef();
+		MInteger lowOp = new MInteger();
 		lowOp.value = 1;
 		// the results are written over the closing values
-		t.williamsR( 0, values.length - 1, high, low, values, getPeriod(), highOp, lowOp, values );
+		t.willR( 0, values.length - 1, high, low, values, getPeriod(), highOp, lowOp, values );
 		// The offset tells the series how many leading positions have no value.
 		return new WilliamsRSeries( this, inSeries.getQuotes(), inSeries.getStartIndex(), inSeries.getContinuity(), inSeries
 				.getRange(), getOffset(), values );
@@ -131,15 +140,15 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 
 	@Override
 	public void initChart( ChartPanel cp, int inChartIndex ) {
-		final LineShapeRenderer lineRenderer = new LineShapeRenderer( true, false );
-		lineRenderer.setShapesVisible( false );
+		final XYLineAndShapeRenderer lineRenderer = new XYLineAndShapeRenderer( true, false );
+		lineRenderer.setDefaultShapesVisible( false );
 		// Fixed ticks on a -100..0 axis match the oscillator's range. Autorange is off so the
 		// scale never follows the data.
-		final NumericAxis rangeAxis = new FixedTickAxis( new int[] {-80, -50, -20} );
-		rangeAxis.setRange( new ValueRange( -100, 0 ) );
+		final NumberAxis rangeAxis = new FixedTickAxis( new int[] {-80, -50, -20} );
+		rangeAxis.setRange( new Range( -100, 0 ) );
 		rangeAxis.setAutoRange( false );
 		chart = new ChartPlot( null, null, rangeAxis, lineRenderer );
-		chart.setOrientation( PlotDirection.VERTICAL );
+		chart.setOrientation( PlotOrientation.VERTICAL );
 
 		// set the renderer to the relevant panel
 		renderer = new IndicatorRenderer( this, cp.getChartContext(), false );
@@ -151,7 +160,7 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 		chart.addLayer( r );
 
 		// Shade the band between oversold (-80) and overbought (-20).
-		final BandMarker m = new BandMarker( -80, -20 );
+		final IntervalMarker m = new IntervalMarker( -80, -20 );
 		m.setAlpha( .2f );
 		chart.addRangeMarker( m );
 
@@ -172,14 +181,14 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 	}
 
 	@Override
-	public void addMarker( ChartMarker mkr ) {
+	public void addMarker( ValueMarker mkr ) {
 		if( mkr != null ) {
 			chart.addMarker( mkr );
 		}
 	}
 
 	@Override
-	public void removeMarker( ChartMarker mkr ) {
+	public void removeMarker( ValueMarker mkr ) {
 		if( mkr != null ) {
 			chart.removeMarker( mkr );
 			// Also resets the renderer's marker time to -1.

@@ -2,13 +2,15 @@ package app.portfolio;
 
 import java.util.List;
 
+import org.jfree.data.Range;
+
 /**
  * Its label is always the indicator's display name, for example "Williams %R(14)".
  */
 class WilliamsRSeries extends IndicatorSeries {
 	final WilliamsRIndicator inStoc;
 
-	WilliamsRSeries( WilliamsRIndicator inStoc, List data, int size, long continuity, ValueRange range,
+	WilliamsRSeries( WilliamsRIndicator inStoc, List data, int size, long continuity, Range range,
 			int offset, double[] values ) {
 		super( data, size, continuity, range, offset, values );
 		this.inStoc = inStoc;
