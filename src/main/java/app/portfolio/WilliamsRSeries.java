@@ -8,17 +8,17 @@ import org.jfree.data.Range;
  * Its label is always the indicator's display name, for example "Williams %R(14)".
  */
 class WilliamsRSeries extends IndicatorSeries {
-	final WilliamsRIndicator inStoc;
+	final WilliamsRIndicator indicator;
 
-	WilliamsRSeries( WilliamsRIndicator inStoc, List data, int size, long continuity, Range range,
+	WilliamsRSeries( WilliamsRIndicator indicator, List data, int startIndex, long continuity, Range range,
 			int offset, double[] values ) {
-		super( data, size, continuity, range, offset, values );
-		this.inStoc = inStoc;
+		super( data, startIndex, continuity, range, offset, values );
+		this.indicator = indicator;
 	}
 
 	@Override
 	public String getLabel( int series ) {
-		return inStoc.getDisplayName();
+		return indicator.getDisplayName();
 	}
 
 }
