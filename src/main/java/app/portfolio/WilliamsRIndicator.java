@@ -119,12 +119,12 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 		 * The Williams %R oscillator ranges from 0 to -100; normally -20
 		 * represents overbought and -80 oversold.
 		 */
-		MInteger highOp = new MInteger();
-		highOp.value = 1;
-		MInteger lowOp = new MInteger();
-		lowOp.value = 1;
+		MInteger begin = new MInteger();
+		begin.value = 1;
+		MInteger count = new MInteger();
+		count.value = 1;
 		// the results are written over the closing values
-		t.willR( 0, values.length - 1, high, low, values, getPeriod(), highOp, lowOp, values );
+		t.willR( 0, values.length - 1, high, low, values, getPeriod(), begin, count, values );
 		// The offset tells the series how many leading positions have no value.
 		return new WilliamsRSeries( this, inSeries.getQuotes(), inSeries.getStartIndex(), inSeries.getContinuity(), inSeries
 				.getRange(), getOffset(), values );
