@@ -26,7 +26,7 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 	 * Lookback cache. parseParams resets it whenever the period changes, so getOffset recomputes
 	 * it.
 	 */
-	Integer cachedPeriodIndex = null;
+	Integer cachedOffset = null;
 	PriceSeries series = null;
 	double[] values;
 	ChartPlot chart = null;
@@ -37,9 +37,9 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 		period = 14;
 	}
 
-	public WilliamsRIndicator( int defaultWidth ) {
+	public WilliamsRIndicator( int period ) {
 		super( IndicatorType.WILLIAMS_R );
-		this.period = defaultWidth;
+		this.period = period;
 	}
 
 	public int getPeriod() {
@@ -54,7 +54,7 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 			// the second parameter is the period
 			try {
 				period = Integer.valueOf( inParams[1] );
-				cachedPeriodIndex = null;
+				cachedOffset = null;
 			}
 			catch( final NumberFormatException e ) {
 				LOG.warn( "Can't convert '{}' to integer. Using default days={}", inParams[1], 14 );
@@ -93,10 +93,10 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 	 * @return the number of leading positions without a value.
 	 */
 	public int getOffset() {
-		if( cachedPeriodIndex == null ) {
-			cachedPeriodIndex = TaLib.core().willRLookback( getPeriod() );
+		if( cachedOffset == null ) {
+			cachedOffset = TaLib.core().willRLookback( getPeriod() );
 		}
-		return cachedPeriodIndex;
+		return cachedOffset;
 	}
 
 	@Override
