@@ -1,6 +1,5 @@
 package app.portfolio;
 
-import java.awt.Paint;
 import java.util.Date;
 import java.util.List;
 
@@ -152,7 +151,7 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 
 		// set the renderer to the relevant panel
 		renderer = new IndicatorRenderer( this, cp.getChartContext(), false );
-		renderer.setPaint( (Paint) ChartColors.INDICATOR );
+		renderer.setPaint( ChartColors.INDICATOR );
 		final PlotLayer r =
 				new IndicatorLayer( 0, 1, renderer, LayerStyle.LINE );
 		r.setLabel( "" );
