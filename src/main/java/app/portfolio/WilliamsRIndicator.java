@@ -163,7 +163,7 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 		m.setAlpha( .2f );
 		chart.addRangeMarker( m );
 
-		// Index 1 in the combined plot places this chart after the first plot.
+		// Added after the plots already there, with weight 1 (the price plot has 3).
 		cp.getCombinedPlot().add( chart, 1 );
 		cp.refresh();
 	}
