@@ -126,7 +126,7 @@ public class ChartPanel implements ChartContext
     void addIndicator(TechnicalIndicator indicator) {
         if (indicators.add(indicator)) {
             indicator.initChart(this, combined.getSubplots().size());
-            indicator.applyMarker(this, indicator.createSeries(prices));
+            indicator.applySeries(this, indicator.createSeries(prices));
             refresh();
         }
     }

@@ -35,7 +35,7 @@ public abstract class TechnicalIndicator
 
     public abstract void removeChart(ChartPanel chart);
 
-    public abstract void applyMarker(ChartPanel chart, ChartSeries series);
+    public abstract void applySeries(ChartPanel chart, ChartSeries series);
 
     public abstract void addMarker(ValueMarker marker);
 

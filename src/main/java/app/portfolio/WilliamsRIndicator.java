@@ -174,9 +174,9 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 	}
 
 	@Override
-	public void applyMarker( ChartPanel cp, ChartSeries anno ) {
+	public void applySeries( ChartPanel cp, ChartSeries series ) {
 		// chart is null until initChart has run.
-		chart.setSeries( anno );
+		chart.setSeries( series );
 	}
 
 	@Override
