@@ -44,15 +44,15 @@ public class BollingerSettingsPanel extends SettingsPage {
 		main.setLayout( LayoutFactory.columnLayout( 2 ) );
 		main.setLayoutData( LayoutFactory.fillHorizontalData() );
 
-		final Label fLbl = new Label( main, SWT.NONE );
-		fLbl.setText( "Periods" );
+		final Label periodLbl = new Label( main, SWT.NONE );
+		periodLbl.setText( "Periods" );
 
-		final Spinner fastSp = new Spinner( main, SWT.BORDER );
+		final Spinner periodSp = new Spinner( main, SWT.BORDER );
 		// Whole numbers from 2 to 500, step 1, page 10.
-		fastSp.setValues( periods, 2, 500, 0, 1, 10 );
-		fastSp.setLayoutData( LayoutFactory.fillHorizontalData() );
-		fastSp.addSelectionListener( new PeriodSelectionListener( this, fastSp ) );
-		fastSp.addModifyListener( new PeriodModifyListener( this, fastSp ) );
+		periodSp.setValues( periods, 2, 500, 0, 1, 10 );
+		periodSp.setLayoutData( LayoutFactory.fillHorizontalData() );
+		periodSp.addSelectionListener( new PeriodSelectionListener( this, periodSp ) );
+		periodSp.addModifyListener( new PeriodModifyListener( this, periodSp ) );
 
 		final Label devLbl = new Label( main, SWT.NONE );
 		devLbl.setText( "Deviation" );
