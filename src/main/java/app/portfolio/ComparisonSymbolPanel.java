@@ -36,27 +36,27 @@ public class ComparisonSymbolPanel extends SettingsPage {
 		group.setLayoutData( LayoutFactory.fillBothData() );
 
 		// Not read-only, so any symbol can be typed besides the listed ones.
-		final Combo symJt = new Combo( group, SWT.BORDER );
-		symJt.setLayoutData( LayoutFactory.fillHorizontalData() );
-		symJt.add( ".DJI" );
-		symJt.add( ".IXIC" );
-		symJt.add( "^GSPC" );
-		symJt.add( "^RUT" );
-		symJt.add( "^GSPTSE" );
-		symJt.add( "^FTSE" );
-		symJt.add( "^AORD" );
-		symJt.add( "^GDAXI" );
-		symJt.add( "^FCHI" );
-		symJt.add( "^SSMI" );
-		symJt.add( "^HSI" );
-		symJt.add( "^N225" );
+		final Combo symbolCombo = new Combo( group, SWT.BORDER );
+		symbolCombo.setLayoutData( LayoutFactory.fillHorizontalData() );
+		symbolCombo.add( ".DJI" );
+		symbolCombo.add( ".IXIC" );
+		symbolCombo.add( "^GSPC" );
+		symbolCombo.add( "^RUT" );
+		symbolCombo.add( "^GSPTSE" );
+		symbolCombo.add( "^FTSE" );
+		symbolCombo.add( "^AORD" );
+		symbolCombo.add( "^GDAXI" );
+		symbolCombo.add( "^FCHI" );
+		symbolCombo.add( "^SSMI" );
+		symbolCombo.add( "^HSI" );
+		symbolCombo.add( "^N225" );
 		// Index 2 is "^GSPC", the same as the field's default. Keep both in step if the list
 		// changes.
-		symJt.select( 2 );
-		final int indexEnd = symJt.getText().length();
+		symbolCombo.select( 2 );
+		final int indexEnd = symbolCombo.getText().length();
 		// Selects the whole text, so typing replaces it.
-		symJt.setSelection( new Point( 0, indexEnd ) );
-		symJt.addModifyListener( new SymbolModifyListener( this, symJt ) );
+		symbolCombo.setSelection( new Point( 0, indexEnd ) );
+		symbolCombo.addModifyListener( new SymbolModifyListener( this, symbolCombo ) );
 
 		return panel;
 	}
