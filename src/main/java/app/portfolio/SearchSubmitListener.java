@@ -15,8 +15,7 @@ class SearchSubmitListener implements SelectionListener {
     public void widgetSelected( SelectionEvent event ) {
         // A plain selection records the text in the recent searches but leaves the combo items
         // unchanged.
-        SearchSettings s = SearchSettings.getInstance();
-        s.addRecent( owner.getSearchText() );
+        SearchSettings.getInstance().addRecent( owner.getSearchText() );
         owner.refresh();
         owner.updateSummary();
     }
@@ -27,8 +26,7 @@ class SearchSubmitListener implements SelectionListener {
         // repeated search out of the list twice.
         String search = owner.getSearchText();
 
-        SearchSettings s = SearchSettings.getInstance();
-        s.addRecent( search );
+        SearchSettings.getInstance().addRecent( search );
 
         owner.refresh();
         owner.updateSummary();
