@@ -5,7 +5,6 @@ import com.sme.base.Money;
 import com.sme.quotes.historical.MutableQuote;
 import com.sme.quotes.historical.Quote;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -118,7 +117,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 	}
 
 	protected PortfolioModel findPortfolio(String symbol) {
-		return (PortfolioModel) store.getAccountDao().findBySymbol(symbol);
+		return store.getAccountDao().findBySymbol(symbol);
 	}
 
 	protected List<TransactionModel> loadTransactions(PortfolioModel portfolio) {
@@ -215,7 +214,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 
 					if (debugEnabled && txns != null) {
 						LOG.debug("\n{}:{}\n{} {}\n",
-																	((SimpleDateFormat) DATE_FORMAT.get()).format(startCal.getTime()),
+																	DATE_FORMAT.get().format(startCal.getTime()),
 																	txns == null ? "N" : txns.size(),
 																	pcopy.toString(),
 																	quote.getClose());
@@ -227,7 +226,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 
 		if (debugEnabled) {
 			LOG.debug("\n{}\n{}\n",
-																		((SimpleDateFormat) DATE_FORMAT.get()).format(startCal.getTime()),
+																		DATE_FORMAT.get().format(startCal.getTime()),
 																		pcopy.toString());
 
 		}
