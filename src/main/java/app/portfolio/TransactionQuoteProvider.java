@@ -158,10 +158,10 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 		TransactionModel t = transactions.get(0);
 		Date pastDate = DateUtil.startOfDay(t.getTransactionDate());
 
-		DateBuilder inc = new DateBuilder(pastDate.getTime());
+		DateBuilder since = new DateBuilder(pastDate.getTime());
 		// Transactions are keyed by whole days since the start day, which is the start of the
 		// first transaction's day.
-		Map<Integer, List<TransactionModel>> txnByDate = groupByDay(transactions, inc, portfolio.getCurrency());
+		Map<Integer, List<TransactionModel>> txnByDate = groupByDay(transactions, since, portfolio.getCurrency());
 		boolean includeCash = hasCashAccount(portfolio);
 
 		// A fresh portfolio with the same currency and symbol; auto sync is off while transactions
@@ -193,7 +193,7 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 		for (; DateUtil.isOnOrBefore(startCal, endCal); startCal.add(Calendar.DATE, 1)) {
 
 
-			List<TransactionModel> txns = transactionsOn(inc, startCal, txnByDate, pcopy);
+			List<TransactionModel> txns = transactionsOn(since, startCal, txnByDate, pcopy);
 			if (txns != null) {
 				for (TransactionModel tx : txns) {
 					if ("FDM".equals(tx.getSymbol())) {
@@ -266,14 +266,14 @@ private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd")
 	 * keeps input order.
 	 */
 	protected Map<Integer, List<TransactionModel>> groupByDay(List<TransactionModel> transactions,
-																															DateBuilder inc,
+																															DateBuilder since,
 																															Currency portcurr) {
 		Map<Integer, List<TransactionModel>> result = new HashMap<Integer, List<TransactionModel>>();
 		int lastday = 0;
 		for (TransactionModel t : transactions) {
 			// get the date of the transaction
 			Date pd = t.getTransactionDate();
-			int currday = dayIndex(inc, pd.getTime());
+			int currday = dayIndex(since, pd.getTime());
 			if (currday != lastday) {
 				lastday = currday;
 			}
