@@ -3,6 +3,8 @@ package app.portfolio;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,11 +36,11 @@ public class BrokerUpdateAction extends ViewAction {
 			msgLst.add(Messages.get("update.ofx.warn.msg2"));
 			msgLst.add(Messages.get("update.ofx.warn.msg3"));
 			msgLst.add("<b>        " + Messages.get("update.ofx.warn.menu") + "</b>");
-			ConfirmDialog warnDialog = new ConfirmDialog(App.getShell(), 8, msgLst);
+			ConfirmDialog warnDialog = new ConfirmDialog(App.getShell(), SWT.ICON_WARNING, msgLst);
 			warnDialog.setOkLabel(Messages.get("update.ofx.warn.continue"));
 			warnDialog.setTitle(Messages.get("update.ofx.warn.title"));
-			// A result of 1 abandons the import; any other result goes on to the wizard.
-			if (warnDialog.open() == 1) {
+			// Cancel abandons the import; any other result goes on to the wizard.
+			if (warnDialog.open() == Window.CANCEL) {
 				return;
 			}
 		}
