@@ -3,7 +3,6 @@ package app.portfolio;
 import com.sme.base.Currency;
 import com.sme.base.Money;
 import com.sme.base.TimeZones;
-import com.sme.quotes.live.LiveQuote;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -432,7 +431,7 @@ public class OfxPortfolioLoader {
         holding.setMemo(pos.getMemo());
         // The price date is the load time, not the statement's price date.
         holding.setPriceDate(new Date());
-        ((LiveQuote)holding.getQuote()).setPrice(new Money(pos.getUnitPrice()));
+        holding.getQuote().setPrice(new Money(pos.getUnitPrice()));
         holding.setLastPrice(new Money(pos.getUnitPrice()));
         holding.onQuoteUpdate(Currency.fromCode(pos.getCurrencyCode()));
         holding.setAccount(portfolio);
@@ -968,7 +967,7 @@ public class OfxPortfolioLoader {
       }
       Holding latest = source.getPositions(symbol).get(0);
       for ( Holding h : oldPositions ) {
-        ((LiveQuote)h.getQuote()).setPrice(latest.getLastPrice());
+        h.getQuote().setPrice(latest.getLastPrice());
         h.setLastPrice(latest.getLastPrice());
       }
     }
