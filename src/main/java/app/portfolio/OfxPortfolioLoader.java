@@ -207,16 +207,14 @@ public class OfxPortfolioLoader {
     FinancialInstitution ofxInstitution = createInstitution(request.getInstitution());
     InvestmentAccount investmentAccount = loadInvestmentAccount(ofxInstitution, request.getAccountNumber(), request.getUserName(), request.getPassword());
     InvestmentStatementResponse statement = readStatement(investmentAccount, request);
-    PortfolioModel portfolio = buildPortfolio(request, statement);
-    return portfolio;
+    return buildPortfolio(request, statement);
   }
 
   public PortfolioModel loadPortfolioFromStream(PortfolioRequest request, InputStream in) {
     try {
       ResponseEnvelope envelope = parseEnvelope(in);
       InvestmentStatementResponse statement = extractStatement(envelope);
-      PortfolioModel portfolio = buildPortfolio(request, statement);
-      return portfolio;
+      return buildPortfolio(request, statement);
     }
     catch(IOException e) {
       // Every failure is rethrown as OfxLoadException with the cause kept.
@@ -305,8 +303,7 @@ public class OfxPortfolioLoader {
       String start = formatOfxDate(startDate);
       // DATE_TIME_FORMAT is only used here to log the end date, with null logged as text.
       LOG.info("OFX request from {} to {}", start, endDate != null ? DATE_TIME_FORMAT.format(endDate.getTime()) : "null");
-      InvestmentStatementResponse response = investmentAccount.readStatement(startDate, endDate);
-      return response;
+      return investmentAccount.readStatement(startDate, endDate);
     }
     catch(OFXServerException e) {
       LOG.error("Could not read brokerage statement. Http response code: {}", e.getHttpCode(), e);
@@ -352,10 +349,8 @@ public class OfxPortfolioLoader {
   }
 
   ResponseEnvelope parseEnvelope(InputStream in) throws IOException, OFXParseException {
-    Class<ResponseEnvelope> responseClass = ResponseEnvelope.class;
-    AggregateUnmarshaller<ResponseEnvelope> unmarshaller = new AggregateUnmarshaller<>(responseClass);
-    ResponseEnvelope envelope = unmarshaller.unmarshal(in);
-    return envelope;
+    AggregateUnmarshaller<ResponseEnvelope> unmarshaller = new AggregateUnmarshaller<>(ResponseEnvelope.class);
+    return unmarshaller.unmarshal(in);
   }
 
   protected void loadSecurities(InvestmentStatementResponse response) {
@@ -1221,8 +1216,7 @@ public class OfxPortfolioLoader {
     // format without zone, then parse the text again in the given zone
     DateFormatter2 formatter = DateFormatFactory.create("yyyy-MM-dd HH:mm:ss.SSS");
     String originalStamp = formatter.format(datetime);
-    DateTime2 parsed = formatter.withZone(tz).parse(originalStamp);
-    return parsed;
+    return formatter.withZone(tz).parse(originalStamp);
   }
 
 }
