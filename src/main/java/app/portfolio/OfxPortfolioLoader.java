@@ -182,13 +182,13 @@ public class OfxPortfolioLoader {
       else {
         BankAccountInfo bankSpecifics = account.getBankSpecifics();
         if ( bankSpecifics != null && bankSpecifics.getBankAccount() != null ) {
-          BankAccountDetails invAcct = bankSpecifics.getBankAccount();
+          BankAccountDetails bankAcct = bankSpecifics.getBankAccount();
           AccountInfo accountInfo = new AccountInfo();
           accountInfo.setActivationStatus(null);
           accountInfo.setUnitedStatesAccountType(null);
           accountInfo.setInvestmentAccountType(null);
-          accountInfo.setAccountKey(invAcct.getAccountKey());
-          accountInfo.setAccountNumber(invAcct.getAccountNumber());
+          accountInfo.setAccountKey(bankAcct.getAccountKey());
+          accountInfo.setAccountNumber(bankAcct.getAccountNumber());
           // Bank accounts take the broker id from the request's institution and leave the
           // investment fields null.
           accountInfo.setBrokerId(request.getInstitution().getBrokerId());
