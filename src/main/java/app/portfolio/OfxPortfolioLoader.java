@@ -1095,21 +1095,21 @@ public class OfxPortfolioLoader {
   }
 
   /**
-   * Here the first argument is the portfolio whose symbols are walked and whose positions are
-   * removed. A symbol missing from the second portfolio sums to zero there, so it matches only if
-   * its own positions also sum to zero.
+   * The preview's symbols are walked and its matched positions are removed. A symbol missing from
+   * the rebuilt portfolio sums to zero there, so it matches only if its own positions also sum to
+   * zero.
    */
-  private List<TransactionModel> collectFullyMatched(final PortfolioModel source, final PortfolioModel preview) {
+  private List<TransactionModel> collectFullyMatched(final PortfolioModel preview, final PortfolioModel rebuilt) {
     // symbols whose share counts match in both portfolios: collect their transactions and drop their positions
     final List<TransactionModel> transactions = new ArrayList<>();
     final List<Holding> positionsToRemove = new ArrayList<>();
-    for ( String symbol : source.collectSymbols() ) {
-      List<Holding> positions = source.getPositions(symbol);
-      List<Holding> filePositions = preview.getPositions(symbol);
+    for ( String symbol : preview.collectSymbols() ) {
+      List<Holding> positions = preview.getPositions(symbol);
+      List<Holding> rebuiltPositions = rebuilt.getPositions(symbol);
       Money sourceShareCount = sumShares(positions);
-      Money fileShareCount = sumShares(filePositions);
-      if ( sourceShareCount.isEqual(fileShareCount) ) {
-        List<TransactionModel> symbolTransactions = source.getLotManager().getTransactionsForSymbol(symbol);
+      Money rebuiltShareCount = sumShares(rebuiltPositions);
+      if ( sourceShareCount.isEqual(rebuiltShareCount) ) {
+        List<TransactionModel> symbolTransactions = preview.getLotManager().getTransactionsForSymbol(symbol);
         if ( symbolTransactions != null ) {
           transactions.addAll(symbolTransactions);
         }
@@ -1120,7 +1120,7 @@ public class OfxPortfolioLoader {
     }
     // get rid of the paired-off positions to prevent adjustment
     for ( Holding h : positionsToRemove ) {
-      source.removePosition(h);
+      preview.removePosition(h);
     }
     return transactions;
   }
