@@ -972,7 +972,7 @@ public class OfxPortfolioLoader {
    * Computes the transactions to rebuild the source portfolio with; the adjustment transactions
    * are also added to the given list.
    */
-  private List<TransactionModel> computeAdjustments(final PortfolioModel source, final List<TransactionModel> dummies) {
+  private List<TransactionModel> computeAdjustments(final PortfolioModel source, final List<TransactionModel> adjustments) {
     // Works on a duplicate so the source's positions stay as they are. The source is only touched
     // through its quiet mode and symbol list, which mark symbols with inconsistent transactions.
     final PortfolioModel preview = source.duplicate();
@@ -983,12 +983,12 @@ public class OfxPortfolioLoader {
     // This drops the positions of symbols whose counts already agree from preview, so the loops
     // below see only symbols that still need work.
     final List<TransactionModel> fullyMatchedTransactions = collectFullyMatched(preview, buffer);
-    for ( Holding frontier : buffer.getHoldings() ) {
-      final List<Holding> leftoverPositions = preview.getPositions(frontier.getSymbol());
+    for ( Holding holding : buffer.getHoldings() ) {
+      final List<Holding> leftoverPositions = preview.getPositions(holding.getSymbol());
       if ( leftoverPositions == null ) {
         continue;
       }
-      Money numSharesLeft = frontier.getShares();
+      Money numSharesLeft = holding.getShares();
       List<Holding> toRemove = new ArrayList<>();
       for ( Holding position : leftoverPositions ) {
         if ( numSharesLeft.isZero() ) {
@@ -1016,10 +1016,10 @@ public class OfxPortfolioLoader {
       // Moves the transaction that produced this holding out of preview's lot manager into the
       // matched list, so it cannot be matched again for another holding.
       if ( numSharesLeft.isZero() ) {
-        TransactionModel t = preview.getLotManager().findMatchingTransaction(frontier, false);
-        if ( t.getShares().isAtLeast(frontier.getShares()) ) {
+        TransactionModel t = preview.getLotManager().findMatchingTransaction(holding, false);
+        if ( t.getShares().isAtLeast(holding.getShares()) ) {
           LOG.debug("Removed:{}", t);
-          LOG.debug("    For:{}", frontier);
+          LOG.debug("    For:{}", holding);
         }
         fullyMatchedTransactions.add(t);
         preview.getLotManager().removeTransaction(t);
@@ -1083,11 +1083,11 @@ public class OfxPortfolioLoader {
     final Money sumAmounts = buffer.getTotalBalance();
     final Money diffAmounts = sumPrevious.subtract(sumAmounts);
     if ( diffAmounts.isPositive() ) {
-      // The cash correction goes only into dummies, not into the returned list, so it reaches the
-      // lot manager in rebalance but not the rebuilt portfolio.
-      dummies.add(TransactionManager.createCashCorrection(store, diffAmounts, txDate, preview));
+      // The cash correction goes only into adjustments, not into the returned list, so it reaches
+      // the lot manager in rebalance but not the rebuilt portfolio.
+      adjustments.add(TransactionManager.createCashCorrection(store, diffAmounts, txDate, preview));
     }
-    dummies.addAll(mgr.getTransactions());
+    adjustments.addAll(mgr.getTransactions());
     // The returned list holds the fully matched transactions followed by the generated
     // adjustments.
     fullyMatchedTransactions.addAll(mgr.getTransactions());
