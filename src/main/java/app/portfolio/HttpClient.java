@@ -29,7 +29,7 @@ public class HttpClient
      * @see java.net.URL#openConnection()
      * @see java.net.HttpURLConnection
      */
-    public static <E> E execute(HttpRequest req, ResponseHandler<E> response) throws HttpException {
+    public static <E> E execute(HttpRequest req, ResponseHandler<E> handler) throws HttpException {
         // Options and method must be set before readResponse connects. HttpURLConnection rejects
         // these changes once connected.
         HttpURLConnection connection = openConnection(req);
@@ -38,7 +38,7 @@ public class HttpClient
         setMethod(connection, req.getMethod());
         
         // A null form means no body, so a redirect is re-sent without one.
-        return HttpClient.readResponse(connection, req, null, response);
+        return HttpClient.readResponse(connection, req, null, handler);
     }
     
     /**
@@ -49,7 +49,7 @@ public class HttpClient
      */
     public static <E> E post(HttpRequest req, 
                                Map<String, String> postData, 
-                               ResponseHandler<E> response) 
+                               ResponseHandler<E> handler) 
         throws HttpException 
     {
         HttpURLConnection connection = openConnection(req);
@@ -97,7 +97,7 @@ public class HttpClient
         }
         
         // read the response.
-        return HttpClient.readResponse(connection, req, postData, response);
+        return HttpClient.readResponse(connection, req, postData, handler);
     }
     
     private static HttpURLConnection openConnection(HttpRequest req) throws HttpException {
