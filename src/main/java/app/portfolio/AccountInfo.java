@@ -20,7 +20,7 @@ public class AccountInfo
     public void setAccountNumber(String accountNumber) { this.accountNumber = accountNumber; }
     public void setBrokerId(String brokerId) { this.brokerId = brokerId; }
 
-    /** The account as the wizard lists it, e.g. "A1 (INDIVIDUAL, CASH) at demo.example". */
+    /** The account as the wizard lists it, e.g. "A1 (NORMAL, INDIVIDUAL) at demo.example ACTIVE". */
     @Override
     public String toString() {
         return accountNumber + (unitedStatesAccountType != null ? " (" + unitedStatesAccountType + ", " + investmentAccountType + ")" : "")
