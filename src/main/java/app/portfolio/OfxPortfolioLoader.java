@@ -3,7 +3,6 @@ package app.portfolio;
 import com.sme.base.Currency;
 import com.sme.base.Money;
 import com.sme.base.TimeZones;
-import com.sme.quotes.live.LiveQuote;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -183,13 +182,13 @@ public class OfxPortfolioLoader {
       else {
         BankAccountInfo bankSpecifics = account.getBankSpecifics();
         if ( bankSpecifics != null && bankSpecifics.getBankAccount() != null ) {
-          BankAccountDetails invAcct = bankSpecifics.getBankAccount();
+          BankAccountDetails bankAcct = bankSpecifics.getBankAccount();
           AccountInfo accountInfo = new AccountInfo();
           accountInfo.setActivationStatus(null);
           accountInfo.setUnitedStatesAccountType(null);
           accountInfo.setInvestmentAccountType(null);
-          accountInfo.setAccountKey(invAcct.getAccountKey());
-          accountInfo.setAccountNumber(invAcct.getAccountNumber());
+          accountInfo.setAccountKey(bankAcct.getAccountKey());
+          accountInfo.setAccountNumber(bankAcct.getAccountNumber());
           // Bank accounts take the broker id from the request's institution and leave the
           // investment fields null.
           accountInfo.setBrokerId(request.getInstitution().getBrokerId());
@@ -208,16 +207,14 @@ public class OfxPortfolioLoader {
     FinancialInstitution ofxInstitution = createInstitution(request.getInstitution());
     InvestmentAccount investmentAccount = loadInvestmentAccount(ofxInstitution, request.getAccountNumber(), request.getUserName(), request.getPassword());
     InvestmentStatementResponse statement = readStatement(investmentAccount, request);
-    PortfolioModel portfolio = buildPortfolio(request, statement);
-    return portfolio;
+    return buildPortfolio(request, statement);
   }
 
   public PortfolioModel loadPortfolioFromStream(PortfolioRequest request, InputStream in) {
     try {
       ResponseEnvelope envelope = parseEnvelope(in);
       InvestmentStatementResponse statement = extractStatement(envelope);
-      PortfolioModel portfolio = buildPortfolio(request, statement);
-      return portfolio;
+      return buildPortfolio(request, statement);
     }
     catch(IOException e) {
       // Every failure is rethrown as OfxLoadException with the cause kept.
@@ -306,8 +303,7 @@ public class OfxPortfolioLoader {
       String start = formatOfxDate(startDate);
       // DATE_TIME_FORMAT is only used here to log the end date, with null logged as text.
       LOG.info("OFX request from {} to {}", start, endDate != null ? DATE_TIME_FORMAT.format(endDate.getTime()) : "null");
-      InvestmentStatementResponse response = investmentAccount.readStatement(startDate, endDate);
-      return response;
+      return investmentAccount.readStatement(startDate, endDate);
     }
     catch(OFXServerException e) {
       LOG.error("Could not read brokerage statement. Http response code: {}", e.getHttpCode(), e);
@@ -353,10 +349,8 @@ public class OfxPortfolioLoader {
   }
 
   ResponseEnvelope parseEnvelope(InputStream in) throws IOException, OFXParseException {
-    Class<ResponseEnvelope> responseClass = ResponseEnvelope.class;
-    AggregateUnmarshaller<ResponseEnvelope> unmarshaller = new AggregateUnmarshaller<>(responseClass);
-    ResponseEnvelope envelope = unmarshaller.unmarshal(in);
-    return envelope;
+    AggregateUnmarshaller<ResponseEnvelope> unmarshaller = new AggregateUnmarshaller<>(ResponseEnvelope.class);
+    return unmarshaller.unmarshal(in);
   }
 
   protected void loadSecurities(InvestmentStatementResponse response) {
@@ -432,7 +426,7 @@ public class OfxPortfolioLoader {
         holding.setMemo(pos.getMemo());
         // The price date is the load time, not the statement's price date.
         holding.setPriceDate(new Date());
-        ((LiveQuote)holding.getQuote()).setPrice(new Money(pos.getUnitPrice()));
+        holding.getQuote().setPrice(new Money(pos.getUnitPrice()));
         holding.setLastPrice(new Money(pos.getUnitPrice()));
         holding.onQuoteUpdate(Currency.fromCode(pos.getCurrencyCode()));
         holding.setAccount(portfolio);
@@ -968,7 +962,7 @@ public class OfxPortfolioLoader {
       }
       Holding latest = source.getPositions(symbol).get(0);
       for ( Holding h : oldPositions ) {
-        ((LiveQuote)h.getQuote()).setPrice(latest.getLastPrice());
+        h.getQuote().setPrice(latest.getLastPrice());
         h.setLastPrice(latest.getLastPrice());
       }
     }
@@ -978,7 +972,7 @@ public class OfxPortfolioLoader {
    * Computes the transactions to rebuild the source portfolio with; the adjustment transactions
    * are also added to the given list.
    */
-  private List<TransactionModel> computeAdjustments(final PortfolioModel source, final List<TransactionModel> dummies) {
+  private List<TransactionModel> computeAdjustments(final PortfolioModel source, final List<TransactionModel> adjustments) {
     // Works on a duplicate so the source's positions stay as they are. The source is only touched
     // through its quiet mode and symbol list, which mark symbols with inconsistent transactions.
     final PortfolioModel preview = source.duplicate();
@@ -989,12 +983,12 @@ public class OfxPortfolioLoader {
     // This drops the positions of symbols whose counts already agree from preview, so the loops
     // below see only symbols that still need work.
     final List<TransactionModel> fullyMatchedTransactions = collectFullyMatched(preview, buffer);
-    for ( Holding frontier : buffer.getHoldings() ) {
-      final List<Holding> leftoverPositions = preview.getPositions(frontier.getSymbol());
+    for ( Holding holding : buffer.getHoldings() ) {
+      final List<Holding> leftoverPositions = preview.getPositions(holding.getSymbol());
       if ( leftoverPositions == null ) {
         continue;
       }
-      Money numSharesLeft = frontier.getShares();
+      Money numSharesLeft = holding.getShares();
       List<Holding> toRemove = new ArrayList<>();
       for ( Holding position : leftoverPositions ) {
         if ( numSharesLeft.isZero() ) {
@@ -1022,10 +1016,10 @@ public class OfxPortfolioLoader {
       // Moves the transaction that produced this holding out of preview's lot manager into the
       // matched list, so it cannot be matched again for another holding.
       if ( numSharesLeft.isZero() ) {
-        TransactionModel t = preview.getLotManager().findMatchingTransaction(frontier, false);
-        if ( t.getShares().isAtLeast(frontier.getShares()) ) {
+        TransactionModel t = preview.getLotManager().findMatchingTransaction(holding, false);
+        if ( t.getShares().isAtLeast(holding.getShares()) ) {
           LOG.debug("Removed:{}", t);
-          LOG.debug("    For:{}", frontier);
+          LOG.debug("    For:{}", holding);
         }
         fullyMatchedTransactions.add(t);
         preview.getLotManager().removeTransaction(t);
@@ -1089,11 +1083,11 @@ public class OfxPortfolioLoader {
     final Money sumAmounts = buffer.getTotalBalance();
     final Money diffAmounts = sumPrevious.subtract(sumAmounts);
     if ( diffAmounts.isPositive() ) {
-      // The cash correction goes only into dummies, not into the returned list, so it reaches the
-      // lot manager in rebalance but not the rebuilt portfolio.
-      dummies.add(TransactionManager.createCashCorrection(store, diffAmounts, txDate, preview));
+      // The cash correction goes only into adjustments, not into the returned list, so it reaches
+      // the lot manager in rebalance but not the rebuilt portfolio.
+      adjustments.add(TransactionManager.createCashCorrection(store, diffAmounts, txDate, preview));
     }
-    dummies.addAll(mgr.getTransactions());
+    adjustments.addAll(mgr.getTransactions());
     // The returned list holds the fully matched transactions followed by the generated
     // adjustments.
     fullyMatchedTransactions.addAll(mgr.getTransactions());
@@ -1101,21 +1095,21 @@ public class OfxPortfolioLoader {
   }
 
   /**
-   * Here the first argument is the portfolio whose symbols are walked and whose positions are
-   * removed. A symbol missing from the second portfolio sums to zero there, so it matches only if
-   * its own positions also sum to zero.
+   * The preview's symbols are walked and its matched positions are removed. A symbol missing from
+   * the rebuilt portfolio sums to zero there, so it matches only if its own positions also sum to
+   * zero.
    */
-  private List<TransactionModel> collectFullyMatched(final PortfolioModel source, final PortfolioModel preview) {
+  private List<TransactionModel> collectFullyMatched(final PortfolioModel preview, final PortfolioModel rebuilt) {
     // symbols whose share counts match in both portfolios: collect their transactions and drop their positions
     final List<TransactionModel> transactions = new ArrayList<>();
     final List<Holding> positionsToRemove = new ArrayList<>();
-    for ( String symbol : source.collectSymbols() ) {
-      List<Holding> positions = source.getPositions(symbol);
-      List<Holding> filePositions = preview.getPositions(symbol);
+    for ( String symbol : preview.collectSymbols() ) {
+      List<Holding> positions = preview.getPositions(symbol);
+      List<Holding> rebuiltPositions = rebuilt.getPositions(symbol);
       Money sourceShareCount = sumShares(positions);
-      Money fileShareCount = sumShares(filePositions);
-      if ( sourceShareCount.isEqual(fileShareCount) ) {
-        List<TransactionModel> symbolTransactions = source.getLotManager().getTransactionsForSymbol(symbol);
+      Money rebuiltShareCount = sumShares(rebuiltPositions);
+      if ( sourceShareCount.isEqual(rebuiltShareCount) ) {
+        List<TransactionModel> symbolTransactions = preview.getLotManager().getTransactionsForSymbol(symbol);
         if ( symbolTransactions != null ) {
           transactions.addAll(symbolTransactions);
         }
@@ -1126,7 +1120,7 @@ public class OfxPortfolioLoader {
     }
     // get rid of the paired-off positions to prevent adjustment
     for ( Holding h : positionsToRemove ) {
-      source.removePosition(h);
+      preview.removePosition(h);
     }
     return transactions;
   }
@@ -1222,8 +1216,7 @@ public class OfxPortfolioLoader {
     // format without zone, then parse the text again in the given zone
     DateFormatter2 formatter = DateFormatFactory.create("yyyy-MM-dd HH:mm:ss.SSS");
     String originalStamp = formatter.format(datetime);
-    DateTime2 parsed = formatter.withZone(tz).parse(originalStamp);
-    return parsed;
+    return formatter.withZone(tz).parse(originalStamp);
   }
 
 }
