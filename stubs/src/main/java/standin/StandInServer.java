@@ -14,8 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the servers the program talks to, in one process on this machine: the quote
- * server (/history, /quote, /fundamentals, /search). Run with the port (default 8765) and the data
- * folder (default stubs/data).
+ * server (/history, /quote, /fundamentals, /search), the broker's OFX server (/ofx) and the update
+ * server (/update/). Run with the port (default 8765) and the data folder (default stubs/data).
  */
 public class StandInServer
 {
