@@ -1,7 +1,6 @@
 package app.portfolio;
 
 import org.jfree.chart.axis.ValueAxis;
-import org.jfree.chart.plot.ValueMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
 
@@ -16,17 +15,5 @@ public class ChartPlot extends XYPlot
 
     public void addLayer(PlotLayer layer) {
         layer.applyTo(getRenderer());
-    }
-
-    public void setSeries(ChartSeries series) {
-        setDataset(series);
-    }
-
-    public void addMarker(ValueMarker marker) {
-        addDomainMarker(marker);
-    }
-
-    public void removeMarker(ValueMarker marker) {
-        removeDomainMarker(marker);
     }
 }

@@ -176,20 +176,20 @@ public class WilliamsRIndicator extends TechnicalIndicator {
 	@Override
 	public void applySeries( ChartPanel cp, ChartSeries series ) {
 		// chart is null until initChart has run.
-		chart.setSeries( series );
+		chart.setDataset( series );
 	}
 
 	@Override
 	public void addMarker( ValueMarker mkr ) {
 		if( mkr != null ) {
-			chart.addMarker( mkr );
+			chart.addDomainMarker( mkr );
 		}
 	}
 
 	@Override
 	public void removeMarker( ValueMarker mkr ) {
 		if( mkr != null ) {
-			chart.removeMarker( mkr );
+			chart.removeDomainMarker( mkr );
 			// Also resets the renderer's marker time to -1.
 			renderer.setMarkerTime( -1L );
 		}
