@@ -74,7 +74,7 @@ public abstract class Exporter<I extends SortableRow> {
 	 */
 	protected static String formatDate(DateTime2 d) {
 
-    // Date style 3 gives the short format, 2 medium and 1 long; any other value falls back to the
+    // The short, medium and long date styles pick their formats; any other value falls back to the
     // default format.
     DateFormatter2 dateFormat = null;
     if (Formatter.getSettings().getDateStyle() == DateFormat.SHORT) {

@@ -1,7 +1,6 @@
 package app.portfolio;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -43,23 +42,8 @@ public class JsonMap {
         return primitive.getAsString();
     }
 
-    /**
-     * Adds a String, Boolean, Number, JsonMap or JsonElement; null is stored as JSON null.
-     */
-    public void put(String key, Object value) {
-        if (value == null) {
-            object.add(key, JsonNull.INSTANCE);
-        } else if (value instanceof JsonMap) {
-            object.add(key, ((JsonMap) value).object);
-        } else if (value instanceof JsonElement) {
-            object.add(key, (JsonElement) value);
-        } else if (value instanceof Boolean) {
-            object.addProperty(key, (Boolean) value);
-        } else if (value instanceof Number) {
-            object.addProperty(key, (Number) value);
-        } else {
-            object.addProperty(key, value.toString());
-        }
+    public void put(String key, Boolean value) {
+        object.addProperty(key, value);
     }
 
     @Override
